@@ -823,6 +823,7 @@ public class ApplicationStates implements FlowHandler {
 			if ( mSelectedLanguage != Toolkit.getSelectedLanguageIndex() ) {
 				mApplicationControl.setLanguage( mSelectedLanguage );
 				saveSettings();
+				changeLanguage();
 			}
 			break;
 		}
@@ -837,6 +838,7 @@ public class ApplicationStates implements FlowHandler {
 			mSelectedLanguage = mCurrentMenu.getSelectedItem(); 
 			mApplicationControl.setLanguage( mSelectedLanguage );
 			saveSettings();
+			changeLanguage();
 			break;
 		default:
 			break;
@@ -1746,6 +1748,8 @@ public class ApplicationStates implements FlowHandler {
 
 	public void touchEventOccurred(int state, int[][] touchEvents, int[] touchGestures)
 	{
+		if ( state == 22 )
+			GestureBlackBox.getInstance().touchEventOccurred( touchEvents, touchGestures );
 	}
 
 

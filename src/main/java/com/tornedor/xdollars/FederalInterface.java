@@ -43,6 +43,13 @@ public class FederalInterface
 	
 	private static String										PREFS_NAME														= "com.tornedor.xdollars.fed.session.info";
 	
+	// A "xdollars.tracking.server" system property (e.g. http://127.0.0.1:8080) replaces the server of a url
+	private static String trackingUrl(String url)
+	{
+		String server = System.getProperty("xdollars.tracking.server");
+		return server == null ? url : server + url.substring(url.indexOf('/', "http://".length()));
+	}
+	
 	private	static boolean checkForNetwork()
 	{
 		boolean result = false;
@@ -189,7 +196,7 @@ public class FederalInterface
 		final long startAt = System.currentTimeMillis() / 1000;
 		final String hash = generateMD5(gameId  + adID + startAt + FACEBOOK_GAME_SECRET_KEY);
 		
-		final String connectionUrl = FEDERAL_CURRENT_SERVER_TRACK_START_URL;
+		final String connectionUrl = trackingUrl(FEDERAL_CURRENT_SERVER_TRACK_START_URL);
 		
 		try 
 		{
@@ -250,7 +257,7 @@ public class FederalInterface
 		final String needToHash = gameID  +adID  +currencyID  +paymentType  +transactionId + amount + price + timeStamp  +FACEBOOK_GAME_SECRET_KEY;
 		final String hash = generateMD5(needToHash);
 		
-		final String connectionUrl = FEDERAL_CURRENT_SERVER_TRACK_PURCHASE_URL;
+		final String connectionUrl = trackingUrl(FEDERAL_CURRENT_SERVER_TRACK_PURCHASE_URL);
 
 		try 
 		{

@@ -33,9 +33,17 @@ public class HQScreen extends UiCollection {
             renameCityButton.setWidth(121);
             statisticsButton.setEvent(33);
 
-        addComponent(smStatistics);
-
             tabCollection.setPosition(getX(), getY());
+        UiButton wondersButton = UiScript.createButtonPositive(UiScript.loadText(253));
+        UiButton cityNameButton = UiScript.createButtonPositive(UiScript.loadText(279));
+        wondersButton.setWidth(121);
+        cityNameButton.setWidth(121);
+        wondersButton.setPos(14, 121);
+        cityNameButton.setPos(14, 51);
+        tabCollection.addTab(renameCityButton, smStatistics);
+        tabCollection.addTab(cityNameButton, smRenameCity = createRenameCity(user));
+        tabCollection.addTab(statisticsButton, smManagers = createManagers(user));
+        tabCollection.addTab(wondersButton, createShopScrollingContainer(user, ShopScreen.WONDERS));
 
             renameCityButton.setPos(15, 191);
             statisticsButton.setPos(14, 261);
@@ -108,7 +116,7 @@ public class HQScreen extends UiCollection {
 
             // This entry has no image listener and starts loading at once, outside the
             // one-at-a-time chain driven by imageLoaded.
-            FacebookFriendManagerEntry entry = new FacebookFriendManagerEntry(userId, profile.getName(), profile.getPictureUrl(), null, verified);
+            FacebookFriendSelectionEntry entry = new FacebookFriendSelectionEntry(userId, profile.getName(), profile.getPictureUrl(), null, verified);
             entry.startLoadingImage();
 
             // The new row goes below the existing ones, at the row count read before it is added.
@@ -263,14 +271,14 @@ public class HQScreen extends UiCollection {
         // load started below.
         smLoadedImages = 0;
         for (int i = 0; i < smTotalHiredFriends; i++) {
-            FacebookFriendManagerEntry entry = new FacebookFriendManagerEntry(smHiredFriendsIDs[i], smHiredFriendsNames[i], smHiredFriendsPics[i], HQScreenImageListener.getInstance(), smHiredFriendsVerified[i]);
+            FacebookFriendSelectionEntry entry = new FacebookFriendSelectionEntry(smHiredFriendsIDs[i], smHiredFriendsNames[i], smHiredFriendsPics[i], HQScreenImageListener.getInstance(), smHiredFriendsVerified[i]);
             smManagersTable.setContentAt(entry, 0, i);
             smManagersTable.getCellAt(0, i);
         }
         // Only the first row's load is started here. imageLoaded moves on to the following rows.
         if (smTotalHiredFriends > 0) {
             // images are loaded one after another, starting with the first row
-            ((FacebookFriendManagerEntry)smManagersTable.getCellAt(0, 0).getContent()).startLoadingImage();
+            ((FacebookFriendSelectionEntry)smManagersTable.getCellAt(0, 0).getContent()).startLoadingImage();
         }
         container.setContent(smManagersTable, false, false);
         container.setScrollingLocks(true, false);
@@ -435,7 +443,7 @@ public class HQScreen extends UiCollection {
         return uiCollection;
     }
 
-    private static UiContainer createShopScrollingContainer(User user, int[] buildingTypes)
+    static UiContainer createShopScrollingContainer(User user, int[] buildingTypes)
     {
         UiScrollingContainer scrollingContainer = new UiScrollingContainer();
         UiTable table = new UiTable();
@@ -584,7 +592,7 @@ public class HQScreen extends UiCollection {
         smLoadedImages += 1;
         if (smLoadedImages < smTotalHiredFriends) {
             // continue with the next row's image
-            ((FacebookFriendManagerEntry)smManagersTable.getCellAt(0, smLoadedImages).getContent()).startLoadingImage();
+            ((FacebookFriendSelectionEntry)smManagersTable.getCellAt(0, smLoadedImages).getContent()).startLoadingImage();
         }
     }
 

@@ -83,7 +83,7 @@ public class NineSliceBox {
                 // The last tile takes the remainder so tiling ends exactly at w, e.g. 50-48=2.
                 int width = column == amountOfSlicesWidth - 1 ? w - sliceXOffset : sliceBoxWidth;
                 int height = row == amountOfSlicesHeight - 1 ? h - sliceYOffset : sliceBoxHeight;
-                g.setClip(x + sliceXOffset, y + sliceYOffset, width, height);
+                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(x + sliceXOffset, y + sliceYOffset, width, height);
                 // Places the margin box origin at the tile origin; the clip keeps only a
                 // tile-sized piece.
                 this.mAnimation.draw(g, (x + sliceXOffset) - this.mMarginBoxX, (y + sliceYOffset) - this.mMarginBoxY);
@@ -94,7 +94,7 @@ public class NineSliceBox {
         }
         // A corner is drawn only when both borders beside it are non-zero.
         if (this.mBorderTop > 0 && this.mBorderLeft > 0) {
-            g.setClip(x - this.mBorderLeft, y - this.mBorderTop, this.mBorderLeft, this.mBorderTop);
+            g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(x - this.mBorderLeft, y - this.mBorderTop, this.mBorderLeft, this.mBorderTop);
             this.mAnimation.draw(g, x - this.mMarginBoxX, y - this.mMarginBoxY);
             drawDebugRect(g, 16711680, x - this.mBorderLeft, y - this.mBorderTop, this.mBorderLeft, this.mBorderTop);
         }
@@ -103,7 +103,7 @@ public class NineSliceBox {
             for (int column = 0; column < amountOfSlicesWidth; column++) {
                 int sliceWidth = column == amountOfSlicesWidth - 1 ? w - sliceXOffset : sliceBoxWidth;
                 int sliceX = x + sliceXOffset;
-                g.setClip(sliceX, y - this.mBorderTop, sliceWidth, this.mBorderTop);
+                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX, y - this.mBorderTop, sliceWidth, this.mBorderTop);
                 // This strip offsets the sprite by the slice box position, not the margin box.
                 this.mAnimation.draw(g, (x + sliceXOffset) - this.mSliceBoxX, y - this.mSliceBoxY);
                 drawDebugRect(g, 65280, x + sliceXOffset, y - this.mBorderTop, sliceWidth, this.mBorderTop);
@@ -111,7 +111,7 @@ public class NineSliceBox {
             }
         }
         if (this.mBorderTop > 0 && this.mBorderRight > 0) {
-            g.setClip(x + w, y - this.mBorderTop, this.mBorderRight, this.mBorderTop);
+            g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(x + w, y - this.mBorderTop, this.mBorderRight, this.mBorderTop);
             // Shifting by the margin width lands the region right of the margin box at x+w.
             this.mAnimation.draw(g, ((x + w) - this.mMarginBoxX) - this.mMarginBoxWidth, y - this.mMarginBoxY);
             drawDebugRect(g, 16711680, x + w, y - this.mBorderTop, this.mBorderRight, this.mBorderTop);
@@ -120,7 +120,7 @@ public class NineSliceBox {
             int sliceOffset = 0;
             for (int row = 0; row < amountOfSlicesHeight; row++) {
                 int sliceHeight = row == amountOfSlicesHeight - 1 ? h - sliceOffset : sliceBoxHeight;
-                g.setClip(x - this.mBorderLeft, y + sliceOffset, this.mBorderLeft, sliceHeight);
+                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(x - this.mBorderLeft, y + sliceOffset, this.mBorderLeft, sliceHeight);
                 this.mAnimation.draw(g, x - this.mMarginBoxX, (y + sliceOffset) - this.mMarginBoxY);
                 drawDebugRect(g, 65280, x - this.mBorderLeft, y + sliceOffset, this.mBorderLeft, sliceHeight);
                 sliceOffset += sliceBoxHeight;
@@ -131,14 +131,14 @@ public class NineSliceBox {
             int sliceOffset = 0;
             for (int row = 0; row < amountOfSlicesHeight; row++) {
                 int sliceHeight = row == amountOfSlicesHeight - 1 ? h - sliceOffset : sliceBoxHeight;
-                g.setClip(sliceX2, y + sliceOffset, this.mBorderRight, sliceHeight);
+                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX2, y + sliceOffset, this.mBorderRight, sliceHeight);
                 this.mAnimation.draw(g, (sliceX2 - this.mMarginBoxX) - this.mMarginBoxWidth, (y + sliceOffset) - this.mMarginBoxY);
                 drawDebugRect(g, 65280, sliceX2, y + sliceOffset, this.mBorderRight, sliceHeight);
                 sliceOffset += sliceBoxHeight;
             }
         }
         if (this.mBorderBottom > 0 && this.mBorderLeft > 0) {
-            g.setClip(x - this.mBorderLeft, y + h, this.mBorderLeft, this.mBorderBottom);
+            g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(x - this.mBorderLeft, y + h, this.mBorderLeft, this.mBorderBottom);
             // Shifting by the margin height lands the region below the margin box at y+h.
             this.mAnimation.draw(g, x - this.mMarginBoxX, ((y + h) - this.mMarginBoxY) - this.mMarginBoxHeight);
             drawDebugRect(g, 16711680, x - this.mBorderLeft, y + h, this.mBorderLeft, this.mBorderBottom);
@@ -149,18 +149,18 @@ public class NineSliceBox {
             for (int column = 0; column < amountOfSlicesWidth; column++) {
                 int sliceWidth = column == amountOfSlicesWidth - 1 ? w - sliceOffset : sliceBoxWidth;
                 int sliceX3 = x + sliceOffset;
-                g.setClip(sliceX3, sliceY, sliceWidth, this.mBorderBottom);
+                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX3, sliceY, sliceWidth, this.mBorderBottom);
                 this.mAnimation.draw(g, (x + sliceOffset) - this.mMarginBoxX, ((y + h) - this.mMarginBoxY) - this.mMarginBoxHeight);
                 drawDebugRect(g, 65280, x + sliceOffset, sliceY, sliceWidth, this.mBorderBottom);
                 sliceOffset += sliceBoxWidth;
             }
         }
         if (this.mBorderBottom > 0 && this.mBorderRight > 0) {
-            g.setClip(x + w, y + h, this.mBorderRight, this.mBorderBottom);
+            g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(x + w, y + h, this.mBorderRight, this.mBorderBottom);
             this.mAnimation.draw(g, ((x + w) - this.mMarginBoxX) - this.mMarginBoxWidth, ((y + h) - this.mMarginBoxY) - this.mMarginBoxHeight);
             drawDebugRect(g, 16711680, x + w, y + h, this.mBorderRight, this.mBorderBottom);
         }
-        // Must stay last, since every piece above replaces the clip.
+        // Must stay last, since every piece above narrows the clip.
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 

@@ -54,8 +54,8 @@ public class ToolDemolish extends ToolSelection
 	}
 
     /**
-     * With a pending object, a 1101 or 1202 on an empty tile or on the same building cancels the
-     * selection. A tap on another building leaves the confirmation open.
+     * With a pending object, a 1101 or 1202 the popup did not take, on an empty tile or on the same
+     * building, cancels the selection. A tap on another building leaves the confirmation open.
      */
     public void gestureOccurred(GestureEvent gestureEvent)
 	{
@@ -63,7 +63,7 @@ public class ToolDemolish extends ToolSelection
 		if (getAffectedGameObject() != null)
 		{
             UiScript.createDemolishConfirmation().gestureOccurred(gestureEvent);
-            if (gestureEvent.getType() == 1101 || gestureEvent.getType() == 1202)
+            if (!gestureEvent.isConsumed() && (gestureEvent.getType() == 1101 || gestureEvent.getType() == 1202))
             {
                 // tap on no building or on the selected building closes the popup
                 Camera2D oCamera = getCamera();
@@ -132,7 +132,7 @@ public class ToolDemolish extends ToolSelection
 							// refund the land cost
 							if (bBuildingDemolished)
 							{
-								Effects.addDemolishDustForConstruction(oFoundGameObject);
+								Effects.addDemolishDust(mouseCollumn, mouseRow);
 								ToolBox.refundDestroyedObject(ToolBox.getLandConstructionCost(), -1, iMouseGameX, iMouseGameY, getEngine(), false);
 							}
 						}

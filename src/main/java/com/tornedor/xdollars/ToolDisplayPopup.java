@@ -32,7 +32,7 @@ public class ToolDisplayPopup extends ToolBase
         }
     }
 
-	public void gestureOccured(GestureEvent oGestureEvent)
+	public void gestureOccurred(GestureEvent oGestureEvent)
     {
         if (mPopUp !=null)
         {

@@ -127,10 +127,15 @@ public abstract class TorneDorMIDlet extends MIDlet {
 		}
 		smDemoTimerSkipped = false;
 		logicUpdate( delta );
+		int softKey = Toolkit.updateSoftKeys( delta );
+		if( softKey >= 0 ) {
+			keyEventOccurred( softKey, KEY_SOFT_KEY, 0, null );
+		}
 		Graphics g = mScreen.getGraphics();
 		doDraw( g );
 		drawLetterBox( g, mScreen.getWidth(), mScreen.getHeight(), 0 );
 		doPostDraw( g );
+		Toolkit.drawSoftKeys( g );
 		mView.invalidate();
 		if( mRunning ) {
 			mHandler.postDelayed( mFrame, FRAME_DELAY );
@@ -176,7 +181,9 @@ public abstract class TorneDorMIDlet extends MIDlet {
 			if( count == 1 ) {
 				int type = action == MotionEvent.ACTION_DOWN ? POINTER_PRESSED
 						: action == MotionEvent.ACTION_MOVE ? POINTER_DRAGGED : POINTER_RELEASED;
-				pointerEventOccurred( type, (int) event.getX(), (int) event.getY() );
+				if( !Toolkit.softKeyPointerEvent( type, (int) event.getX(), (int) event.getY() ) ) {
+					pointerEventOccurred( type, (int) event.getX(), (int) event.getY() );
+				}
 			} else {
 				int[][] rows = new int[count][3];
 				for( int i = 0; i < count; i++ ) {
@@ -203,7 +210,7 @@ public abstract class TorneDorMIDlet extends MIDlet {
 		@Override
 		public boolean onKeyUp( int keyCode, KeyEvent event ) {
 			if( keyCode != KeyEvent.KEYCODE_BACK ) {
-				keyEventOccurred( keyCode, 1, event.getUnicodeChar(), new char[] { (char) event.getUnicodeChar() } );
+				keyEventOccurred( keyCode, 1, 0, null );
 			}
 			return true;
 		}

@@ -1257,7 +1257,7 @@ public class TutorialFlow
 			}
 		}
 
-		return EVENT_NONE;
+		return isTutorialOver() ? EVENT_TUTORIAL_DONE : EVENT_NONE;
 	}
 
 	/**

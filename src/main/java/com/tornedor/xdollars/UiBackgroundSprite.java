@@ -5,8 +5,6 @@ public class UiBackgroundSprite extends UiBackground {
 
 	private int	mExactHeight;
 
-	private int	mAlignment;
-
 	public UiBackgroundSprite( SpriteObject animation ) {
 		super( animation );
 		getAnimation().setAnimationFrame( 0 );

@@ -1,0 +1,7 @@
+package com.tornedor.xdollars;
+
+/**
+ * An external game controller.
+ */
+public interface IController {
+}

@@ -1,0 +1,9 @@
+package com.tornedor.xdollars;
+
+/**
+ * Receives the answers of an IFacebookConnection.
+ */
+public interface IFacebookResponseListener {
+
+	void responseReceived(FacebookResponse response);
+}

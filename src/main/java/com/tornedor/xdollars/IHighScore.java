@@ -1,0 +1,7 @@
+package com.tornedor.xdollars;
+
+/**
+ * An online high-score service.
+ */
+public interface IHighScore {
+}

@@ -1,0 +1,7 @@
+package com.tornedor.xdollars;
+
+/**
+ * A product of the store.
+ */
+public class Product {
+}

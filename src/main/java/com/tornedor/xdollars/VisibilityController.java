@@ -1,0 +1,8 @@
+package com.tornedor.xdollars;
+
+/**
+ * Decides whether a component may be shown (UiComponent.setVisibilityController)
+ */
+public interface VisibilityController {
+	boolean isVisible();
+}

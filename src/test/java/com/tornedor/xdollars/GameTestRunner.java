@@ -1,0 +1,34 @@
+package com.tornedor.xdollars;
+
+import java.util.ArrayList;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric runner for the game's tests. Robolectric never loads javax.* classes in its sandbox; the game's J2ME
+ * layer (javax.microedition, whose MIDlet is an android Activity) has to be loaded there, next to the android
+ * classes it extends.
+ */
+public class GameTestRunner extends RobolectricTestRunner {
+
+	public GameTestRunner( Class<?> testClass ) throws InitializationError {
+		super( testClass );
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig( FrameworkMethod method ) {
+		InstrumentationConfiguration.Builder b = new InstrumentationConfiguration.Builder( super.createClassLoaderConfig( method ) );
+		return new InstrumentationConfiguration( b.classNameTranslations, b.interceptedMethods, new ArrayList<>( b.instrumentedPackages ),
+				new ArrayList<>( b.instrumentedClasses ), b.classesToNotAcquire, b.packagesToNotAcquire, b.classesToNotInstrument,
+				b.packagesToNotInstrument, b.classesToNotInstrumentRegex ) {
+
+			@Override
+			public boolean shouldAcquire( String name ) {
+				return name.startsWith( "javax.microedition." ) || super.shouldAcquire( name );
+			}
+		};
+	}
+}

@@ -1,0 +1,68 @@
+package com.tornedor.xdollars;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the program as its users do: the launcher activity of the manifest, under Robolectric. It runs the frame
+ * loop, applies the input given in the system property "input" and saves the screen as target/screen.png.
+ * <p>
+ * mvn -B test -Dtest=StartProgram -Dinput="20 tap:240,160 3 drag:300,160,100,160 3"
+ * <p>
+ * Input tokens, in order: a number runs the program for that many seconds; tap:x,y taps; drag:x1,y1,x2,y2 drags.
+ */
+@RunWith( GameTestRunner.class )
+public class StartProgram {
+
+	private Activity	mActivity;
+
+	@Test
+	public void run() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
+		mActivity = (Activity) Robolectric.buildActivity( Class.forName( launch.getComponent().getClassName() ).asSubclass( Activity.class ), launch ).setup().get();
+		for( String token : System.getProperty( "input", "10" ).trim().split( "\\s+" ) ) {
+			String[] parts = token.split( "[:,]" );
+			if( parts[0].equals( "tap" ) ) {
+				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
+				touch( MotionEvent.ACTION_UP, parts[1], parts[2] );
+			} else if( parts[0].equals( "drag" ) ) {
+				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
+				for( int step = 1; step <= 10; step++ ) {
+					int x = Integer.parseInt( parts[1] ) + ( Integer.parseInt( parts[3] ) - Integer.parseInt( parts[1] ) ) * step / 10;
+					int y = Integer.parseInt( parts[2] ) + ( Integer.parseInt( parts[4] ) - Integer.parseInt( parts[2] ) ) * step / 10;
+					touch( MotionEvent.ACTION_MOVE, "" + x, "" + y );
+				}
+				touch( MotionEvent.ACTION_UP, parts[3], parts[4] );
+			} else {
+				shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( (long) ( Double.parseDouble( token ) * 1000 ) ) );
+			}
+		}
+		if( TorneDorMIDlet.getInstance().getScreen() != null ) {
+			try( FileOutputStream out = new FileOutputStream( "target/screen.png" ) ) {
+				TorneDorMIDlet.getInstance().getScreen().getBitmap().compress( Bitmap.CompressFormat.PNG, 100, out );
+			}
+		}
+	}
+
+	private void touch( int action, String x, String y ) {
+		long now = SystemClock.uptimeMillis();
+		mActivity.dispatchTouchEvent( MotionEvent.obtain( now, now, action, Float.parseFloat( x ), Float.parseFloat( y ), 0 ) );
+		shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 100 ) );
+	}
+}
