@@ -1,5 +1,6 @@
 package com.tornedor.xdollars;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -10,9 +11,17 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Robolectric runner for the game's tests. Robolectric never loads javax.* classes in its sandbox; the game's J2ME
  * layer (javax.microedition, whose MIDlet is an android Activity) has to be loaded there, next to the android
- * classes it extends.
+ * classes it extends. Every run under this host posts its tracking to the loopback stand-in of the tracking server.
  */
 public class GameTestRunner extends RobolectricTestRunner {
+
+	static {
+		try {
+			LocalTrackingServer.start( 0 );
+		} catch( IOException e ) {
+			throw new ExceptionInInitializerError( e );
+		}
+	}
 
 	public GameTestRunner( Class<?> testClass ) throws InitializationError {
 		super( testClass );
