@@ -19,13 +19,6 @@ public class BillingService implements MarketBillingService.Listener {
 
 	/** A purchase request sent to the market. */
 	public class RequestPurchase {
-		public final String mProductId;
-		public final String mDeveloperPayload;
-
-		RequestPurchase(String productId, String developerPayload) {
-			mProductId = productId;
-			mDeveloperPayload = developerPayload;
-		}
 	}
 
 	/** A request to restore the transactions of managed items. */
@@ -65,17 +58,12 @@ public class BillingService implements MarketBillingService.Listener {
 	 */
 	public void requestPurchase(String productId, String developerPayload) {
 		Bundle response = sendRequest("REQUEST_PURCHASE", productId);
-		synchronized (mSentRequests) {
-			mSentRequests.put(response.getLong("REQUEST_ID"), new RequestPurchase(productId, developerPayload));
-		}
+		mSentRequests.put(response.getLong("REQUEST_ID"), new RequestPurchase());
 	}
 
 	@Override
 	public void responseCodeReceived(long requestId, int responseCode) {
-		RequestPurchase request;
-		synchronized (mSentRequests) {
-			request = mSentRequests.remove(requestId);
-		}
+		RequestPurchase request = mSentRequests.remove(requestId);
 		if (request != null) {
 			ResponseHandler.responseCodeReceived(request, Consts.ResponseCode.values()[responseCode]);
 		}

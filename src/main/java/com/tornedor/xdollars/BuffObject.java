@@ -6,18 +6,14 @@ import java.io.IOException;
 /**
  * A timed effect carried by a game object. Each object holds its own clones of the repository's
  * buffs (resource 327769, see Repository). When a buff runs out it fires its engine event, adds
- * its follow-up buff and is removed, or starts again when it repeats. A buff marked as tapped is
- * collected by a tap on its object instead (see BuffScript).
+ * its follow-up buff and is removed. A buff marked as tapped fires its event when a tap on its
+ * object collects it instead (see BuffScript).
  */
 public class BuffObject {
 
-	/** Duration of a buff that lasts until it is removed. */
-	public static final int DURATION_FOREVER = -1;
 	/** Duration taken from the owner's income time. */
 	public static final int DURATION_INCOME_TIME = -2;
 
-	/** Starts again when it runs out instead of being removed. */
-	public static final int FLAG_REPEAT = 1;
 	/** Drawn above all objects rather than under them. */
 	public static final int FLAG_ON_TOP = 2;
 	/** Kept in the owner's saved record. */

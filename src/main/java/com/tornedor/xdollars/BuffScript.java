@@ -63,10 +63,6 @@ public class BuffScript {
 			fire(owner, buff.getEventId());
 		}
 		addFollowUp(owner, buff.getNextBuffId());
-		if (buff.hasFlag(BuffObject.FLAG_REPEAT)) {
-			buff.setElapsedTime(buff.getElapsedTime() - duration);
-			return false;
-		}
 		return true;
 	}
 
@@ -95,30 +91,32 @@ public class BuffScript {
 	}
 
 	/**
-	 * Draws one buff over its owner, whose top-left corner is at (x, y) in the platform's scaled
-	 * space: the influence area of a selected object, a floating number, or the buff's animation.
-	 * The road-missing sign shows only while the owner has no road to the HQ.
+	 * Draws one buff over its owner, whose top-left corner is at the screen point (x, y): the
+	 * influence area of a selected object, a floating number, or the buff's animation. The
+	 * road-missing sign shows only while the owner has no road to the HQ.
 	 */
 	static void draw(IRenderingPlatform platform, GameObject owner, BuffObject buff, int x, int y) {
 		if (buff.getBuffId() == IdollarsConstants.ROAD_CONNECTION_MISSING_RENDERING_BUFF && owner.isRoadConnected()) {
 			return;
 		}
-		int tileWidth = owner.getEngine().getTileWidth();
-		int tileHeight = owner.getEngine().getTileHeight();
+		Camera2D camera = owner.getEngine().getCamera();
+		int tileWidth = camera.convertMeasurmentToScreenX(owner.getEngine().getTileWidth());
+		int tileHeight = camera.convertMeasurmentToScreenY(owner.getEngine().getTileHeight());
 		int centerX = x + (owner.getWidth() * tileWidth >> 1);
 		if (buff.getBuffId() == IdollarsConstants.BUFF_INFLUENCE_AREA_RENDERING_FX && owner.getInfluenceRadius() > 0) {
+			// the platform scales what it fills, so the area is given unscaled
 			int radius = owner.getInfluenceRadius();
+			int scaleWidth = platform.getScaleWidth();
+			int scaleHeight = platform.getScaleHeight();
 			platform.setColorARGB(buff.getColor());
-			platform.fillRect(x - radius * tileWidth, y - radius * tileHeight, (owner.getWidth() + 2 * radius) * tileWidth,
-					(owner.getHeight() + 2 * radius) * tileHeight);
+			platform.fillRect(((x - radius * tileWidth) << 10) / scaleWidth, ((y - radius * tileHeight) << 10) / scaleHeight,
+					((owner.getWidth() + 2 * radius) * tileWidth << 10) / scaleWidth, ((owner.getHeight() + 2 * radius) * tileHeight << 10) / scaleHeight);
 		}
 		if (buff.hasFlag(BuffObject.FLAG_SHOW_VALUE)) {
-			// text goes straight to the Graphics, which the platform's scale does not reach
 			Graphics g = platform.getGraphicsContext();
 			g.setColor(buff.getValue() < 0 ? 0xFF4040 : 0xFFFF40);
-			g.drawString((buff.getValue() > 0 ? "+" : "") + buff.getValue(), centerX * platform.getScaleWidth() >> 10,
-					(y * platform.getScaleHeight() >> 10) - FLOAT_RISE * buff.getElapsedTime() / Math.max(1, buff.getDuration()),
-					Graphics.HCENTER | Graphics.BOTTOM);
+			g.drawString((buff.getValue() > 0 ? "+" : "") + buff.getValue(), centerX,
+					y - FLOAT_RISE * buff.getElapsedTime() / Math.max(1, buff.getDuration()), Graphics.HCENTER | Graphics.BOTTOM);
 		}
 		SpriteObject animation = buff.getAnimation();
 		if (animation != null) {

@@ -645,7 +645,7 @@ public class GameObject {
 
 	/**
 	 * A tap on a building in use collects its ready income, or offers a house without a running
-	 * contract the contract screen. Either consumes the tap.
+	 * contract (and not for sale) the contract screen. Either consumes the tap.
 	 */
 	public void gestureOccurred(GestureEvent event) {
 		if (mType != 16 || mState != 1) {
@@ -659,7 +659,7 @@ public class GameObject {
 				return;
 			}
 		}
-		if (mSubType == 1 && findBuffObject(IdollarsConstants.CONTRACT_WAIT_RENT) == null) {
+		if (mSubType == 1 && !isForSale() && findBuffObject(IdollarsConstants.CONTRACT_WAIT_RENT) == null) {
 			ToolBox.setUpContractSelection(this);
 			event.consume();
 		}
@@ -838,8 +838,8 @@ public class GameObject {
 	}
 
 	/**
-	 * Draws the current animation, tinted by its colour filter or by a tinting buff. The platform
-	 * scales positions, so the screen position is divided by its scale.
+	 * Draws the current animation at its screen position, tinted by its colour filter or by a
+	 * tinting buff.
 	 */
 	public void drawObject(IRenderingPlatform platform) {
 		if (!isDrawn()) {
@@ -853,7 +853,7 @@ public class GameObject {
 			}
 		}
 		platform.setColorModification(tint);
-		getCurrentAnimation().draw((mScreenX << 10) / platform.getScaleWidth(), (mScreenY << 10) / platform.getScaleHeight(), 0);
+		getCurrentAnimation().draw(mScreenX, mScreenY, 0);
 		platform.setColorModification(NO_TINT);
 	}
 
@@ -875,7 +875,7 @@ public class GameObject {
 		for (int i = 0; i < mBuffs.size(); i++) {
 			BuffObject buff = (BuffObject) mBuffs.elementAt(i);
 			if (buff.hasFlag(BuffObject.FLAG_ON_TOP) == onTop) {
-				BuffScript.draw(platform, this, buff, (mScreenX << 10) / platform.getScaleWidth(), (mScreenY << 10) / platform.getScaleHeight());
+				BuffScript.draw(platform, this, buff, mScreenX, mScreenY);
 			}
 		}
 	}

@@ -8,14 +8,14 @@ public class LevelScript {
 
 	private static IRpgEngine smEngine;
 
-	private static User smUser;
-
 	public static void setEngine(IRpgEngine engine) {
 		smEngine = engine;
 	}
 
+	/**
+	 * The scripts change nothing of the user, so the user is not kept.
+	 */
 	public static void setUser(User user) {
-		smUser = user;
 	}
 
 	public static void event(int eventId) {

@@ -213,14 +213,22 @@ public class ToolBox {
 		}
 	}
 
+	/**
+	 * Opens the HQ screen over the whole screen; the HUD hides until it closes.
+	 */
 	public static void setUpHQScreen(GameObject hq) {
 		smScreen = UiScript.createHQScreen();
 		HQScreen.updateValues(smUser, smEngine.getObjectController());
+		GameStates.mUiHud.setVisible(false);
 		setTool(12);
 	}
 
+	/**
+	 * Opens the contracts for the house over the whole screen; the HUD hides until it closes.
+	 */
 	public static void setUpContractSelection(GameObject gameObject) {
 		smScreen = UiScript.createContractScreen(gameObject);
+		GameStates.mUiHud.setVisible(false);
 		setTool(11);
 	}
 
@@ -244,7 +252,7 @@ public class ToolBox {
 
 	/**
 	 * Updates the tool in use. Returns what the game reacts to: 4 a store item chosen (or a popup
-	 * closed), 3 the store closed, the construction tool's events (1 built, 2 cancelled, 3 and
+	 * or screen closed, which brings the HUD back), 3 the store closed, the construction tool's events (1 built, 2 cancelled, 3 and
 	 * 4 not built), 19 the fortune shop asked for; 0 otherwise.
 	 */
 	public static int logicUpdate(int elapsed) {
@@ -287,6 +295,7 @@ public class ToolBox {
 				int id = smScreen.logicUpdate(elapsed).getId();
 				if (id == UiScript.EVENT_CLOSE || id == UiScript.EVENT_CONTRACT_SIGNED) {
 					select();
+					return 4;
 				}
 				return 0;
 			}

@@ -45,8 +45,8 @@ public class ToolCollisionGrid {
 	}
 
 	/**
-	 * Draws the grid over the tiles on screen. Positions are divided by the platform's scale, which
-	 * the platform applies to them.
+	 * Draws the grid over the tiles on screen. The platform scales what it fills, so the shading is
+	 * given unscaled.
 	 */
 	public void doDraw(IRenderingPlatform platform, Camera2D camera, LayerTiles[] layers) {
 		int scaleWidth = platform.getScaleWidth();
@@ -57,11 +57,11 @@ public class ToolCollisionGrid {
 		int lastY = camera.convertToTileIndexY(Toolkit.getScreenHeight() - 1, mTileHeight);
 		for (int y = camera.convertToTileIndexY(0, mTileHeight); y <= lastY; y++) {
 			for (int x = camera.convertToTileIndexX(0, mTileWidth); x <= lastX; x++) {
-				int screenX = (camera.convertToScreenX(x * mTileWidth) << 10) / scaleWidth;
-				int screenY = (camera.convertToScreenY(y * mTileHeight) << 10) / scaleHeight;
+				int screenX = camera.convertToScreenX(x * mTileWidth);
+				int screenY = camera.convertToScreenY(y * mTileHeight);
 				if (!TileCollisionMap.checkCollision(x, y, mCollisionType)) {
 					platform.setColorARGB(FREE_TILE_COLOR);
-					platform.fillRect(screenX, screenY, width, height);
+					platform.fillRect((screenX << 10) / scaleWidth, (screenY << 10) / scaleHeight, width, height);
 				}
 				if (mTutorialLimitTilesEnabled && isTileInTutorialLimitTiles(x, y)) {
 					smTutorialTileMarker.draw(screenX, screenY);

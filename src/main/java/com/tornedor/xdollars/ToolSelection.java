@@ -323,8 +323,7 @@ public class ToolSelection extends ToolInfluenceArea
 				mUiPopup = null;
 				// tap on an empty plot opens the store
 				if (ToolBox.getSelectedTool() == 0 && getAffectedGameObject() == null
-						&& TileCollisionMap.getPlotTileMap()[mouseCollumn][mouseRow] != null
-						&& TileCollisionMap.getBuildingTileMap()[mouseCollumn][mouseRow] == null)
+						&& !TileCollisionMap.checkCollision(mouseCollumn, mouseRow, TileCollisionMap.COLLISION_TYPE_HOUSE))
 				{
 					ToolConstructBuilding.smClickedOnPlotX = mouseCollumn;
 					ToolConstructBuilding.smClickedOnPlotY = mouseRow;

@@ -1,0 +1,152 @@
+package com.tornedor.xdollars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fortumo.android.PaymentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+@RunWith(GameTestRunner.class)
+public class ServicesTest {
+
+	private DCvDollars mGame;
+	private LocalTrackingServer mTracking;
+	private String mTrackingServer;
+
+	@Before
+	public void start() throws Exception {
+		mTrackingServer = System.getProperty("xdollars.tracking.server");
+		mTracking = LocalTrackingServer.start(0);
+		mGame = Robolectric.buildActivity(DCvDollars.class).create().get();
+	}
+
+	/** Runs the program until it is loaded, and its city as "Play" starts it, if asked; returns the player. */
+	private User loadGame(boolean city) throws Exception {
+		GameStates game = null;
+		for (int i = 0; i < 2000 && (game == null || !game.isLoadingComplete()); i++) {
+			mGame.logicUpdate(30);
+			Object flow = field(mGame, "mGameFlowProcessor");
+			game = flow == null ? null : (GameStates) field(field(flow, "mHandler"), "mGameStates");
+		}
+		for (int i = 0; i < 3000 && city && field(game, "mCurrentEngine") == null; i++) {
+			Thread.sleep(17);
+			game.logicUpdate(17);
+		}
+		return game.getUser();
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Buys by SMS as the fortune menu's button (event 1003) does; returns the payment's result code. */
+	private int buyWithFortumo() {
+		Handler split = DCvDollars.getSplitHandler();
+		split.sendMessage(split.obtainMessage());
+		idle();
+		IntentForResult started = shadowOf(mGame).getNextStartedActivityForResult();
+		FortumoPaymentManager payment = Robolectric.buildActivity(FortumoPaymentManager.class, started.intent).create().get();
+		int result = shadowOf(payment).getResultCode();
+		shadowOf(mGame).receiveResult(started.intent, result, shadowOf(payment).getResultIntent());
+		return result;
+	}
+
+	private static String lastDialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static View find(ViewGroup group, String text) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	@Test
+	public void shopPurchasesEndUnpaid() throws Exception {
+		User user = loadGame(false);
+		int fortune = user.getFortunePoints();
+		FortuneShopPaymentListener.getInstance().displayPaymentScreen(FortuneShopPaymentListener.FORTUNE_PACK_35);
+		idle();
+		ViewGroup screen = (ViewGroup) ((ViewGroup) mGame.findViewById(android.R.id.content)).getChildAt(0);
+		find(screen, "35 Fortune Points for $4.99?");
+		find(screen, "Google").performClick();
+		idle();
+		assertEquals("Cancelled by user.\n", lastDialog());
+
+		assertEquals(FortumoPaymentManager.PAYMENT_FAILED, buyWithFortumo());
+		assertEquals("Unable to process payment.", lastDialog());
+		assertEquals(fortune, user.getFortunePoints());
+	}
+
+	@Test
+	public void paidPurchaseCreditsFortunePoints() throws Exception {
+		User user = loadGame(false);
+		int fortune = user.getFortunePoints();
+		Field billed = PaymentActivity.class.getDeclaredField("smBilled");
+		billed.setAccessible(true);
+		billed.setBoolean(null, true);
+		try {
+			assertEquals(FortumoPaymentManager.PAYMENT_SUCCESS, buyWithFortumo());
+		} finally {
+			billed.setBoolean(null, false);
+		}
+		assertEquals(fortune + 5, user.getFortunePoints());
+		assertTrue(lastDialog().startsWith("You have successfully bought 5 Fortune Points"));
+	}
+
+	@Test
+	public void sessionAndPurchaseReachTracking() throws Exception {
+		FederalInterface.startUserSessionInFed();
+		FederalInterface.trackPurchaseInFed(35, "4.99", 8192, "order1", "USD");
+		for (int i = 0; i < 250 && mTracking.mPosts.size() < 2; i++) Thread.sleep(20);
+		String posts = mTracking.mPosts.toString();
+		assertTrue(posts, posts.contains("/account/track_start_mobile_session {") && posts.contains("\"payment_type\":8192"));
+	}
+
+	@Test
+	public void socialFlowHiresAFriend() throws Exception {
+		loadGame(true);
+		DollarsFacebookConnection facebook = DollarsFacebookConnection.getInstance();
+		facebook.initializeFlow();
+		UiScript.leftSoftkeyPressed = true; // the player accepts the connection dialog
+		facebook.logicUpdate(30);
+		idle();
+		assertEquals(1, facebook.getConnectionStatus());
+		assertEquals("Robin Hale", facebook.getFacebookUserName());
+		assertTrue(FacebookWelcomeScreen.getInstance().isVisible());
+
+		// the welcome screen's hire button (event 33), then a friend picked in the list (event 30)
+		UiScript.createHQScreen();
+		FacebookFriendSelectionScreen.getInstance().setActionID(DollarsFacebookConnection.POST_HIRING_MANAGER);
+		FacebookFriendSelectionScreen.getInstance().setSelectedFriendIndex(1);
+		facebook.postFacebookMessage(DollarsFacebookConnection.POST_HIRING_MANAGER, facebook.getFacebookFriends()[1].getId());
+		idle();
+		assertTrue(HQScreen.isFriendHired("1003"));
+		assertEquals("1003", LocalFacebookConnection.smFeed.get(LocalFacebookConnection.smFeed.size() - 1).getTargetUserId());
+	}
+}
