@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the program as its users do: the launcher activity of the manifest, under Robolectric. It runs the frame
@@ -24,21 +25,27 @@ import org.robolectric.RuntimeEnvironment;
  * <p>
  * mvn -B test -Dtest=StartProgram -Dinput="20 tap:240,160 3 drag:300,160,100,160 3"
  * <p>
- * Input tokens, in order: a number runs the program for that many seconds; tap:x,y taps; drag:x1,y1,x2,y2 drags.
+ * Input tokens, in order: a number runs the program for that many seconds; tap:x,y taps; drag:x1,y1,x2,y2 drags;
+ * shot:NAME saves the screen as target/NAME.png; restart closes the program and starts it again (its records stay).
  */
 @RunWith( GameTestRunner.class )
 public class StartProgram {
+
+	private ActivityController<? extends Activity> mController;
 
 	private Activity	mActivity;
 
 	@Test
 	public void run() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
-		mActivity = (Activity) Robolectric.buildActivity( Class.forName( launch.getComponent().getClassName() ).asSubclass( Activity.class ), launch ).setup().get();
+		start();
 		for( String token : System.getProperty( "input", "10" ).trim().split( "\\s+" ) ) {
 			String[] parts = token.split( "[:,]" );
-			if( parts[0].equals( "tap" ) ) {
+			if( parts[0].equals( "shot" ) ) {
+				save( parts[1] );
+			} else if( parts[0].equals( "restart" ) ) {
+				mController.pause().stop().destroy();
+				start();
+			} else if( parts[0].equals( "tap" ) ) {
 				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
 				touch( MotionEvent.ACTION_UP, parts[1], parts[2] );
 			} else if( parts[0].equals( "drag" ) ) {
@@ -53,10 +60,19 @@ public class StartProgram {
 				shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( (long) ( Double.parseDouble( token ) * 1000 ) ) );
 			}
 		}
-		if( TorneDorMIDlet.getInstance().getScreen() != null ) {
-			try( FileOutputStream out = new FileOutputStream( "target/screen.png" ) ) {
-				TorneDorMIDlet.getInstance().getScreen().getBitmap().compress( Bitmap.CompressFormat.PNG, 100, out );
-			}
+		save( "screen" );
+	}
+
+	private void start() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage( context.getPackageName() );
+		mController = Robolectric.buildActivity( Class.forName( launch.getComponent().getClassName() ).asSubclass( Activity.class ), launch ).setup();
+		mActivity = mController.get();
+	}
+
+	private void save( String name ) throws Exception {
+		try( FileOutputStream out = new FileOutputStream( "target/" + name + ".png" ) ) {
+			TorneDorMIDlet.getInstance().getScreen().getBitmap().compress( Bitmap.CompressFormat.PNG, 100, out );
 		}
 	}
 

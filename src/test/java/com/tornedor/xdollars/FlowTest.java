@@ -1,0 +1,228 @@
+package com.tornedor.xdollars;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Graphics;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+/** The program's jobs, driven through the flow of resource 0x10000 and ApplicationStates. */
+@RunWith(GameTestRunner.class)
+public class FlowTest {
+
+	private DCvDollars mApp;
+	private FlowProcessor mFlow;
+	private final StringBuilder mVisited = new StringBuilder(" ");
+	private Graphics mGraphics;
+
+	@Before
+	public void start() {
+		ApplicationStates.mCurrentState = -1;
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		mApp = Robolectric.buildActivity(DCvDollars.class).create().start().resume().get();
+		mGraphics = new Graphics(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+		for (int i = 0; i < 50 && get(mApp, "mCurrentFlowProcessor") == null; i++) {
+			mApp.logicUpdate(30);
+		}
+		mFlow = (FlowProcessor) get(mApp, "mCurrentFlowProcessor");
+	}
+
+	/** Field of o, or static field of class o */
+	private static Object get(Object o, String name) {
+		try {
+			Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o instanceof Class ? null : o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs frames until the flow is in state, noting the states passed */
+	private void runTo(FlowProcessor flow, int state) {
+		for (int i = 0; i < 3000; i++) {
+			int current = ApplicationStates.mCurrentState;
+			if (current != -1 && !mVisited.toString().endsWith(" " + current + " ")) {
+				mVisited.append(current).append(' ');
+			}
+			if (current == state && (Integer) get(flow, "mTarget") == -1) {
+				break;
+			}
+			flow.logicUpdate(30);
+			flow.doDraw(mGraphics);
+			flow.doPostDraw(mGraphics);
+		}
+		assertEquals(state, ApplicationStates.mCurrentState);
+	}
+
+	private void tap(FlowProcessor flow, int x, int y) {
+		flow.pointerEventOccurred(1, x, y);
+		flow.pointerEventOccurred(0, x, y);
+	}
+
+	/** Taps and checks that the flow leaves the state at the next update */
+	private void skip(FlowProcessor flow) {
+		String state = ((String[]) get(flow, "mNode"))[0];
+		tap(flow, 240, 160);
+		flow.logicUpdate(30);
+		assertNotEquals(state, ((String[]) get(flow, "mNode"))[0]);
+	}
+
+	/** Presses down the screen until the item (of the menu or touch menu) is under the finger, then releases. */
+	private void choose(FlowProcessor flow, Object menu, int id) {
+		for (int y = 0; y < 320; y += 2) {
+			flow.pointerEventOccurred(1, 240, y);
+			if (get(menu, "mPressed").equals(id)) {
+				flow.pointerEventOccurred(0, 240, y);
+				return;
+			}
+		}
+		fail("no item " + id);
+	}
+
+	/** Taps the right soft key (back) of the current menu */
+	private void back() {
+		Object menu = get(mFlow, "mMenu");
+		tap(mFlow, (Integer) get(menu, "mX") + (Integer) get(menu, "mWidth") - 4, (Integer) get(menu, "mY") + (Integer) get(menu, "mHeight") - 2);
+	}
+
+	private Object touchMenu() {
+		return get(get(mFlow, "mHandler"), "mIPhoneMenus");
+	}
+
+	/** Skips the splash and intro, picks the first language and sound on, and reaches the main menu. */
+	private void toMainMenu() {
+		runTo(mFlow, 15);
+		skip(mFlow);
+		runTo(mFlow, 33);
+		skip(mFlow);
+		runTo(mFlow, 8);
+		choose(mFlow, get(mFlow, "mMenu"), 1);
+		runTo(mFlow, 7);
+		choose(mFlow, get(mFlow, "mMenu"), 1);
+		runTo(mFlow, 31);
+	}
+
+	@Test
+	public void splashAndIntroAreSkipped() {
+		runTo(mFlow, 15);
+		skip(mFlow);
+		runTo(mFlow, 33);
+		skip(mFlow);
+		runTo(mFlow, 8);
+		assertTrue(mVisited.toString(), mVisited.toString().contains(" 15 33 8 "));
+	}
+
+	@Test
+	public void firstRunChoicesAreSavedAndNotAskedAgain() {
+		toMainMenu();
+		assertEquals(1, Toolkit.getSelectedLanguageIndex());
+		assertEquals(Toolkit.getText(208), ((UiTextBox) get(get(TutorialFlow.class, "smInfoTextBox"), "mTextBox")).getText());
+		assertEquals(0, Toolkit.getMusicVolume());
+		assertNotNull(Toolkit.readRecordByteArray("settings"));
+		FlowProcessor next = new FlowProcessor(0x10000, new ApplicationStates(mApp));
+		mVisited.setLength(1);
+		ApplicationStates.mCurrentState = -1;
+		runTo(next, 15);
+		skip(next);
+		runTo(next, 33);
+		skip(next);
+		runTo(next, 31);
+		assertEquals(" 15 33 31 ", mVisited.toString());
+		assertEquals(1, Toolkit.getSelectedLanguageIndex());
+	}
+
+	@Test
+	public void playEntersTheGame() {
+		toMainMenu();
+		choose(mFlow, touchMenu(), 2);
+		runTo(mFlow, 22);
+	}
+
+	/** Leaves the game (key 9) once it runs; the game counts real time. */
+	private void pauseGame() throws InterruptedException {
+		for (int i = 0; i < 1000 && ApplicationStates.mCurrentState == 22; i++) {
+			mFlow.keyEventOccurred(9, 3, 0, new char[0]);
+			mFlow.logicUpdate(30);
+			Thread.sleep(20);
+		}
+		runTo(mFlow, 32);
+	}
+
+	@Test
+	public void inGameMenuResumesSavesAndReturnsToMainMenu() throws InterruptedException {
+		toMainMenu();
+		choose(mFlow, touchMenu(), 2);
+		runTo(mFlow, 22);
+		pauseGame();
+		choose(mFlow, touchMenu(), 12);
+		runTo(mFlow, 4);
+		back();
+		runTo(mFlow, 32);
+		choose(mFlow, touchMenu(), 10);
+		runTo(mFlow, 22);
+		pauseGame();
+		TutorialFlow.smState = TutorialFlow.STATE_DONE;
+		Toolkit.writeRecordByteArray(GameStates.RMS_GENERIC, null, 1);
+		choose(mFlow, touchMenu(), 11);
+		runTo(mFlow, 31);
+		assertNotNull(Toolkit.readRecordByteArray(GameStates.RMS_GENERIC));
+	}
+
+	@Test
+	public void optionsSwitchMusicWeatherAndLanguage() {
+		toMainMenu();
+		Object menus = touchMenu();
+		choose(mFlow, menus, 6);
+		choose(mFlow, menus, 1);
+		assertEquals(3, Toolkit.getMusicVolume());
+		boolean weather = RpgEngine.getWeatherEffectsEnabled();
+		choose(mFlow, menus, 5);
+		assertEquals(!weather, RpgEngine.getWeatherEffectsEnabled());
+		String play = Toolkit.getText(30);
+		choose(mFlow, menus, 3);
+		String[] labels = (String[]) get(menus, "mLabel");
+		for (int i = 0; i < 3000 && (play.equals(Toolkit.getText(30)) || !labels[2].equals(Toolkit.getText(30))); i++) {
+			mFlow.logicUpdate(30);
+		}
+		runTo(mFlow, 31);
+		assertEquals(0, Toolkit.getSelectedLanguageIndex());
+		assertNotEquals(play, Toolkit.getText(30));
+		assertEquals(Toolkit.getText(30), labels[2]);
+		Toolkit.setMusicVolume(0);
+		RpgEngine.setWeatherEffectsEnabled(weather);
+		new ApplicationStates(mApp);
+		assertEquals(3, Toolkit.getMusicVolume());
+		assertEquals(!weather, RpgEngine.getWeatherEffectsEnabled());
+	}
+
+	@Test
+	public void aboutAndHelpShowTheirTexts() {
+		toMainMenu();
+		choose(mFlow, touchMenu(), 7);
+		runTo(mFlow, 3);
+		assertEquals(Toolkit.getText(24), ((String[]) get(get(mFlow, "mMenu"), "mText"))[0]);
+		back();
+		runTo(mFlow, 31);
+		choose(mFlow, touchMenu(), 4);
+		assertEquals(8, get(touchMenu(), "mPage"));
+		mFlow.doDraw(mGraphics);
+	}
+
+	@Test
+	public void exitEndsTheApp() {
+		toMainMenu();
+		choose(mFlow, touchMenu(), 8);
+		runTo(mFlow, 30);
+		assertTrue(TorneDorMIDlet.getInstance().m_exitApplication);
+	}
+}
