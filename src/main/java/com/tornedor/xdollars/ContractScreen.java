@@ -7,9 +7,12 @@ package com.tornedor.xdollars;
  */
 public class ContractScreen extends UiCollection {
 
-	/** Per contract: minutes, rent in percent of the house's income value, XP, tenants per tile. */
-	private static final int[][] CONTRACTS = { { 3, 20, 1, 2 }, { 15, 50, 2, 3 }, { 60, 100, 5, 4 }, { 180, 200, 10, 5 },
-			{ 480, 400, 20, 6 }, { 720, 500, 30, 7 }, { 1440, 800, 50, 8 }, { 2880, 1400, 80, 9 }, { 4320, 2000, 120, 10 } };
+	/**
+	 * Per contract: minutes (the contract's name says its time), rent in percent of the house's
+	 * income value, XP, tenants per tile.
+	 */
+	private static final int[][] CONTRACTS = { { 1, 10, 1, 2 }, { 5, 30, 2, 3 }, { 15, 60, 4, 4 }, { 60, 150, 8, 5 },
+			{ 180, 300, 15, 6 }, { 480, 600, 30, 7 }, { 1440, 1200, 60, 8 }, { 2880, 2000, 100, 9 }, { 10080, 5000, 250, 10 } };
 
 	private static final int[] ICONS = { ResourceIDs.ANM_CONTRACT_ICON_01, ResourceIDs.ANM_CONTRACT_ICON_02,
 			ResourceIDs.ANM_CONTRACT_ICON_03, ResourceIDs.ANM_CONTRACT_ICON_04, ResourceIDs.ANM_CONTRACT_ICON_05,
@@ -30,15 +33,13 @@ public class ContractScreen extends UiCollection {
 			card.setSize(145, 86);
 			UiSprite icon = new UiSprite(UiScript.loadAnimation(getIconRid(i)));
 			UiTextField name = new UiTextField(getName(i));
-			UiTextField time = new UiTextField(formatTime(CONTRACTS[i][0]));
 			mIncomeFields[i] = new UiNumberField(0, 1);
 			mXPFields[i] = new UiNumberField(0, 5);
 			mSignButtons[i] = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_CONTRACT_SIGN));
 			name.setFont(Fonts.getHeavy2());
-			time.setFont(Fonts.getLight());
 			icon.setPos(4, 4);
-			name.setPos(40, 4);
-			time.setPos(40, 22);
+			name.setPos(40, 8);
+			name.setAlignment(20);
 			mIncomeFields[i].setPos(40, 44);
 			mXPFields[i].setPos(110, 44);
 			mSignButtons[i].setPos(35, 56);
@@ -46,7 +47,6 @@ public class ContractScreen extends UiCollection {
 			mSignButtons[i].setParameter(i);
 			card.addComponent(icon);
 			card.addComponent(name);
-			card.addComponent(time);
 			card.addComponent(mIncomeFields[i]);
 			card.addComponent(mXPFields[i]);
 			card.addComponent(mSignButtons[i]);
@@ -55,20 +55,6 @@ public class ContractScreen extends UiCollection {
 		}
 		mTutorialArrow.setVisible(false);
 		addComponent(mTutorialArrow);
-	}
-
-	private static String formatTime(int minutes) {
-		int tid = TextIDs.TID_MIN;
-		int value = minutes;
-		if (minutes >= 24 * 60) {
-			tid = TextIDs.TID_DAY;
-			value = minutes / (24 * 60);
-		} else if (minutes >= 60) {
-			tid = TextIDs.TID_HOUR;
-			value = minutes / 60;
-		}
-		// The plural text follows its singular.
-		return value + " " + UiScript.loadText(value == 1 ? tid : tid + 1);
 	}
 
 	/** Rent of a house under a contract, raised by its influence (100 = 1 %); 0 without one. */

@@ -143,6 +143,9 @@ public class MissionScreen extends UiCollection {
 		name.setPos(10, 6);
 		goal.setPos(10, 28);
 		progress.setPos(10, 46);
+		name.setAlignment(20);
+		goal.setAlignment(20);
+		progress.setAlignment(20);
 		card.addComponent(name);
 		card.addComponent(goal);
 		card.addComponent(progress);
