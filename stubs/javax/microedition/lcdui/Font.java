@@ -46,10 +46,6 @@ public class Font {
 		return (int) Math.ceil( mPaint.measureText( text ) );
 	}
 
-	public int substringWidth( String text, int offset, int length ) {
-		return (int) Math.ceil( mPaint.measureText( text, offset, offset + length ) );
-	}
-
 	public int charWidth( char c ) {
 		return stringWidth( String.valueOf( c ) );
 	}

@@ -1,13 +1,11 @@
 /*
  * Stand-in for the J2ME porting layer's Graphics: MIDP drawing calls carried out on an android Canvas. The clip
- * is kept as a rectangle in translated coordinates; setClip replaces it, clipRect narrows it.
+ * is kept as a rectangle; setClip replaces it, clipRect narrows it.
  */
 package javax.microedition.lcdui;
 
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.RectF;
 
 public class Graphics {
 
@@ -19,12 +17,6 @@ public class Graphics {
 	public static final int	BOTTOM		= 32;
 	public static final int	BASELINE	= 64;
 
-	public static final int	TRANS_NONE		= 0;
-	public static final int	TRANS_MIRROR	= 2;
-	public static final int	TRANS_ROT90		= 5;
-	public static final int	TRANS_ROT180	= 3;
-	public static final int	TRANS_ROT270	= 6;
-
 	private final Canvas	mCanvas;
 
 	private final Paint		mPaint		= new Paint();
@@ -32,8 +24,6 @@ public class Graphics {
 	private final int		mBaseSave;
 
 	private int				mClipX, mClipY, mClipWidth, mClipHeight;
-
-	private int				mTranslateX, mTranslateY;
 
 	private Font			mFont		= Font.getDefaultFont();
 
@@ -74,21 +64,6 @@ public class Graphics {
 		return mFont;
 	}
 
-	public void translate( int x, int y ) {
-		mTranslateX += x;
-		mTranslateY += y;
-		mClipX -= x;
-		mClipY -= y;
-	}
-
-	public int getTranslateX() {
-		return mTranslateX;
-	}
-
-	public int getTranslateY() {
-		return mTranslateY;
-	}
-
 	public void setClip( int x, int y, int width, int height ) {
 		mClipX = x;
 		mClipY = y;
@@ -96,7 +71,7 @@ public class Graphics {
 		mClipHeight = height;
 		mCanvas.restoreToCount( mBaseSave );
 		mCanvas.save();
-		mCanvas.clipRect( x + mTranslateX, y + mTranslateY, x + mTranslateX + width, y + mTranslateY + height );
+		mCanvas.clipRect( x, y, x + width, y + height );
 	}
 
 	public void clipRect( int x, int y, int width, int height ) {
@@ -125,24 +100,17 @@ public class Graphics {
 
 	public void fillRect( int x, int y, int width, int height ) {
 		mPaint.setStyle( Paint.Style.FILL );
-		mCanvas.drawRect( x + mTranslateX, y + mTranslateY, x + mTranslateX + width, y + mTranslateY + height, mPaint );
+		mCanvas.drawRect( x, y, x + width, y + height, mPaint );
 	}
 
 	public void drawRect( int x, int y, int width, int height ) {
 		mPaint.setStyle( Paint.Style.STROKE );
-		mCanvas.drawRect( x + mTranslateX, y + mTranslateY, x + mTranslateX + width, y + mTranslateY + height, mPaint );
+		mCanvas.drawRect( x, y, x + width, y + height, mPaint );
 		mPaint.setStyle( Paint.Style.FILL );
 	}
 
 	public void drawLine( int x1, int y1, int x2, int y2 ) {
-		mCanvas.drawLine( x1 + mTranslateX, y1 + mTranslateY, x2 + mTranslateX, y2 + mTranslateY, mPaint );
-	}
-
-	/** MIDP angles run counter-clockwise from three o'clock; the canvas turns clockwise. */
-	public void fillArc( int x, int y, int width, int height, int startAngle, int arcAngle ) {
-		mPaint.setStyle( Paint.Style.FILL );
-		mCanvas.drawArc( new RectF( x + mTranslateX, y + mTranslateY, x + mTranslateX + width, y + mTranslateY + height ),
-				-startAngle, -arcAngle, true, mPaint );
+		mCanvas.drawLine( x1, y1, x2, y2, mPaint );
 	}
 
 	public void drawString( String text, int x, int y, int anchor ) {
@@ -156,33 +124,12 @@ public class Graphics {
 		} else if( ( anchor & VCENTER ) != 0 ) {
 			y += mFont.getBaselinePosition() - ( mFont.getHeight() >> 1 );
 		}
-		mCanvas.drawText( text, x + mTranslateX, y + mTranslateY, paint );
+		mCanvas.drawText( text, x, y, paint );
 	}
 
 	public void drawImage( Image image, int x, int y, int anchor ) {
-		mCanvas.drawBitmap( image.getBitmap(), x + mTranslateX - anchorX( image.getWidth(), anchor ),
-				y + mTranslateY - anchorY( image.getHeight(), anchor ), null );
-	}
-
-	/** Draws part of an image, turned or mirrored by transform, with the result placed by anchor. */
-	public void drawRegion( Image image, int srcX, int srcY, int width, int height, int transform, int x, int y, int anchor ) {
-		Matrix matrix = new Matrix();
-		matrix.postTranslate( -srcX - width / 2f, -srcY - height / 2f );
-		if( transform == TRANS_MIRROR ) {
-			matrix.postScale( -1, 1 );
-		} else if( transform == TRANS_ROT90 || transform == TRANS_ROT180 || transform == TRANS_ROT270 ) {
-			matrix.postRotate( transform == TRANS_ROT90 ? 90 : transform == TRANS_ROT180 ? 180 : 270 );
-		}
-		boolean turned = transform == TRANS_ROT90 || transform == TRANS_ROT270;
-		int drawnWidth = turned ? height : width;
-		int drawnHeight = turned ? width : height;
-		matrix.postTranslate( x + mTranslateX - anchorX( drawnWidth, anchor ) + drawnWidth / 2f,
-				y + mTranslateY - anchorY( drawnHeight, anchor ) + drawnHeight / 2f );
-		mCanvas.save();
-		mCanvas.clipRect( x + mTranslateX - anchorX( drawnWidth, anchor ), y + mTranslateY - anchorY( drawnHeight, anchor ),
-				x + mTranslateX - anchorX( drawnWidth, anchor ) + drawnWidth, y + mTranslateY - anchorY( drawnHeight, anchor ) + drawnHeight );
-		mCanvas.drawBitmap( image.getBitmap(), matrix, null );
-		mCanvas.restore();
+		mCanvas.drawBitmap( image.getBitmap(), x - anchorX( image.getWidth(), anchor ),
+				y - anchorY( image.getHeight(), anchor ), null );
 	}
 
 	private static int anchorX( int width, int anchor ) {

@@ -48,6 +48,7 @@ public interface FlowHandler {
 	String processText(int state, int id, int script);
 
 	void doDraw(int state, Graphics g);
+	/** Draws the loading of a state's groups, at the percentage of its steps done. */
 	void drawLoadingScreen(Graphics g, int state);
 	void drawMenu(int state, Graphics g, MenuObject menu);
 

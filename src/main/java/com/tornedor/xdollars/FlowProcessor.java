@@ -109,7 +109,7 @@ public class FlowProcessor {
 
 	public void doDraw(Graphics g) {
 		if (mTarget >= 0) {
-			mHandler.drawLoadingScreen(g, mTarget);
+			mHandler.drawLoadingScreen(g, mStep * 100 / mStepGroup.length);
 		} else if (mMenu != null) {
 			mHandler.drawMenu(mState, g, mMenu);
 		} else {

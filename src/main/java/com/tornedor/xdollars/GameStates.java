@@ -1273,11 +1273,11 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
 
                 TutorialFlow.keyEventOccurred(aKey, aEvent, aTimeStamp);
 
-                // Only key events of type 3 trigger these actions. Key 9 leaves to the main menu,
-                // 48 toggles the left softkey and 11 closes the active tool.
+                // Only key events of type 3 trigger these actions. Key 9 and the device back key
+                // (soft key 6) leave to the main menu, 48 toggles the left softkey and 11 closes the active tool.
                 if (aEvent == 3) {
 
-                    if (aKey == 9) {
+                    if (aKey == 9 || aKey == 6) {
                         changeState(STATE_RETURN_TO_MAIN_MENU);
                     } else if (aKey == 48) {
                         // During the tutorial the softkey can only be switched on, and only in

@@ -11,16 +11,19 @@ import java.util.Vector;
  */
 public class MissionScreen extends UiCollection {
 
-	/** Per mission 1..44: kind, target object id, condition, cash reward. */
+	/**
+	 * Per mission 1..44: kind, target object id, condition, cash reward. Build missions count the
+	 * buildings the repository holds (houses 0 and 2, commerce 17 and 19, decos 27 and 30, wonders).
+	 */
 	private static final int[][] MISSIONS = {
 		{ 0, 0, 1, 500 }, { 2, 0, 3, 300 }, { 0, 0, 1, 1000 }, { 0, 0, 5, 5000 }, { 2, 2, 2, 600 },
-		{ 2, 17, 1, 800 }, { 2, 27, 5, 400 }, { 4, 0, 5, 1000 }, { 3, 0, 10000, 1500 }, { 2, 4, 2, 1200 },
-		{ 2, 18, 1, 1500 }, { 2, 30, 1, 800 }, { 4, 0, 10, 2500 }, { 3, 0, 50000, 4000 }, { 2, 6, 2, 2500 },
-		{ 2, 19, 1, 3000 }, { 2, 8, 2, 4000 }, { 2, 20, 1, 5000 }, { 4, 0, 15, 6000 }, { 3, 0, 100000, 8000 },
-		{ 2, 10, 1, 6000 }, { 2, 21, 1, 7000 }, { 1, 0, 20, 1000 }, { 1, 1, 30, 2000 }, { 1, 2, 40, 3000 },
-		{ 1, 10, 60, 6000 }, { 1, 15, 80, 10000 }, { 2, 22, 1, 9000 }, { 2, 11, 1, 9000 }, { 4, 0, 20, 12000 },
-		{ 3, 0, 250000, 15000 }, { 2, 23, 1, 12000 }, { 2, 13, 1, 15000 }, { 2, 34, 1, 20000 }, { 2, 35, 1, 25000 },
-		{ 2, 36, 1, 30000 }, { 2, 24, 1, 18000 }, { 2, 25, 1, 20000 }, { 2, 26, 1, 25000 }, { 3, 0, 1000000, 50000 },
+		{ 2, 17, 1, 800 }, { 2, 27, 5, 400 }, { 4, 0, 5, 1000 }, { 3, 0, 10000, 1500 }, { 2, 0, 10, 1200 },
+		{ 2, 17, 3, 1500 }, { 2, 30, 1, 800 }, { 4, 0, 10, 2500 }, { 3, 0, 50000, 4000 }, { 2, 2, 5, 2500 },
+		{ 2, 19, 1, 3000 }, { 2, 19, 3, 4000 }, { 2, 27, 15, 5000 }, { 4, 0, 15, 6000 }, { 3, 0, 100000, 8000 },
+		{ 2, 0, 20, 6000 }, { 2, 30, 3, 7000 }, { 1, 0, 20, 1000 }, { 1, 1, 30, 2000 }, { 1, 2, 40, 3000 },
+		{ 1, 10, 60, 6000 }, { 1, 15, 80, 10000 }, { 2, 17, 5, 9000 }, { 2, 2, 10, 9000 }, { 4, 0, 20, 12000 },
+		{ 3, 0, 250000, 15000 }, { 2, 19, 5, 12000 }, { 2, 0, 30, 15000 }, { 2, 34, 1, 20000 }, { 2, 35, 1, 25000 },
+		{ 2, 36, 1, 30000 }, { 2, 27, 30, 18000 }, { 2, 30, 10, 20000 }, { 2, 2, 20, 25000 }, { 3, 0, 1000000, 50000 },
 		{ 0, 0, 3, 1500 }, { 0, 0, 1, 1000 }, { 0, 0, 3, 3000 }, { 0, 0, 5, 5000 } };
 
 	private static final MissionObject[] smMissions = new MissionObject[MISSIONS.length];
@@ -133,7 +136,7 @@ public class MissionScreen extends UiCollection {
 	private UiComponent createCard(MissionObject mission, int width) {
 		UiCollection card = new UiCollection();
 		card.setBackground(new UiNineSlice(UiScript.loadAnimation(ResourceIDs.ANM_INFO_YELLOW_ROW_01)));
-		card.setSize(width, 66);
+		card.setSize(width, 80);
 		UiTextField name = new UiTextField(mission.getName());
 		UiTextField goal = new UiTextField(mission.getDescription());
 		UiTextField progress = new UiTextField(Math.min(mission.mAchieved, mission.getNeeded()) + "/" + mission.getNeeded());
@@ -149,7 +152,7 @@ public class MissionScreen extends UiCollection {
 		card.addComponent(name);
 		card.addComponent(goal);
 		card.addComponent(progress);
-		UiScript.addMoneyIconAndValue(card, width - 150, 20, mission.mReward);
+		UiScript.addMoneyIconAndValue(card, width - 150, 36, mission.mReward);
 		if (mission.isCompleted()) {
 			UiButton reward = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_MISSIONS_GET_REWARD));
 			reward.setPos(width - 95, 15);

@@ -123,8 +123,8 @@ public class RenderingPlatform implements IRenderingPlatform {
 		int left = x - ( ( anchor & Graphics.HCENTER ) != 0 ? width >> 1 : ( anchor & Graphics.RIGHT ) != 0 ? width : 0 );
 		int top = y - ( ( anchor & Graphics.VCENTER ) != 0 ? height >> 1 : ( anchor & Graphics.BOTTOM ) != 0 ? height : 0 );
 		Canvas canvas = beginScaled();
-		canvas.rotate( mRotation, x + mGraphics.getTranslateX(), y + mGraphics.getTranslateY() );
-		canvas.drawBitmap( j2meImage.getBitmap(), left + mGraphics.getTranslateX(), top + mGraphics.getTranslateY(), mImagePaint );
+		canvas.rotate( mRotation, x, y );
+		canvas.drawBitmap( j2meImage.getBitmap(), left, top, mImagePaint );
 		canvas.restore();
 	}
 

@@ -3,6 +3,7 @@ package com.tornedor.xdollars;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.graphics.Bitmap;
@@ -19,6 +21,7 @@ import android.graphics.Canvas;
 @RunWith(GameTestRunner.class)
 public class FlowTest {
 
+	private ActivityController<DCvDollars> mController;
 	private DCvDollars mApp;
 	private FlowProcessor mFlow;
 	private final StringBuilder mVisited = new StringBuilder(" ");
@@ -28,7 +31,8 @@ public class FlowTest {
 	public void start() {
 		ApplicationStates.mCurrentState = -1;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		mApp = Robolectric.buildActivity(DCvDollars.class).create().start().resume().get();
+		mController = Robolectric.buildActivity(DCvDollars.class).create().start().resume();
+		mApp = mController.get();
 		mGraphics = new Graphics(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
 		for (int i = 0; i < 50 && get(mApp, "mCurrentFlowProcessor") == null; i++) {
 			mApp.logicUpdate(30);
@@ -148,10 +152,10 @@ public class FlowTest {
 		runTo(mFlow, 22);
 	}
 
-	/** Leaves the game (key 9) once it runs; the game counts real time. */
+	/** Leaves the game (the device back key) once it runs; the game counts real time. */
 	private void pauseGame() throws InterruptedException {
 		for (int i = 0; i < 1000 && ApplicationStates.mCurrentState == 22; i++) {
-			mFlow.keyEventOccurred(9, 3, 0, new char[0]);
+			mFlow.keyEventOccurred(6, 3, 0, new char[0]);
 			mFlow.logicUpdate(30);
 			Thread.sleep(20);
 		}
@@ -224,5 +228,40 @@ public class FlowTest {
 		choose(mFlow, touchMenu(), 8);
 		runTo(mFlow, 30);
 		assertTrue(TorneDorMIDlet.getInstance().m_exitApplication);
+	}
+
+	/** The game saved on leaving comes back after a restart with the rent its house earned while it was closed. */
+	@Test
+	public void aRestartResumesWithTheIncomeEarnedMeanwhile() throws Exception {
+		toMainMenu();
+		choose(mFlow, touchMenu(), 2);
+		runTo(mFlow, 22);
+		TutorialFlow.smState = TutorialFlow.STATE_DONE;
+		GameObject house = TileCollisionMap.getBuildingAt(41, 31);
+		house.removeBuff(IdollarsConstants.CONTRACT_SELECT_CONTRACT);
+		house.addBuffClone(Repository.findBuff(IdollarsConstants.CONTRACT_WAIT_RENT)).setDuration(60000);
+		mController.pause();
+		// the game was closed two minutes
+		byte[] record = DCvDollars.mAndroidDatabaseAdapter.readRecord(GameStates.RMS_GENERIC);
+		ByteBuffer.wrap(record).putLong(8, ByteBuffer.wrap(record).getLong(8) - 120000);
+		DCvDollars.mAndroidDatabaseAdapter.writeRecord(GameStates.RMS_GENERIC, record);
+		mController.stop().destroy();
+		for (String map : new String[] { "smRoadTileMap", "smPlotTileMap", "smBuildingTileMap", "smCityExpansionTileMap", "smCollisionTileMap" }) {
+			Field f = TileCollisionMap.class.getDeclaredField(map);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		start();
+		runTo(mFlow, 15);
+		skip(mFlow);
+		runTo(mFlow, 33);
+		skip(mFlow);
+		runTo(mFlow, 31);
+		house = TileCollisionMap.getBuildingAt(41, 31);
+		for (int i = 0; i < 300 && house.findBuffObject(IdollarsConstants.CONTRACT_COLLECT_RENT) == null; i++) {
+			mFlow.logicUpdate(30);
+			Thread.sleep(20);
+		}
+		assertNotNull(house.findBuffObject(IdollarsConstants.CONTRACT_COLLECT_RENT));
 	}
 }
