@@ -1013,7 +1013,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
         Toolkit.getRenderingPlatform().setRotation(0);
         Toolkit.getRenderingPlatform().setScale(1024, 1024);
         FacebookFriendSelectionScreen.getInstance().doDraw(aGraphics);
-        
+        DollarsFacebookConnection.getInstance().doDraw(aGraphics);
     }
     public void enableHud(boolean aVisible) {
         mUiHud.setVisible(aVisible);
@@ -1155,6 +1155,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
     		return;
     	}
     	
+    	DollarsFacebookConnection.getInstance().gestureOccurred(aEvent);
     	FacebookFriendSelectionScreen.getInstance().gestureOccurred(aEvent);
 
         switch (mState) {
@@ -1911,6 +1912,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                     break;
             }
             
+            DollarsFacebookConnection.getInstance().logicUpdate(aElapsedTime);
             UiEvent facebookPopupEvent = FacebookFriendSelectionScreen.getInstance().logicUpdate(aElapsedTime);
             if(facebookPopupEvent.getId() == 7) {
             	FacebookFriendSelectionScreen.getInstance().setVisible(false);

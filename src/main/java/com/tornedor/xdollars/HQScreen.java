@@ -57,6 +57,24 @@ public class HQScreen extends UiCollection {
     }
 
     /**
+     * The "Hire friends" tab (its event 33 stays in the tab collection) starts the social flow:
+     * the friend list over it once connected, else the connection, for which the HQ closes.
+     */
+    public UiEvent logicUpdate(int elapsed) {
+        UiEvent event = super.logicUpdate(elapsed);
+        if (tabCollection.getActiveTab() == mShownTab || (mShownTab = tabCollection.getActiveTab()) != 2) {
+            return event;
+        }
+        if (DollarsFacebookConnection.getInstance().getConnectionStatus() == 1) {
+            FacebookFriendSelectionScreen.getInstance().setVisible(true);
+            FacebookFriendSelectionScreen.getInstance().setActionID(DollarsFacebookConnection.POST_HIRING_MANAGER);
+            return event;
+        }
+        DollarsFacebookConnection.getInstance().initializeFlow();
+        return UiEvent.NEW(UiScript.EVENT_CLOSE, 0);
+    }
+
+    /**
      * Only houses (subtype 1) receive the bonus, added unscaled to their calculated influence.
      */
     public static void addBonusToAllHousesFromNewWonder(int bonus) {
@@ -243,6 +261,7 @@ public class HQScreen extends UiCollection {
         smBonusTextField.setPos(150, (90 + 160 + 0));
         smBonusTextField.setWidth(320);
         updateBonusText();
+        collection.addComponent(smBonusTextField);
 
         int i = 0;
         for (int j = 0; j < smTotalHiredFriends; j++) {
@@ -835,6 +854,7 @@ public class HQScreen extends UiCollection {
     private static int smLoadedImages = 0;
     private static UiTable smManagersTable;
     private static UiTextBox smBonusTextField;
+    private int mShownTab;
     private static float smBonusFromManagers;
     private static int smBonusFromWonders;
     private UiTabCollection tabCollection;

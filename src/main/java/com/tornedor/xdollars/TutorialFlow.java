@@ -389,6 +389,7 @@ public class TutorialFlow
 				GameController.enableControl = false;
 				smInfoTextBox.setText(loadText(218));
 				updateHudButtons(false, false, false, false, false);
+				ToolBox.smSelectedTool = 0;
 				break;
 			case STATE_INSTANT_BUILD_CLICK_BOX:
 				GameController.enableControl = false;
