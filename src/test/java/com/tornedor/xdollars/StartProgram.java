@@ -25,7 +25,8 @@ import org.robolectric.android.controller.ActivityController;
  * <p>
  * mvn -B test -Dtest=StartProgram -Dinput="20 tap:240,160 3 drag:300,160,100,160 3"
  * <p>
- * Input tokens, in order: a number runs the program for that many seconds; tap:x,y taps; drag:x1,y1,x2,y2 drags;
+ * Input tokens, in order: a number runs the program for that many seconds; tap:x,y taps; hold:x,y presses for 0.8 s;
+ * drag:x1,y1,x2,y2 drags;
  * shot:NAME saves the screen as target/NAME.png; restart closes the program and starts it again (its records stay).
  */
 @RunWith( GameTestRunner.class )
@@ -47,6 +48,10 @@ public class StartProgram {
 				start();
 			} else if( parts[0].equals( "tap" ) ) {
 				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
+				touch( MotionEvent.ACTION_UP, parts[1], parts[2] );
+			} else if( parts[0].equals( "hold" ) ) {
+				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
+				shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 800 ) );
 				touch( MotionEvent.ACTION_UP, parts[1], parts[2] );
 			} else if( parts[0].equals( "drag" ) ) {
 				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
