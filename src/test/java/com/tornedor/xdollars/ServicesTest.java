@@ -28,6 +28,7 @@ public class ServicesTest {
 
 	private DCvDollars mGame;
 	private LocalTrackingServer mTracking;
+	private GameStates mStates;
 	private String mTrackingServer;
 
 	@Before
@@ -45,11 +46,27 @@ public class ServicesTest {
 			Object flow = field(mGame, "mGameFlowProcessor");
 			game = flow == null ? null : (GameStates) field(field(flow, "mHandler"), "mGameStates");
 		}
-		for (int i = 0; i < 3000 && city && field(game, "mCurrentEngine") == null; i++) {
+		for (int i = 0; i < 3000 && city && game.mState != GameStates.STATE_GAME; i++) {
 			Thread.sleep(17);
 			game.logicUpdate(17);
 		}
+		mStates = game;
 		return game.getUser();
+	}
+
+	/** A press and a tap at x, y, given to the game, and the frames that follow. */
+	private void tap(int x, int y) throws InterruptedException {
+		for (int type : new int[] { GestureEvent.INITIAL_PRESS, GestureEvent.TAPPED }) {
+			GestureEvent event = new GestureEvent();
+			event.addPoint(x, y);
+			event.setType(type);
+			mStates.gestureOccurred(event);
+		}
+		for (int i = 0; i < 3; i++) {
+			Thread.sleep(17);
+			mStates.logicUpdate(17);
+			idle();
+		}
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
@@ -140,12 +157,10 @@ public class ServicesTest {
 		assertEquals("Robin Hale", facebook.getFacebookUserName());
 		assertTrue(FacebookWelcomeScreen.getInstance().isVisible());
 
-		// the welcome screen's hire button (event 33), then a friend picked in the list (event 30)
-		UiScript.createHQScreen();
-		FacebookFriendSelectionScreen.getInstance().setActionID(DollarsFacebookConnection.POST_HIRING_MANAGER);
-		FacebookFriendSelectionScreen.getInstance().setSelectedFriendIndex(1);
-		facebook.postFacebookMessage(DollarsFacebookConnection.POST_HIRING_MANAGER, facebook.getFacebookFriends()[1].getId());
-		idle();
+		// the welcome screen's hire button, then the second friend picked in the list
+		tap(240, 285);
+		assertTrue(FacebookFriendSelectionScreen.getInstance().isVisible());
+		tap(200, 145);
 		assertTrue(HQScreen.isFriendHired("1003"));
 		assertEquals("1003", LocalFacebookConnection.smFeed.get(LocalFacebookConnection.smFeed.size() - 1).getTargetUserId());
 	}
