@@ -59,13 +59,17 @@ public class GameScreensTest {
 	}
 
 	/** A press and a tap at x, y, given to the game. */
-	private void tap(int x, int y) throws InterruptedException {
+	static void tap(GameStates game, int x, int y) {
 		for (int type : new int[] { GestureEvent.INITIAL_PRESS, GestureEvent.TAPPED }) {
 			GestureEvent event = new GestureEvent();
 			event.addPoint(x, y);
 			event.setType(type);
-			mGame.gestureOccurred(event);
+			game.gestureOccurred(event);
 		}
+	}
+
+	private void tap(int x, int y) throws InterruptedException {
+		tap(mGame, x, y);
 		step(2);
 	}
 

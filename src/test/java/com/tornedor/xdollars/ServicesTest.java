@@ -56,12 +56,7 @@ public class ServicesTest {
 
 	/** A press and a tap at x, y, given to the game, and the frames that follow. */
 	private void tap(int x, int y) throws InterruptedException {
-		for (int type : new int[] { GestureEvent.INITIAL_PRESS, GestureEvent.TAPPED }) {
-			GestureEvent event = new GestureEvent();
-			event.addPoint(x, y);
-			event.setType(type);
-			mStates.gestureOccurred(event);
-		}
+		GameScreensTest.tap(mStates, x, y);
 		for (int i = 0; i < 3; i++) {
 			Thread.sleep(17);
 			mStates.logicUpdate(17);
