@@ -65,10 +65,13 @@ public class InputField {
 	}
 
 	/**
-	 * Adds the typed character, or removes the last one on backspace (character 8, or the
-	 * device's delete key)
+	 * On a key press (key event 0) adds the typed character, or removes the last one on backspace
+	 * (character 8, or the device's delete key)
 	 */
-	public void keyEventOccurred( int keyCode, int keyChar, int modifiers, char[] chars ) {
+	public void keyEventOccurred( int keyCode, int keyEvent, int keyChar, char[] chars ) {
+		if( keyEvent != 0 ) {
+			return;
+		}
 		if( keyChar == KEY_CHAR_BACKSPACE || keyCode == KEY_CODE_DELETE ) {
 			if( mText.length() > 0 ) {
 				mText = mText.substring( 0, mText.length() - 1 );

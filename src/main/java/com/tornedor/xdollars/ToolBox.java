@@ -293,6 +293,11 @@ public class ToolBox {
 			case 11:
 			case 12: {
 				int id = smScreen.logicUpdate(elapsed).getId();
+				if (id == UiScript.EVENT_SAVE) {
+					// the HQ's rename: the user takes the field's name, which its statistics show
+					smUser.setCityName(((HQScreen) smScreen).getCityName());
+					HQScreen.setCityName(smUser.getCityName());
+				}
 				if (id == UiScript.EVENT_CLOSE || id == UiScript.EVENT_CONTRACT_SIGNED) {
 					select();
 					return 4;

@@ -127,6 +127,10 @@ public class User {
 		return mCityName;
 	}
 
+	public void setCityName(String cityName) {
+		mCityName = cityName;
+	}
+
 	private void updateHud() {
 		if (UiScript.getHudToggleStore() != null) {
 			UiScript.setHudCash(mCash);

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 
 /** The program's jobs, driven through the flow of resource 0x10000 and ApplicationStates. */
 @RunWith(GameTestRunner.class)
@@ -180,6 +182,46 @@ public class FlowTest {
 		choose(mFlow, touchMenu(), 11);
 		runTo(mFlow, 31);
 		assertNotNull(Toolkit.readRecordByteArray(GameStates.RMS_GENERIC));
+	}
+
+	/** Taps at x, y in the game and runs a few frames. */
+	private void tapInGame(int x, int y) throws InterruptedException {
+		GameScreensTest.tap((GameStates) get(get(mFlow, "mHandler"), "mGameStates"), x, y);
+		for (int i = 0; i < 3; i++) {
+			mFlow.logicUpdate(30);
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void theHqRenamesTheCityAndASaveKeepsIt() throws InterruptedException {
+		toMainMenu();
+		choose(mFlow, touchMenu(), 2);
+		runTo(mFlow, 22);
+		GameStates game = (GameStates) get(get(mFlow, "mHandler"), "mGameStates");
+		for (int i = 0; i < 1000 && game.mState != GameStates.STATE_GAME; i++) {
+			mFlow.logicUpdate(30);
+			Thread.sleep(20);
+		}
+		TutorialFlow.smState = TutorialFlow.STATE_DONE;
+		// an upsell prompt that an earlier test's pause asked for would take the taps
+		UpsellPrompt.getInstance().changeState(UpsellPrompt.STATE_HIDDEN);
+		ToolBox.setUpHQScreen(null);
+		mController.visible();
+		// the "City name" tab, a tap into its field, letters typed on the device, one taken back, then OK
+		tapInGame(75, 68);
+		tapInGame(303, 112);
+		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Newtownx".toCharArray())) {
+			mApp.dispatchKeyEvent(key);
+		}
+		mApp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		mApp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		tapInGame(303, 150);
+		assertEquals("Newtown", ((UiTextField) get(HQScreen.class, "smStatsCityName")).getText());
+		game.savePoint(true);
+		User reloaded = new User();
+		reloaded.loadRecordStore();
+		assertEquals("Newtown", reloaded.getCityName());
 	}
 
 	@Test

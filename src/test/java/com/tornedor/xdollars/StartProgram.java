@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
  * mvn -B test -Dtest=StartProgram -Dinput="20 tap:240,160 3 drag:300,160,100,160 3"
  * <p>
  * Input tokens, in order: a number runs the program for that many seconds; tap:x,y taps; hold:x,y presses for 0.8 s;
- * drag:x1,y1,x2,y2 drags;
+ * drag:x1,y1,x2,y2 drags; type:TEXT types the letters of TEXT as key events through the activity;
  * shot:NAME saves the screen as target/NAME.png; restart closes the program and starts it again (its records stay).
  */
 @RunWith( GameTestRunner.class )
@@ -53,6 +55,11 @@ public class StartProgram {
 				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
 				shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 800 ) );
 				touch( MotionEvent.ACTION_UP, parts[1], parts[2] );
+			} else if( parts[0].equals( "type" ) ) {
+				for( KeyEvent key : KeyCharacterMap.load( KeyCharacterMap.VIRTUAL_KEYBOARD ).getEvents( token.substring( 5 ).toCharArray() ) ) {
+					mActivity.dispatchKeyEvent( key );
+				}
+				shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 100 ) );
 			} else if( parts[0].equals( "drag" ) ) {
 				touch( MotionEvent.ACTION_DOWN, parts[1], parts[2] );
 				for( int step = 1; step <= 10; step++ ) {
