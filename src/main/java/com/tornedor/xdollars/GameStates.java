@@ -755,6 +755,10 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 changeState(STATE_FORTUNE_SHOP);
                 break;
             }
+            case UiScript.EVENT_FORTUNE_MENU: {
+                changeState(STATE_FORTUNE_MENU);
+                break;
+            }
             case 34: {
                 GameController.enableControl = false;
                 showHudOn = true;

@@ -1048,11 +1048,11 @@ public class UiScript {
         experienceBar.setPos(290, -1);
         smHudFortune.setAlignment(0x11);
         smHudCash.setAlignment(0x11);
-        // 0x13 is EVENT_FORTUNE_SHOP, so both the fortune button and its text area open the
-        // fortune shop.
-        fortuneTextButton.setEvent(0x13);
-        fortuneButton.setEvent(0x13);
-        fortuneButton.setEvent(0x13);
+        // Both the fortune button and its text area open the fortune menu, which leads on to the
+        // fortune shop or the SMS payment.
+        fortuneTextButton.setEvent(EVENT_FORTUNE_MENU);
+        fortuneButton.setEvent(EVENT_FORTUNE_MENU);
+        fortuneButton.setEvent(EVENT_FORTUNE_MENU);
         cashTextButton.setEvent(-1012);
         cashButton.setEvent(-1012);
         fortuneSprite.enableAnimation(false);

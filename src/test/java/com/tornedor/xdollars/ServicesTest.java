@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,11 +73,19 @@ public class ServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Buys by SMS as the fortune menu's button (event 1003) does; returns the payment's result code. */
-	private int buyWithFortumo() {
-		Handler split = DCvDollars.getSplitHandler();
-		split.sendMessage(split.obtainMessage());
-		idle();
+	/** Opens the fortune menu from the HUD's fortune button, once the tutorial is over. */
+	private User openFortuneMenu() throws Exception {
+		User user = loadGame(true);
+		TutorialFlow.changeState(TutorialFlow.STATE_DONE);
+		GameStates.hudCreated = false;
+		tap(130, 25);
+		assertEquals(GameStates.STATE_FORTUNE_MENU, mStates.mState);
+		return user;
+	}
+
+	/** Buys by SMS with the fortune menu's button; returns the payment's result code. */
+	private int buyWithFortumo() throws Exception {
+		tap(240, 178);
 		IntentForResult started = shadowOf(mGame).getNextStartedActivityForResult();
 		FortumoPaymentManager payment = Robolectric.buildActivity(FortumoPaymentManager.class, started.intent).create().get();
 		int result = shadowOf(payment).getResultCode();
@@ -99,9 +106,15 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void shopPurchasesEndUnpaid() throws Exception {
-		User user = loadGame(false);
+	public void fortuneMenuPurchasesEndUnpaid() throws Exception {
+		User user = openFortuneMenu();
 		int fortune = user.getFortunePoints();
+		assertEquals(FortumoPaymentManager.PAYMENT_FAILED, buyWithFortumo());
+		assertEquals("Unable to process payment.", lastDialog());
+
+		// the menu's other button leads on to the fortune shop, where a pack opens its payment screen
+		tap(240, 98);
+		assertEquals(GameStates.STATE_FORTUNE_SHOP, mStates.mState);
 		FortuneShopPaymentListener.getInstance().displayPaymentScreen(FortuneShopPaymentListener.FORTUNE_PACK_35);
 		idle();
 		ViewGroup screen = (ViewGroup) ((ViewGroup) mGame.findViewById(android.R.id.content)).getChildAt(0);
@@ -109,15 +122,12 @@ public class ServicesTest {
 		find(screen, "Google").performClick();
 		idle();
 		assertEquals("Cancelled by user.\n", lastDialog());
-
-		assertEquals(FortumoPaymentManager.PAYMENT_FAILED, buyWithFortumo());
-		assertEquals("Unable to process payment.", lastDialog());
 		assertEquals(fortune, user.getFortunePoints());
 	}
 
 	@Test
 	public void paidPurchaseCreditsFortunePoints() throws Exception {
-		User user = loadGame(false);
+		User user = openFortuneMenu();
 		int fortune = user.getFortunePoints();
 		Field billed = PaymentActivity.class.getDeclaredField("smBilled");
 		billed.setAccessible(true);
