@@ -10,26 +10,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the program as its users do: the launcher activity of the manifest, under Robolectric. It runs the frame
- * loop, applies the input given in the system property "input" and saves the screen as target/screen.png.
+ * loop, applies the input given in the system property "input" and saves what the window shows as
+ * target/screen.png. The message of each dialog that opens is printed. An activity that the program starts for a result
+is run, and its result is handed back.
  * <p>
  * mvn -B test -Dtest=StartProgram -Dinput="20 tap:240,160 3 drag:300,160,100,160 3"
  * <p>
  * Input tokens, in order: a number runs the program for that many seconds; tap:x,y taps; hold:x,y presses for 0.8 s;
  * drag:x1,y1,x2,y2 drags; type:TEXT types the letters of TEXT as key events through the activity;
- * shot:NAME saves the screen as target/NAME.png; restart closes the program and starts it again (its records stay).
+ * shot:NAME saves what the window shows (the game and the views over it) as target/NAME.png; restart closes the program and starts it again (its records stay).
  */
 @RunWith( GameTestRunner.class )
 public class StartProgram {
@@ -37,6 +44,8 @@ public class StartProgram {
 	private ActivityController<? extends Activity> mController;
 
 	private Activity	mActivity;
+
+	private AlertDialog	mDialog;
 
 	@Test
 	public void run() throws Exception {
@@ -71,6 +80,19 @@ public class StartProgram {
 			} else {
 				shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( (long) ( Double.parseDouble( token ) * 1000 ) ) );
 			}
+			// an activity started for a result (the SMS payment) runs, and its result goes back as Android gives it
+			IntentForResult started = shadowOf( mActivity ).getNextStartedActivityForResult();
+			if( started != null ) {
+				Activity other = Robolectric.buildActivity( Class.forName( started.intent.getComponent().getClassName() ).asSubclass( Activity.class ), started.intent ).setup().get();
+				if( other.isFinishing() ) {
+					shadowOf( mActivity ).receiveResult( started.intent, shadowOf( other ).getResultCode(), shadowOf( other ).getResultIntent() );
+				}
+			}
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			if( dialog != mDialog && dialog != null && dialog.isShowing() ) {
+				System.out.println( "dialog: " + shadowOf( dialog ).getMessage() );
+			}
+			mDialog = dialog;
 		}
 		save( "screen" );
 	}
@@ -84,7 +106,10 @@ public class StartProgram {
 
 	private void save( String name ) throws Exception {
 		try( FileOutputStream out = new FileOutputStream( "target/" + name + ".png" ) ) {
-			TorneDorMIDlet.getInstance().getScreen().getBitmap().compress( Bitmap.CompressFormat.PNG, 100, out );
+			View window = mActivity.getWindow().getDecorView();
+			Bitmap shot = Bitmap.createBitmap( window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888 );
+			window.draw( new Canvas( shot ) );
+			shot.compress( Bitmap.CompressFormat.PNG, 100, out );
 		}
 	}
 
