@@ -185,8 +185,8 @@ public class FlowTest {
 	}
 
 	/** Taps at x, y in the game and runs a few frames. */
-	private void tapInGame(int x, int y) throws InterruptedException {
-		GameScreensTest.tap((GameStates) get(get(mFlow, "mHandler"), "mGameStates"), x, y);
+	private void tapInGame(GameStates game, int x, int y) throws InterruptedException {
+		GameScreensTest.tap(game, x, y);
 		for (int i = 0; i < 3; i++) {
 			mFlow.logicUpdate(30);
 			Thread.sleep(20);
@@ -209,14 +209,14 @@ public class FlowTest {
 		ToolBox.setUpHQScreen(null);
 		mController.visible();
 		// the "City name" tab, a tap into its field, letters typed on the device, one taken back, then OK
-		tapInGame(75, 68);
-		tapInGame(303, 112);
+		tapInGame(game, 75, 68);
+		tapInGame(game, 303, 112);
 		for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("Newtownx".toCharArray())) {
 			mApp.dispatchKeyEvent(key);
 		}
 		mApp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 		mApp.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
-		tapInGame(303, 150);
+		tapInGame(game, 303, 150);
 		assertEquals("Newtown", ((UiTextField) get(HQScreen.class, "smStatsCityName")).getText());
 		game.savePoint(true);
 		User reloaded = new User();

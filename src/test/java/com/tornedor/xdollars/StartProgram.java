@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Starts the program as its users do: the launcher activity of the manifest, under Robolectric. It runs the frame
  * loop, applies the input given in the system property "input" and saves what the window shows as
- * target/screen.png. The message of each dialog that opens is printed. An activity that the program starts for a result
-is run, and its result is handed back.
+ * target/screen.png. The message of each dialog that opens is printed. An activity that the program starts for a
+ * result is run, and its result is handed back.
  * <p>
  * mvn -B test -Dtest=StartProgram -Dinput="20 tap:240,160 3 drag:300,160,100,160 3"
  * <p>
