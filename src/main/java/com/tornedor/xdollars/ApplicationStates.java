@@ -1110,7 +1110,7 @@ public class ApplicationStates implements FlowHandler {
 				//Loading screen
 				LoadingScreen.load(); 
 			}
-			else if ( count <= 8 ) {
+			else if ( count == 4 ) {
 				mIntroAnimation = new SpriteObject( 65894 );
 				mIntroAnimation.setLooping(1);
 			}

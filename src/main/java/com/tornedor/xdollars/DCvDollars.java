@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1538,8 +1539,11 @@ public class DCvDollars extends TorneDorMIDlet implements ApplicationControl {
 		         ConnectivityManager manager = (ConnectivityManager) MIDlet.getMIDletInstance()
 		        		 .getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		         if(manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable()
-		        		 || manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable())
+		         // A device without a mobile radio (or Wi-Fi) has no info for it.
+		         NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		         if((mobile != null && mobile.isAvailable())
+		        		 || (wifi != null && wifi.isAvailable()))
 		         {
 		        if(adMarvelInterstitialAds == null)
 		        {

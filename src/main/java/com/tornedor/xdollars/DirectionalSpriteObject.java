@@ -90,6 +90,7 @@ public class DirectionalSpriteObject
                 }
                 // If this sprite is to be animated, we apply the total elapsed time
                 mSprites[mSpriteIndex].setElapsedTime(mTotalElapsedTime);
+                mDrawDeltaTime = 0;
             }
             else
             {

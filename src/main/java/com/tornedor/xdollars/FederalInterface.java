@@ -3,6 +3,7 @@ package com.tornedor.xdollars;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import java.io.DataInputStream;
@@ -54,8 +55,11 @@ public class FederalInterface
 	{
 		boolean result = false;
 		ConnectivityManager c = (ConnectivityManager) MIDlet.getMIDletInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		if ((c.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable()) 
-				|| (c.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable()))
+		// A device without a mobile radio (or Wi-Fi) has no info for it.
+		NetworkInfo mobile = c.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = c.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if ((mobile != null && mobile.isConnected()) 
+				|| (wifi != null && wifi.isConnected()))
 		{
 			result = true;
 		}
@@ -118,12 +122,23 @@ public class FederalInterface
 		connection.setRequestProperty("Content-Type", "application/json");
 		connection.setRequestProperty("Accept", "application/json");
 
-		OutputStream os = connection.openOutputStream();
-		os.write(jsonObject.getBytes());
-		os.flush();
+		OutputStream os = null;
+		try
+		{
+			os = connection.openOutputStream();
+			os.write(jsonObject.getBytes());
+			os.flush();
 
-		readFromInputStream(connection);
-		os.close();
+			readFromInputStream(connection);
+		}
+		finally
+		{
+			if (os != null)
+			{
+				os.close();
+			}
+			connection.close();
+		}
 	}
 	
 	
@@ -141,7 +156,7 @@ public class FederalInterface
 	}
 	
 	
-	private static void readFromInputStream(HttpConnection connection)
+	private static void readFromInputStream(HttpConnection connection) throws IOException
 	{
 		int done = 0;
         // create a buffer to read data from the input stream.
@@ -174,6 +189,8 @@ public class FederalInterface
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			// The caller keeps what was not sent.
+			throw e;
 		}
 	}
 	
@@ -210,17 +227,33 @@ public class FederalInterface
 			if (checkForNetwork())
 			{
 				final String[] allPendingSessionData = getAllPendingSessionData();
+				int sent = 0;
 				
-				if(allPendingSessionData.length != 0)
+				try
 				{
-					for(String s : allPendingSessionData)
+					if(allPendingSessionData.length != 0)
 					{
-						makeConnection(connectionUrl, s);
+						for(String s : allPendingSessionData)
+						{
+							makeConnection(connectionUrl, s);
+							sent++;
+						}
+						resetAllSessionData();
 					}
-					resetAllSessionData();
-				}
 
-				makeConnection(connectionUrl, jsonObject.toString());
+					makeConnection(connectionUrl, jsonObject.toString());
+				}
+				catch (IOException e)
+				{
+					// The sessions not sent, this one included, are kept for the next online session.
+					e.printStackTrace();
+					resetAllSessionData();
+					for (int i = sent; i < allPendingSessionData.length; i++)
+					{
+						persistSessionData(allPendingSessionData[i]);
+					}
+					persistSessionData(jsonObject.toString());
+				}
 			}
 			else
 			{

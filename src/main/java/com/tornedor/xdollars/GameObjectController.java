@@ -204,9 +204,9 @@ public class GameObjectController {
     }
 
     /**
-     * Reads records in the order saveRecordStore writes them. Permanent objects must already exist
-     * and are matched by signature. Non-permanent ones are cloned from the repository using the
-     * fourth int, which was written from getObjectId.
+     * Reads records in the order saveRecordStore writes them. Permanent objects are matched by
+     * signature. Non-permanent ones are cloned from the repository using the fourth int, which was
+     * written from getObjectId. A record with no object to match or clone is skipped.
      */
     public void loadRecordStore(TorneDorByteArray ds,RpgEngine engine) {
 		try {
@@ -231,9 +231,15 @@ public class GameObjectController {
 							if(!gameObject.isDisabled())
 								TileCollisionMap.addBuilding(gameObject,false);
 						}
+					} else {
+						skipRecord(ds);
 					}
 				} else {					
 					gameObject = addGameObjectByCloning( Repository.findGameObject( typeToLoad ), engine );
+					if (gameObject == null) {
+						skipRecord(ds);
+						continue;
+					}
 					gameObject.setUniqueSignature( uniqueSignature );
 					gameObject.setPermanent(isPermanent);
 					UniqueSignature.setHighest( uniqueSignature );
@@ -250,6 +256,16 @@ public class GameObjectController {
 			e.printStackTrace();
 		}
     }
+
+	/**
+	 * Reads and drops the record of an object that is not in the level, so the next records stay
+	 * aligned.
+	 */
+	private static void skipRecord(TorneDorByteArray ds) {
+		GameObject skipped = GameObject.New(0);
+		skipped.loadRecordStore(ds);
+		GameObject.Recycle(skipped);
+	}
 
 	/**
 	 * The timer resets to 0 rather than carrying the remainder. With 400 ms per call, the sweep

@@ -83,6 +83,7 @@ public class GameObjectVector {
 					if (pointer == mListStart){
 						if (mSize == 1){
 							mListStart = null;
+							mListEnd = null;
 						}else {
 							mListStart = pointer.getNext();
 							mListStart.setPrevious(null);
@@ -95,6 +96,10 @@ public class GameObjectVector {
 						pointer.getNext().setPrevious(pointer.getPrevious());
 					}
 					
+					// A search standing on the removed link goes on from its neighbour.
+					if (mSearchPointer == pointer){
+						mSearchPointer = mSearchDirection ? pointer.getNext() : pointer.getPrevious();
+					}
 					GameObjectLinkedList.RecycleLink(pointer);
 										
 					mSize--;

@@ -229,7 +229,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
     private void activateEngine() {
         mUser.resetKeys();
         mCurrentEngine.activate(mUser);
-        // Physics and input stay off while fading in. Input is enabled on entering STATE_GAME.
+        // Physics and input stay off while fading in. Both are enabled on entering STATE_GAME.
         mCurrentEngine.setPhysicsEnabled(false);
         mUser.setInputEnabled(false);
         mUser.getPlayer();
@@ -263,6 +263,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
         switch (mNextState) {
             case STATE_GAME:
                 mUser.setInputEnabled(true);
+                mCurrentEngine.setPhysicsEnabled(true);
                 if (ToolBox.getPreviousTool() == 1) {
                     mCurrentEngine.generateGameObjectEvent(1004, null);
                 }
@@ -291,8 +292,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             case STATE_GAMEOBJECT_SPOTLIGHT:
                 mUser.setInputEnabled(false);
                 // The camera target is remembered so the spotlight update can give it back when
-                // the time is up.
+                // the time is up; meanwhile the camera follows the spotlighted object.
                 mSpotLightOldCameraTarget = mCurrentEngine.getCamera().getObjectToTrack();
+                mCurrentEngine.getCamera().setObjectToTrack(mSpotLightGameObject, 1);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public class GestureEvent
 	public static final int	MULTI_UNDECIDED			= 2000;
 	public static final int	MULTI_NO_GESTURE		= 2100;
 	public static final int	MULTI_PINCHING			= 2101;
-	public static final int	MULTI_DOUBLE_DRAGGING	= 2101;
+	public static final int	MULTI_DOUBLE_DRAGGING	= 2102;
 	public static final int	MULTI_END				= 2200;
 
 	public static final int	DRAG_SWIPE				= 1203;

@@ -671,8 +671,7 @@ public class HQScreen extends UiCollection {
 
     /**
      * The read order must match saveRecordStore exactly: the count, then all IDs, all names, all
-     * picture URLs and all verified flags. On EOF the count and array lengths are already set,
-     * unread slots stay null or false, and the bonus is not recomputed.
+     * picture URLs and all verified flags. A record that ends early leaves no hired friends.
      */
     public static void loadRecordStore(TorneDorByteArray array) {
         try {
@@ -697,6 +696,8 @@ public class HQScreen extends UiCollection {
             smBonusFromManagers = getBonusFromHiredManagers();
         } catch (EOFException e) {
             e.printStackTrace();
+            smTotalHiredFriends = 0;
+            smBonusFromManagers = getBonusFromHiredManagers();
         }
     }
 

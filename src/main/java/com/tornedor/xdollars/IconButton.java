@@ -54,6 +54,7 @@ public class IconButton implements IButton
 		mButtonCollisionWidth	= mButtonGraphics.getWidth();
 
 		mState				= defaultState;
+		mNextState			= defaultState;
 
 		mTapTimer			= 0;
 	}

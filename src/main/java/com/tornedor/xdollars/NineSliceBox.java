@@ -104,8 +104,7 @@ public class NineSliceBox {
                 int sliceWidth = column == amountOfSlicesWidth - 1 ? w - sliceXOffset : sliceBoxWidth;
                 int sliceX = x + sliceXOffset;
                 g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX, y - this.mBorderTop, sliceWidth, this.mBorderTop);
-                // This strip offsets the sprite by the slice box position, not the margin box.
-                this.mAnimation.draw(g, (x + sliceXOffset) - this.mSliceBoxX, y - this.mSliceBoxY);
+                this.mAnimation.draw(g, (x + sliceXOffset) - this.mMarginBoxX, y - this.mMarginBoxY);
                 drawDebugRect(g, 65280, x + sliceXOffset, y - this.mBorderTop, sliceWidth, this.mBorderTop);
                 sliceXOffset += sliceBoxWidth;
             }
@@ -232,8 +231,8 @@ public class NineSliceBox {
             // gives 33+1=34.
             minWidth = this.mBoxAreaWidth / 3;
             minHeight = this.mBoxAreaHeight / 3;
-            this.mSliceBoxX = (this.mBoxAreaX + minWidth) - animation.getPivotX();
-            this.mSliceBoxY = (this.mBoxAreaY + minHeight) - animation.getPivotY();
+            this.mSliceBoxX = this.mBoxAreaX + minWidth;
+            this.mSliceBoxY = this.mBoxAreaY + minHeight;
             this.mSliceBoxWidth = this.mBoxAreaWidth % 3;
             this.mSliceBoxHeight = this.mBoxAreaHeight % 3;
             this.mSliceBoxWidth += minWidth;

@@ -123,7 +123,10 @@ implements IRpgEngine {
           }
         }
 
-        mTileLayers[tileLayer] = layers[i].getLayerTiles();
+        // A layer beyond the supported count is left out after the warning.
+        if (tileLayer < mTileLayers.length) {
+          mTileLayers[tileLayer] = layers[i].getLayerTiles();
+        }
       } else if (layers[i].getType() == 2) {
         mObjectLayer = layers[i].getLayerGameObjects();
       }

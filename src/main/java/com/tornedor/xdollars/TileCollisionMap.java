@@ -2038,8 +2038,8 @@ public class TileCollisionMap
 		}
 
 		Tile tiles[] = layerTiles.getTiles();
-		// The count restarts at zero, but addPlotAt increments only for empty slots, so plots
-		// already present are not counted again.
+		// The count restarts at zero and takes each plot once: plots already in the map here, and
+		// the empty slots that addPlotAt fills.
 		smPlotCount = 0;
 
 		int index = 0;
@@ -2048,6 +2048,10 @@ public class TileCollisionMap
 		{
 			for (int x = 0; x < smPlotTileMap.length; x++)
 			{
+				if (smPlotTileMap[x][y] != null)
+				{
+					smPlotCount++;
+				}
 				if (tiles[index] != null)
 				{
 					addPlotAt(x, y);

@@ -371,9 +371,12 @@ public class ToolSelection extends ToolInfluenceArea
 						popUpIdentifier=-1;
 						if (oFoundGO.getSubType() == 1){
 							popUpIdentifier=1;
-							// Control stays disabled until logicUpdate handles event 7 or the
-							// right soft key.
-							GameController.enableControl=false;
+							// With a popup, control stays disabled until logicUpdate handles
+							// event 7 or the right soft key.
+							if (mUiPopup != null)
+							{
+								GameController.enableControl=false;
+							}
 						}
 						else if (oFoundGO.getSubType() == 5){
 

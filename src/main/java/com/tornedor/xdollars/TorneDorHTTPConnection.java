@@ -16,7 +16,7 @@ public class TorneDorHTTPConnection implements IHTTPConnection, Runnable
 	private IHTTPResponseListener		listener;
 	private HTTPRequest					request;
 	
-	private boolean						running;
+	private volatile boolean			running;
 
 	
 	/**
@@ -65,8 +65,11 @@ public class TorneDorHTTPConnection implements IHTTPConnection, Runnable
 				if( request.getData() != null )
 				{
 					DataOutputStream os = c.openDataOutputStream();
-					os.write(request.getData().getBytes());
-					try {os.close();} catch (IOException ioException) {}
+					try {
+						os.write(request.getData().getBytes());
+					} finally {
+						try {os.close();} catch (IOException ioException) {}
+					}
                 }
             }	
             catch (Exception e) 
@@ -144,7 +147,7 @@ public class TorneDorHTTPConnection implements IHTTPConnection, Runnable
 		listener.responseReceived(new HTTPResponse(httpStatus, bytes));
     }
 
-	public void sendRequest(HTTPRequest httpRequest) 
+	public synchronized void sendRequest(HTTPRequest httpRequest) 
 	{
 		// A request made while another is running is dropped, not queued.
 		if( running )

@@ -1349,6 +1349,9 @@ public class TutorialFlow
 				System.out.println("22222222222222");
 				changeState(STATE_DONE);
 				break;
+			case STATE_WELL_DONE:
+				// The message stays and its timer goes on to the next stage.
+				break;
 			default:
 				changeState(smState);
 		}

@@ -83,7 +83,7 @@ public class UIInputField extends UiComponent {
 			mInputField.pointerEventOccurred( eventX, eventY, eventType );
 
 		} else {
-			if( eventY < Toolkit.getScreenWidth() / 2 ) {
+			if( eventY < Toolkit.getScreenHeight() / 2 ) {
 				mInputField.setFocus( false );
 				Toolkit.getUsedVirtualKeypad().setVisible( false );
 			}

@@ -1108,13 +1108,13 @@ public class UiScript {
         return infoScreen;
     }
 
-    public static Popup createInstantBuildConfirmation(String headerMessage, int maxValue, 
-            int displayValue, int price) {
+    public static Popup createInstantBuildConfirmation(String headerMessage, int displayValue, 
+            int maxValue, int price) {
         Popup instantBuildPopup = new Popup();
         instantBuildPopup.setWidth(screen_width >> 1);
         instantBuildPopup.addTitle(headerMessage);
         instantBuildPopup.addProgressBar(instantBuildPopup.getWidth() >> 
-                2, maxValue, displayValue);
+                2, displayValue, maxValue);
         // The text starts 30 px below a quarter of the popup width, the same value used for the
         // progress bar above.
         addBuyConfirmation(instantBuildPopup, 234, price, (instantBuildPopup.getWidth() >> 2) + 30);

@@ -74,7 +74,7 @@ public class UiTextBox extends UiComponent {
 						// Without a space, breaks after the last '.' or '/', keeping it on this
 						// line. Otherwise the word is split.
 						lineEnd--;
-						int i = lineEnd;
+						int i = lineEnd - 1;
 						boolean foundSeparator = false;
 						while ((i > segmentStart) && (!foundSeparator)) {
 							char currentChar = text.charAt(i);
@@ -86,6 +86,11 @@ public class UiTextBox extends UiComponent {
 								}
 							}
 							i--;
+						}
+						// A box narrower than one character still takes one character a line.
+						if (lineEnd == segmentStart) {
+							lineEnd++;
+							lineFilled = (lineEnd == segmentEnd);
 						}
 					}
 				}

@@ -38,10 +38,11 @@ public class UiTextField extends UiComponent {
 	}
 
 	/**
-	 * Measured from text and font on every call, so no stored width is ever returned.
+	 * Measured from text and font on every call, so no stored width is ever returned. Without
+	 * either, as draw skips it, the width is 0.
 	 */
 	public int getWidth() {
-		return mFont.stringWidth(mText);
+		return ((mFont != null) && (mText != null)) ? mFont.stringWidth(mText) : 0;
 	}
 
 	public void setAlignment(int alignment) {

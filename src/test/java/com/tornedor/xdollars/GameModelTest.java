@@ -3,6 +3,7 @@ package com.tornedor.xdollars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -127,6 +128,7 @@ public class GameModelTest {
 
 	@Test
 	public void dragScrollsAndPinchZoomsWithinLimits() {
+		assertTrue(mEngine.isPhysicsEnabled());
 		Camera2D camera = mEngine.getCamera();
 		float x = camera.getX();
 		GestureEvent drag = new GestureEvent();
@@ -142,6 +144,12 @@ public class GameModelTest {
 			// zoomed out at the map's edge, a tap beside the map selects nothing
 			tap(20, 200);
 		}
+		// a script's spotlight turns the camera to its object for the object's lifetime
+		GameObject tree = TileCollisionMap.getBuildingAt(44, 32);
+		tree.setLifetime(1000);
+		mEngine.spotLight(tree, 0);
+		frame(17);
+		assertSame(tree, camera.getObjectToTrack());
 	}
 
 	@Test
@@ -177,6 +185,10 @@ public class GameModelTest {
 		assertTrue(tapButton(popup(), UiScript.EVENT_YES));
 		assertEquals(1, pizza.getState());
 		assertEquals(fortune - 750, mUser.getFortunePoints());
+		// a house under construction opens the instant build box and leaves the map its control
+		TileCollisionMap.getBuildingAt(41, 31).behaviorBeginConstruction();
+		tapTile(41, 31);
+		assertTrue(GameController.enableControl);
 	}
 
 	@Test
@@ -264,6 +276,15 @@ public class GameModelTest {
 		frame(17);
 		assertNotNull(mEngine.findObject(IdollarsConstants.HQ));
 		assertEquals(0, ToolBox.getSelectedTool());
+		// the game left and resumed while "well done" shows, the tutorial still goes on to the plots
+		assertEquals(TutorialFlow.STATE_WELL_DONE, TutorialFlow.getState());
+		mGame.enterGame();
+		for (int i = 0; i < 300 && TutorialFlow.getState() == TutorialFlow.STATE_WELL_DONE; i++) {
+			frame(17);
+		}
+		assertEquals(TutorialFlow.STATE_PLOTS_INFO, TutorialFlow.getState());
+		// the tests after this one build without the tutorial's plot limits
+		ToolBox.limitPlotConstruction(null, null);
 	}
 
 	@Test
@@ -286,5 +307,31 @@ public class GameModelTest {
 		assertEquals(3, bungalow.getState());
 		assertNotNull(TileCollisionMap.getRoadAt(42, 31));
 		assertEquals(cash, mUser.getCash());
+	}
+
+	@Test
+	public void aSaveWithObjectsTheLevelLacksLoadsTheRest() {
+		GameObject house = TileCollisionMap.getBuildingAt(41, 31);
+		TorneDorByteArray save = TorneDorByteArray.createByteArrayForWriting();
+		save.writeInt(3);
+		// a permanent object the level no longer holds, then a kind the repository does not know
+		for (boolean permanent : new boolean[] { true, false }) {
+			save.writeInt(999999);
+			save.writeInt(house.getType());
+			save.writeBoolean(permanent);
+			save.writeInt(-77);
+			house.saveRecordStore(save);
+		}
+		save.writeInt(house.getUniqueSignature());
+		save.writeInt(house.getType());
+		save.writeBoolean(true);
+		save.writeInt(house.getObjectId());
+		house.saveRecordStore(save);
+		int objects = mEngine.getObjectController().size();
+		int forSale = house.getForSale();
+		house.setForSale(forSale + 777);
+		mEngine.getObjectController().loadRecordStore(TorneDorByteArray.createByteArrayForReading(save.getBytes(), 0, save.getSize()), (RpgEngine) mEngine);
+		assertEquals(forSale, house.getForSale());
+		assertEquals(objects, mEngine.getObjectController().size());
 	}
 }

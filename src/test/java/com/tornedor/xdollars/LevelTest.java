@@ -44,6 +44,9 @@ public class LevelTest
 		assertNull(TileCollisionMap.getRoadAt(47, 34));
 		// plots under the HQ, the house, the pizza place and four free ones; the tutorial's are bought
 		assertEquals(23, count(TileCollisionMap.getPlotTileMap()));
+		// set up again, as when the level is played once more, the plots are counted once
+		TileCollisionMap.setupMaps(engine);
+		assertEquals(23, TileCollisionMap.getPlotCount());
 		assertTrue(TileCollisionMap.getPlotAt(43, 28) != null && TileCollisionMap.getPlotAt(49, 31) != null);
 		assertNull(TileCollisionMap.getPlotAt(48, 32));
 
@@ -63,6 +66,39 @@ public class LevelTest
 			}
 		}
 		assertEquals(2, found);
+	}
+
+	@Test
+	public void tileLayersBeyondTheEnginesFourAreLeftOut() throws Exception
+	{
+		Robolectric.buildActivity(Host.class).create();
+		ToolkitDataProvider provider = new ToolkitDataProvider();
+		LevelLevel level = new LevelLevel(327770, provider, new TileManager(327776, provider));
+		java.util.List<LayerLink> layers = new java.util.ArrayList<LayerLink>(java.util.Arrays.asList(level.getLayers()));
+		LayerLink tiles = null;
+		for (LayerLink layer : level.getLayers())
+		{
+			tiles = layer.getType() == 1 ? layer : tiles;
+		}
+		for (int i = 0; i < 4; i++)
+		{
+			layers.add(tiles);
+		}
+		RpgEngine engine = new RpgEngine(327770, null, layers.toArray(new LayerLink[0]), level.getLoadLevelEvent(),
+				level.getUnloadLevelEvent(), level.getStartLevelEvent(), -1, level.getLevelRecordStoreId());
+		assertEquals(4, engine.getTileLayers().length);
+	}
+
+	@Test
+	public void aRemovedObjectLeavesTheBackwardSearch()
+	{
+		GameObjectVector vector = new GameObjectVector();
+		GameObject object = GameObject.New(0);
+		vector.addElement(object);
+		vector.removeElement(object);
+		vector.searchBackwards();
+		assertTrue(vector.isSearchOver());
+		assertNull(vector.getElementThenMoveForward());
 	}
 
 	private static ObjectLinkGameObjects[] engineObjects(LevelLevel level)

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(GameTestRunner.class)
@@ -151,6 +158,36 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void aSessionThatCannotBeSentIsSentWithTheNext() throws Exception {
+		// a Wi-Fi-only device: no mobile network at all, which its interstitial ad also checks
+		ConnectivityManager connectivity = (ConnectivityManager) mGame.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DCvDollars.adMarvelActivity.setInterstitialAdsView("YOUR_AD_ZONE_ID");
+		// a server that takes the session but breaks off before it answers: the session waits
+		SharedPreferences pending = mGame.getSharedPreferences("com.tornedor.xdollars.fed.session.info", 0);
+		try (ServerSocket broken = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try {
+					while (true) broken.accept().close();
+				} catch (IOException closed) {
+				}
+			}).start();
+			System.setProperty("xdollars.tracking.server", "http://127.0.0.1:" + broken.getLocalPort());
+			FederalInterface.startUserSessionInFed();
+			for (int i = 0; i < 250 && pending.getAll().isEmpty(); i++) Thread.sleep(20);
+		}
+		assertEquals(1, pending.getAll().size());
+		// back up, it takes the waiting session with the new one
+		mTracking = LocalTrackingServer.start(0);
+		FederalInterface.startUserSessionInFed();
+		for (int i = 0; i < 250 && mTracking.mPosts.size() < 2; i++) Thread.sleep(20);
+		assertEquals(2, mTracking.mPosts.size());
+		assertTrue(pending.getAll().isEmpty());
+	}
+
+	@Test
 	public void socialFlowHiresAFriend() throws Exception {
 		loadGame(true);
 		DollarsFacebookConnection facebook = DollarsFacebookConnection.getInstance();
@@ -167,6 +204,14 @@ public class ServicesTest {
 		assertTrue(FacebookFriendSelectionScreen.getInstance().isVisible());
 		tap(200, 145);
 		assertTrue(HQScreen.isFriendHired("1003"));
+		// the friends given again, as a later login gives them, are listed once
+		FacebookFriendSelectionScreen.getInstance().initialize(facebook.getFacebookFriends());
+		UiTable list = (UiTable) field(FacebookFriendSelectionScreen.getInstance(), "mFriendsTable");
+		int listed = 0;
+		for (int row = 0; row < list.getRowCount(); row++) {
+			listed += list.getCellAt(0, row).getContent() == null ? 0 : 1;
+		}
+		assertEquals(facebook.getFacebookFriends().length, listed);
 		assertEquals("1003", LocalFacebookConnection.smFeed.get(LocalFacebookConnection.smFeed.size() - 1).getTargetUserId());
 	}
 }

@@ -90,7 +90,7 @@ public class UiFrameworkTest {
 		assertEquals(0, content.getY());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void textBoxWrapsLines() {
 		UiTextBox box = new UiTextBox("one two three four five six seven eight nine ten");
 		box.setWidth(1000);
@@ -98,5 +98,13 @@ public class UiFrameworkTest {
 		// 80 pixels hold 11 characters: "one two", "three four", "five six", "seven eight", "nine ten"
 		box.setWidth(80);
 		assertEquals(5 * 12, box.getHeight());
+		// a box narrower than a character takes one a line
+		box.setText("abc");
+		box.setWidth(5);
+		assertEquals(3 * 12, box.getHeight());
+		// a label without a font has no width, as it draws nothing
+		UiTextField label = new UiTextField("OK");
+		label.setFont(null);
+		assertEquals(0, label.getWidth());
 	}
 }
