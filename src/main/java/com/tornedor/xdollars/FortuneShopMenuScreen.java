@@ -15,17 +15,17 @@ public class FortuneShopMenuScreen extends UiCollection {
 
 		mCloseButton = UiScript.createButtonNegativeIcon();
 		mCloseButton.setPos(5, 5);
-		mCloseButton.setEvent(7);
+		mCloseButton.setEvent(UiScript.EVENT_CLOSE);
 
 		mFortumoButton = UiScript.createButton("Pay by SMS (International)", 0x100CC);
 		mFortumoButton.setSize(400, 80);	
 		mFortumoButton.setPos(Toolkit.getScreenWidth() / 2 -  mFortumoButton.getWidth() / 2, 160); 
-		mFortumoButton.setEvent(1003);
+		mFortumoButton.setEvent(UiScript.EVENT_FORTUNE_MENU_OPTION_FORTUMO);
 		
 		mOthersButton = UiScript.createButton("Pay by Paypal / Google In-app", 0x100CC);
 		mOthersButton.setSize(400, 80);	
 		mOthersButton.setPos(Toolkit.getScreenWidth() / 2 - mOthersButton.getWidth() / 2, 80); 
-		mOthersButton.setEvent(1002); 
+		mOthersButton.setEvent(UiScript.EVENT_FORTUNE_MENU_OPTION_PAYPALBOKU); 
 		
 		smUser = user;
 
