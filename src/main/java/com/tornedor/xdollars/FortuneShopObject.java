@@ -67,10 +67,10 @@ public class FortuneShopObject extends UiCollection {
 		fpSprite.setAlignment(17);
 		mPriceField.setAlignment(17);
 
-		mFrameButton.setEvent(22);
+		mFrameButton.setEvent(UiScript.EVENT_FORTUNE_SHOP_BUY);
 		mFrameButton.setParameter(mSku);
 
-		mBuyButton.setEvent(22);
+		mBuyButton.setEvent(UiScript.EVENT_FORTUNE_SHOP_BUY);
 		mBuyButton.setParameter(mSku);
 		
 		starsSprite.enableAnimation(false);
@@ -94,7 +94,7 @@ public class FortuneShopObject extends UiCollection {
 	}
 
 	public void gestureOccurred(GestureEvent arg) {
-		if (arg.getType() == 1101) {
+		if (arg.getType() == GestureEvent.TAPPED) {
 			mTapped = true;
 			mOpenUi.gestureOccurred(arg);
 		} else {
