@@ -131,7 +131,7 @@ public class FacebookFriendSelectionScreen extends UiCollection implements Exter
 				String userPictureUrl = mFacebookFriends[i].getPictureUrl();
 
 				smFriendsEntries[i] = new FacebookFriendSelectionEntry(userId, userName, userPictureUrl, this);
-				smFriendsEntries[i].setInfoEvent(30, i);
+				smFriendsEntries[i].setInfoEvent(UiScript.EVENT_FACEBOOK_SHARE, i);
 				addFriendEntry(smFriendsEntries[i]);
 			}
 			

@@ -68,7 +68,7 @@ public class FacebookWelcomeScreen extends UiCollection
 		
 		
 		// Event & text
-		mButtonHireManagers.setEvent(33);
+		mButtonHireManagers.setEvent(UiScript.EVENT_HIRE_MANAGERS);
 
 		mMessageText.setText(UiScript.loadText(304));
 		
