@@ -303,9 +303,9 @@ public class DollarsFacebookConnection
             // Id 4 or the left soft key accepts. Id 6 or the right soft key cancels. Anything else
             // keeps the dialog open. The key flags are cleared so the same press is not seen
             // again.
-            if (event.getId() != 4 && !UiScript.leftSoftkeyPressed)
+            if (event.getId() != UiScript.EVENT_YES && !UiScript.leftSoftkeyPressed)
             {
-                if (event.getId() == 6 || UiScript.rightSoftkeyPressed)
+                if (event.getId() == UiScript.EVENT_CANCEL || UiScript.rightSoftkeyPressed)
                 {
                     UiScript.rightSoftkeyPressed = false;
                     changeState(STATE_LOGIN_CANCELLED_BY_USER);
@@ -440,7 +440,7 @@ public class DollarsFacebookConnection
     {
         // A failed response leaves the state as it is. Setting the message id to -1 means no POST_
         // constant matches, so no mission credit is given later in STATE_POSTING_MESSAGE.
-        if (response.getResponseState() == -1)
+        if (response.getResponseState() == FacebookResponse.RESPONSE_ERROR)
         {
             //Request failed.
             mFacebookPostMessageId = -1;    // for post messages
