@@ -943,10 +943,10 @@ public class ApplicationStates implements FlowHandler {
 
 		//Allow fire action when key is pressed
 		boolean allowEvent = keyEvent == 0
-		&& gameAction == 12;
+		&& gameAction == Toolkit.GAME_ACTION_FIRE;
 		//Default software keys
 		boolean isLeftSoftKey = keyEvent == 3
-		&& Toolkit.getSoftKeyType( keyCode ) == 0;
+		&& Toolkit.getSoftKeyType( keyCode ) == Toolkit.SOFT_KEY_TYPE_SELECT;
 		//Same as select
 		allowEvent |= isLeftSoftKey;
 
@@ -966,8 +966,8 @@ public class ApplicationStates implements FlowHandler {
 		case 8:
 		{
 			if ( keyEvent == 0
-					&& ( gameAction == 9
-					|| gameAction == 15 ) )
+					&& ( gameAction == Toolkit.GAME_ACTION_UP
+					|| gameAction == Toolkit.GAME_ACTION_DOWN ) )
 			{
 				int selectedItem 	= mCurrentMenu.getSelectedItem();
 				//Set softkeys
@@ -1486,7 +1486,7 @@ public class ApplicationStates implements FlowHandler {
 		{
 		//Select language
 		case 8:
-			if ( eventType == 0 )
+			if ( eventType == TorneDorMIDlet.POINTER_RELEASED )
 			{
 				int selectedItem 	= mCurrentMenu.getSelectedItem();
 				//Set softkeys
@@ -1502,7 +1502,7 @@ public class ApplicationStates implements FlowHandler {
 		case 23:
 		case 26:
 		case 33:
-			if ( eventType == 0 )
+			if ( eventType == TorneDorMIDlet.POINTER_RELEASED )
 			{
 				mSkipSplash = true;				
 			}
