@@ -1189,7 +1189,7 @@ public class ApplicationStates implements FlowHandler {
 			{
 				mPauseEventScheduled = false;
 				updateMusic();
-				UpsellPrompt.getInstance().changeState( 0 );
+				UpsellPrompt.getInstance().changeState( UpsellPrompt.STATE_REQUESTED );
 			}
 			UiDebug.getInstance().logicUpdate( counter );
 			//Logic
@@ -1233,7 +1233,7 @@ public class ApplicationStates implements FlowHandler {
 				int gameResult = mGameStates.logicUpdate( counter );
 				int upsellResult = UpsellPrompt.getInstance().logicUpdate( counter, mGameStates.mState, ToolBox.smSelectedTool );
 				
-				if ( upsellResult == 19 ) {
+				if ( upsellResult == UiScript.EVENT_FORTUNE_SHOP ) {
 					mGameStates.changeStateOnUIEvent(upsellResult);
 				}
 				if(TutorialFlow.isTutorialOver() && mCurrentMusic == -1) {
@@ -1241,7 +1241,7 @@ public class ApplicationStates implements FlowHandler {
 				}
 				mGameStates.saveUpdate(counter);
 				
-				if ( gameResult == 1 )
+				if ( gameResult == GameStates.EVENT_RETURN_TO_MAIN_MENU )
 				{
 					if ( Utils.playVideoAd() )
 					{
@@ -1250,7 +1250,7 @@ public class ApplicationStates implements FlowHandler {
 					}
 					return 7;
 				}
-				if ( gameResult == 2 )
+				if ( gameResult == GameStates.EVENT_COMPLETED )
 				{
 					return -2;
 				}
