@@ -707,7 +707,7 @@ public class DCvDollars extends TorneDorMIDlet implements ApplicationControl {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Consume the back key
-		return keyCode == 4;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 	
 	public void pointerEventOccurred(int button, int xDown, int yDown) {
