@@ -511,32 +511,32 @@ public class DCvDollars extends TorneDorMIDlet implements ApplicationControl {
 		try {
 			// Each record: key id (1), text id (4), DVC flag (1), image id (4), button parameter (1)
 			while (i < len) {
-				int lefSoftKey = keys.read();
+				int keyId = keys.read();
 				int textKey = keys.readInt();
 				boolean dvc = keys.read() == 1;
-				int corderRef = keys.readInt();
+				int imageId = keys.readInt();
 				int buttonParam = keys.read();
 				i += 11;
 
-				if (corderRef != -1) {
+				if (imageId != -1) {
 					if (dvc) {
-						DavinciUtilities.getTorneDorImage(corderRef);
+						DavinciUtilities.getTorneDorImage(imageId);
 					} else {
-						new TorneDorImage(corderRef);
+						new TorneDorImage(imageId);
 					}
 				}
-				if (lefSoftKey == 5 || lefSoftKey == 13) {
+				if (keyId == 5 || keyId == 13) {
 					int[] keys2 = new int[] { 65541, 65540 };
-					sb = new IconButton(0, 0, keys2, lefSoftKey, 0, 0);
-				} else if (lefSoftKey == 15) {
+					sb = new IconButton(0, 0, keys2, keyId, 0, 0);
+				} else if (keyId == 15) {
 					int[] keys2 = new int[] { 65543, 65542 };
-					sb = new IconButton(0, 0, keys2, lefSoftKey, 0, 0);
+					sb = new IconButton(0, 0, keys2, keyId, 0, 0);
 				} else {
 					sb = new ScalingButton(0, 0, -1, -1, 4, 67, Toolkit.getText(textKey)
 							, scalingKeys, 0, 0, 0, fonts, -1, null, -1);
 				}
 
-				Toolkit.createSoftKeyButton(lefSoftKey, textKey, sb, buttonParam);
+				Toolkit.createSoftKeyButton(keyId, textKey, sb, buttonParam);
 
 			} 
 		} catch (IOException e) {
