@@ -32,7 +32,7 @@ public class TorneDorHTTPConnection implements IHTTPConnection, Runnable
 		int 				httpStatus = -1;
         HttpConnection 		c = null;
         InputStream     	is = null;
-        int 				xlen = 0;
+        int 				contentLength = 0;
         TorneDorByteArray		bytes = null;
         
         try 
@@ -84,7 +84,7 @@ public class TorneDorHTTPConnection implements IHTTPConnection, Runnable
                 httpStatus = c.getResponseCode();
                 if (httpStatus == HttpConnection.HTTP_OK) 
                 {
-					xlen = (int) c.getLength();
+					contentLength = (int) c.getLength();
 					is = c.openInputStream();
 												
 					// read byte by byte up to the announced length, or until end of stream if unknown;
@@ -93,9 +93,9 @@ public class TorneDorHTTPConnection implements IHTTPConnection, Runnable
 					int b;
 					int alreadyRead = 0;
 					
-					// xlen is 0 or negative when the server gives no length; reading then
+					// contentLength is 0 or negative when the server gives no length; reading then
 					// continues to end of stream.
-					while( (xlen <= 0 || alreadyRead < xlen) && (b = is.read()) != -1 )
+					while( (contentLength <= 0 || alreadyRead < contentLength) && (b = is.read()) != -1 )
 					{
 						output.writeByte(b);
 						alreadyRead++;
@@ -103,7 +103,7 @@ public class TorneDorHTTPConnection implements IHTTPConnection, Runnable
 					
 					// A short body is thrown as an error, so the response gets status -1 and no
 					// bytes.
-					if( xlen > 0 && alreadyRead < xlen )
+					if( contentLength > 0 && alreadyRead < contentLength )
 						throw new IOException("Unexpected end of stream");
 					
 					bytes = TorneDorByteArray.createByteArrayForReading(output.getBytes(), 0,  output.getSize());
