@@ -82,14 +82,14 @@ public class FederalInterface
 		    {
 		    	hashValue = md.digest(in.getBytes());
 		    }
-		    StringBuilder sb0= new StringBuilder();
+		    StringBuilder hex= new StringBuilder();
 		    for (byte b : hashValue)
 		    {
-		    	sb0.append(Integer.toHexString((b & 0xF0) >>> 4));
-		    	sb0.append(Integer.toHexString(b & 0x0F));
+		    	hex.append(Integer.toHexString((b & 0xF0) >>> 4));
+		    	hex.append(Integer.toHexString(b & 0x0F));
 		    }
 
-		    return sb0.toString();
+		    return hex.toString();
 		}
 		catch (NoSuchAlgorithmException n) {
 			throw new RuntimeException(n);
