@@ -319,13 +319,13 @@ public class FederalInterface
 	 * Tracks a purchase: purchased amount of XDollars, price paid, how the payment was made,
 	 * transaction id and the price currency, e.g. USD.
 	 */
-	public static void trackPurchaseInFed(final int xDollars, final String realDollars, final int paymentType, final String transactionId, final String currencyID)
+	public static void trackPurchaseInFed(final int xDollars, final String realDollars, final int paymentType, final String transactionId, final String priceCurrency)
 	{
 		new Thread()
 		{
 			public void run()
 			{
-				trackPurchase(xDollars, realDollars, paymentType, transactionId, currencyID);
+				trackPurchase(xDollars, realDollars, paymentType, transactionId, priceCurrency);
 			}
 		}.start();
 	}
