@@ -153,8 +153,8 @@ public class FortuneShopPaymentListener {
 		for (int i = 0; i < DATA.length; i++)
 			if (DATA[i][0] == id) {
 				int decimal = DATA[i][2];
-				int cents = (int) (decimal % 1000 / 10);
-				int integer = (int) (decimal / 1000);
+				int cents = decimal % 1000 / 10;
+				int integer = decimal / 1000;
 				price = new BigDecimal(integer + "." + cents);
 				break;
 			}
