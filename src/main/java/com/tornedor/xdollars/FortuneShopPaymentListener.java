@@ -152,10 +152,10 @@ public class FortuneShopPaymentListener {
 		BigDecimal price = new BigDecimal("0");
 		for (int i = 0; i < DATA.length; i++)
 			if (DATA[i][0] == id) {
-				int decimal = DATA[i][2];
-				int cents = decimal % 1000 / 10;
-				int integer = decimal / 1000;
-				price = new BigDecimal(integer + "." + cents);
+				int thousandths = DATA[i][2];
+				int cents = thousandths % 1000 / 10;
+				int dollars = thousandths / 1000;
+				price = new BigDecimal(dollars + "." + cents);
 				break;
 			}
 	
