@@ -168,18 +168,18 @@ public class GameObjectController {
     	return this.mObjects[ index ];
     }
         
-    public GameObject find(int Oid) {
+    public GameObject find(int objectId) {
     	for (int i = 0; i < mGameObjectCount; i++) {
-    		if (mObjects[ i ].getObjectId() == Oid) {
+    		if (mObjects[ i ].getObjectId() == objectId) {
     			return mObjects[ i ];
     		}
     	}
         return null;
     }
     
-    public GameObject findSignatureMatch(int Oid) {
+    public GameObject findSignatureMatch(int uniqueSignature) {
     	for (int i = 0; i < mGameObjectCount; i++) {
-    		if (mObjects[ i ].getUniqueSignature() == Oid) {
+    		if (mObjects[ i ].getUniqueSignature() == uniqueSignature) {
     			return mObjects[ i ];
     		}
     	}
