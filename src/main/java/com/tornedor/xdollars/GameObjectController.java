@@ -337,8 +337,7 @@ public class GameObjectController {
 	 */
 	public void recycleAllObjects() {
     	for (int i = 0; i < mGameObjectCount; i++) {
-    		GameObject g = mObjects[ i ];
-    		GameObject.Recycle( g );
+    		GameObject.Recycle( mObjects[ i ] );
         	mObjects[ i ] = null;
     	}
 
@@ -441,8 +440,7 @@ public class GameObjectController {
  
     public void updateGameObjectAnimations(int GlobalTimeElapsed) {   	
     	for (int i = 0; i < mGameObjectCount; i++) {
-    		GameObject gameObject = mObjects[ i ];
-    		gameObject.updateAnimation(GlobalTimeElapsed);
+    		mObjects[ i ].updateAnimation(GlobalTimeElapsed);
 		}
     }
 

@@ -181,8 +181,7 @@ public class GameObjectLinkedList {
 		// A self-link is only reported; the assignment still happens.
 		if (next == this){
 			
-			Exception nexc = new Exception("Should not set a link's next reference to itself");
-			nexc.printStackTrace();
+			new Exception("Should not set a link's next reference to itself").printStackTrace();
 		}
 		this.mNext = next;
 	}
