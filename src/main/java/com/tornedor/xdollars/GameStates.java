@@ -640,7 +640,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
     public void changeStateOnUIEvent(int aState) {
         uiEvent = -1;
         levelIndication = -1;
-        boolean isTileOver = TutorialFlow.isTutorialOver();
+        boolean isTutorialOver = TutorialFlow.isTutorialOver();
 
         switch (aState) {
             case -1012: {
@@ -659,7 +659,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             }
             case 8: {
                 changeState(STATE_RETURN_TO_MAIN_MENU);
-                if (isTileOver) {
+                if (isTutorialOver) {
                     UiScript.unselectHudArrow();
                     uiEvent = aState;
                 }
@@ -668,7 +668,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             case 10: {
                 enableHud(false);
                 turnOffToggles(aState);
-                if (isTileOver) {
+                if (isTutorialOver) {
                     smScrollHudButtons = SCROLL_DOWN;
                 }
                 break;
@@ -678,7 +678,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 if (mNextState != -1) {
                     break;
                 }
-                if (isTileOver) {
+                if (isTutorialOver) {
                     UiScript.unselectHudArrow();
                     uiEvent = aState;
                 }
@@ -689,7 +689,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             case 14:
             case 16: {
                 turnOffToggles(aState);
-                if (isTileOver) {
+                if (isTutorialOver) {
                     smScrollHudButtons = SCROLL_DOWN;
                     uiEvent = aState;
                 }
@@ -698,10 +698,10 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             case 13:
             case 15:
             case 17: {
-                if (isTileOver && !smShouldNotScroll) {
+                if (isTutorialOver && !smShouldNotScroll) {
                     smScrollHudButtons = SCROLL_UP;
                 }
-                if (isTileOver) {
+                if (isTutorialOver) {
                     UiScript.getHudScrollToggleArrow().setVisible(true);
                 }
                 changeState(STATE_GAME);
@@ -709,7 +709,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             }
             case 18: {
                 turnOffToggles(aState);
-                if (isTileOver) {
+                if (isTutorialOver) {
                     smScrollHudButtons = SCROLL_DOWN;
                     UiScript.unselectHudArrow();
                     uiEvent = aState;
