@@ -265,7 +265,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 mUser.setInputEnabled(true);
                 mCurrentEngine.setPhysicsEnabled(true);
                 if (ToolBox.getPreviousTool() == 1) {
-                    mCurrentEngine.generateGameObjectEvent(1004, null);
+                    mCurrentEngine.generateGameObjectEvent(EVENT_GAMEOBJECT_SHOW_HUD, null);
                 }
                 break;
             case STATE_RETURN_TO_MAIN_MENU:
@@ -1030,41 +1030,41 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
     public void engineEventOcurred(int aEventId, GameObject aTriggerObject) {
         switch (aEventId) {
 
-            case 3: {
+            case EVENT_GAMEOBJECT_DIED: {
                 if (aTriggerObject.isEnemyOf(mUser.getPlayer())) {
                     if (aTriggerObject.getValue() > 0) {
                     }
                 }
                 break;
             }
-            case 7: {
+            case EVENT_GAMEOBJECT_GENERATE_TREASURE: {
                 GameObject clone = mCurrentEngine.addGameObjectByCloning(aTriggerObject);
                 clone.setActive(true);
                 break;
             }
-            case 8: {
+            case EVENT_GAMEOBJECT_ACTIVATE_OBJECT: {
                 if (aTriggerObject.getType() != 32 && aTriggerObject.getType() == 64) {
                 }
                 break;
             }
-            case 11: {
+            case EVENT_GAMEOBJECT_PLAY_SOUND_EFFECT: {
                 Toolkit.playSoundEffect(aTriggerObject.getCurrentSoundEffect(), 1);
                 break;
             }
-            case 12: {
+            case EVENT_GAMEOBJECT_HERO_DEATH: {
                 if (mState == STATE_GAME) {
                 }
                 break;
             }
-            case 13: {
+            case EVENT_DISABLE_PLAYER_CONTROL: {
                 mUser.setInputEnabled(false);
                 break;
             }
-            case 14: {
+            case EVENT_ENABLE_PLAYER_CONTROL: {
                 mUser.setInputEnabled(true);
                 break;
             }
-            case 15: {
+            case EVENT_GAMEOBJECT_CALCULATED_INFLUENCE_CHANGED: {
                 // Object ids 0, 1, 2, 15 and 10 map to missions 23, 24, 25, 27 and 26. Each is
                 // credited once the influence reaches the mission condition times 100.
                 if (aTriggerObject.getObjectId() == 0 && aTriggerObject.getCalculatedInfluenceValue() >= MissionScreen.getCondition(23) * 100) {
@@ -1080,11 +1080,11 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 }
                 break;
             }
-            case 102: {
+            case EVENT_DIALOG_TRIGGERED: {
                 mDialogDelay = true;
                 break;
             }
-            case 104: {
+            case EVENT_CHANGE_ENGINE: {
                 if (aTriggerObject != null) {
                     int targetLevelId = aTriggerObject.getTargetLevelId();
                     // The level only changes when the target differs from the current level.
@@ -1094,23 +1094,23 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 }
                 break;
             }
-            case 105: {
+            case EVENT_MUSIC_STOP: {
                 Toolkit.stopMusic();
                 // -1 makes the next updateMusic treat any track as new.
                 mCurrentMusic = -1;
                 break;
             }
-            case 106: {
+            case EVENT_MUSIC_TITLE: {
                 mGameMusic = 0;
                 updateMusic();
                 break;
             }
-            case 1000: {
+            case EVENT_GAMEOBJECT_COLLECT_HOUSE_RENT: {
                 mUser.addCash(ContractScreen.calculateIncome(aTriggerObject));
                 mUser.addExperience(ContractScreen.calculateXP(aTriggerObject));
                 break;
             }
-            case 1001: {
+            case EVENT_GAMEOBJECT_COLLECT_COMERCE_INCOME: {
                 // The stored value is paid out at the income rate and then zeroed, so it is
                 // collected only once.
                 int moneyFactor = aTriggerObject.getIncomeValue() * aTriggerObject.getValue();
@@ -1118,17 +1118,17 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 aTriggerObject.setValue(0);
                 break;
             }
-            case 1002: {
+            case EVENT_GAMEOBJECT_LEVEL_UP: {
                 mUiHud.setVisible(false);
                 ToolBox.changeTool(-1002);
                 MissionScreen.updateMissionsOnLevelUp();
                 break;
             }
-            case 1003: {
+            case EVENT_GAMEOBJECT_HIDE_HUD: {
                 mUiHud.setVisible(false);
                 break;
             }
-            case 1004: {
+            case EVENT_GAMEOBJECT_SHOW_HUD: {
                 mUiHud.setVisible(true);
                 break;
             }
