@@ -447,9 +447,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             int x = UiScript.getHudToggleDemolish().getX();
             int y = UiScript.getHudToggleDemolish().getY();
             y += (100 * aElapsedTime) / 100;
-            if (uiEvent == 16 && y < 262) {
+            if (uiEvent == UiScript.EVENT_HUD_DEMOLISH_ON && y < 262) {
                 UiScript.getHudToggleDemolish().setPos(x, y);
-            } else if (uiEvent == 16) {
+            } else if (uiEvent == UiScript.EVENT_HUD_DEMOLISH_ON) {
                 UiScript.getHudToggleDemolish().setPos(x, 262);
                 UiScript.getHudToggleDemolish().setVisible(true);
                 UiScript.getHudScrollToggleArrow().setVisible(false);
@@ -469,9 +469,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             x = UiScript.getHudToggleRoad().getX();
             y = UiScript.getHudToggleRoad().getY();
             y += (100 * aElapsedTime) / 100;
-            if (uiEvent == 14 && y < 262) {
+            if (uiEvent == UiScript.EVENT_HUD_ROAD_ON && y < 262) {
                 UiScript.getHudToggleRoad().setPos(x, y);
-            } else if (uiEvent == 14) {
+            } else if (uiEvent == UiScript.EVENT_HUD_ROAD_ON) {
                 UiScript.getHudToggleRoad().setPos(x, 262);
                 UiScript.getHudToggleRoad().setVisible(true);
                 UiScript.getHudScrollToggleArrow().setVisible(false);
@@ -491,9 +491,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             x = UiScript.getHudToggleLand().getX();
             y = UiScript.getHudToggleLand().getY();
             y += (100 * aElapsedTime) / 100;
-            if (uiEvent == 12 && y < 262) {
+            if (uiEvent == UiScript.EVENT_HUD_LAND_ON && y < 262) {
                 UiScript.getHudToggleLand().setPos(x, y);
-            } else if (uiEvent == 12) {
+            } else if (uiEvent == UiScript.EVENT_HUD_LAND_ON) {
                 UiScript.getHudToggleLand().setPos(x, 262);
                 UiScript.getHudToggleLand().setVisible(true);
                 UiScript.getHudScrollToggleArrow().setVisible(false);
@@ -515,7 +515,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             y += (100 * aElapsedTime) / 100;
             if (y < 262) {
                 UiScript.getHudToggleStore().setPos(x, y);
-            } else if (uiEvent == 10) {
+            } else if (uiEvent == UiScript.EVENT_HUD_STORE_ON) {
                 UiScript.getHudScrollToggleArrow().setVisible(false);
             } else if (uiEvent == -1) {
                 UiScript.getHudToggleStore().setVisible(false);
@@ -582,16 +582,16 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
     // Shuts off the toggled buttons except the one pressed
     public static void turnOffToggles(int aButtonToggledOn) {
 
-        if (aButtonToggledOn != 16) {
+        if (aButtonToggledOn != UiScript.EVENT_HUD_DEMOLISH_ON) {
             UiScript.unselectHudDemolish();
         }
-        if (aButtonToggledOn != 12) {
+        if (aButtonToggledOn != UiScript.EVENT_HUD_LAND_ON) {
             UiScript.unselectHudLand();
         }
-        if (aButtonToggledOn != 14) {
+        if (aButtonToggledOn != UiScript.EVENT_HUD_ROAD_ON) {
             UiScript.unselectHudRoad();
         }
-        if (aButtonToggledOn != 10) {
+        if (aButtonToggledOn != UiScript.EVENT_HUD_STORE_ON) {
             UiScript.unselectHudStore();
         }
 
@@ -657,7 +657,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 ToolBox.smNotEnoughCashAmount = getUser().getExchangeRate();
                 break;
             }
-            case 8: {
+            case UiScript.EVENT_PAUSE: {
                 changeState(STATE_RETURN_TO_MAIN_MENU);
                 if (isTutorialOver) {
                     UiScript.unselectHudArrow();
@@ -665,7 +665,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 }
                 break;
             }
-            case 10: {
+            case UiScript.EVENT_HUD_STORE_ON: {
                 enableHud(false);
                 turnOffToggles(aState);
                 if (isTutorialOver) {
@@ -673,7 +673,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 }
                 break;
             }
-            case 11: {
+            case UiScript.EVENT_HUD_STORE_OFF: {
                 // A state change already queued takes priority over this event.
                 if (mNextState != -1) {
                     break;
@@ -685,9 +685,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 changeState(STATE_GAME);
                 break;
             }
-            case 12:
-            case 14:
-            case 16: {
+            case UiScript.EVENT_HUD_LAND_ON:
+            case UiScript.EVENT_HUD_ROAD_ON:
+            case UiScript.EVENT_HUD_DEMOLISH_ON: {
                 turnOffToggles(aState);
                 if (isTutorialOver) {
                     smScrollHudButtons = SCROLL_DOWN;
@@ -695,9 +695,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 }
                 break;
             }
-            case 13:
-            case 15:
-            case 17: {
+            case UiScript.EVENT_HUD_LAND_OFF:
+            case UiScript.EVENT_HUD_ROAD_OFF:
+            case UiScript.EVENT_HUD_DEMOLISH_OFF: {
                 if (isTutorialOver && !smShouldNotScroll) {
                     smScrollHudButtons = SCROLL_UP;
                 }
@@ -707,7 +707,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 changeState(STATE_GAME);
                 break;
             }
-            case 18: {
+            case UiScript.EVENT_HUD_MISSION: {
                 turnOffToggles(aState);
                 if (isTutorialOver) {
                     smScrollHudButtons = SCROLL_DOWN;
@@ -753,7 +753,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 }
                 break;
             }
-            case 19: {
+            case UiScript.EVENT_FORTUNE_SHOP: {
                 changeState(STATE_FORTUNE_SHOP);
                 break;
             }
@@ -761,7 +761,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 changeState(STATE_FORTUNE_MENU);
                 break;
             }
-            case 34: {
+            case UiScript.EVENT_SHOW_HUD_ON: {
                 GameController.enableControl = false;
                 showHudOn = true;
                 shoMissionCompleted = true;
@@ -802,7 +802,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 UiScript.getHudSelectionBar().setVisible(true);
                 break;
             }
-            case 35: {
+            case UiScript.EVENT_SHOW_HUD_OFF: {
                 GameController.enableControl = true;
                 showHudOn = false;
 
@@ -830,20 +830,20 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 UiScript.getHudSelectionBar().setVisible(false);
                 break;
             }
-            case 36: {
+            case UiScript.EVENT_HUD_BUTTONS_ENABLE: {
                 smScrollHudButtons = SCROLL_UP;
                 smShouldNotScroll = false;
                 // Passes -1 to ToolBox.changeTool below.
                 aState = -1;
                 break;
             }
-            case 37: {
+            case UiScript.EVENT_HUD_BUTTONS_DISABLE: {
                 smScrollHudButtons = SCROLL_DOWN;
                 smShouldNotScroll = false;
                 aState = -1;
                 break;
             }
-            case 1002: {
+            case UiScript.EVENT_FORTUNE_MENU_OPTION_PAYPALBOKU: {
                 turnOffToggles(aState);
                 GameController.enableControl = false;
                 changeState(STATE_FORTUNE_SHOP);
@@ -859,7 +859,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 aState = 0;
                 break;
             }
-            case 1003: {
+            case UiScript.EVENT_FORTUNE_MENU_OPTION_FORTUMO: {
                 Handler splitHandler = DCvDollars.getSplitHandler();
                 splitHandler.sendMessage(splitHandler.obtainMessage());
                 break;
@@ -1303,26 +1303,26 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         if(UiScript.getHudLeftSoftkey().getState() && ToolBox.getSelectedTool()==0){ UiScript.getHudLeftSoftkey().toggleOff();}
                         	else if (ToolBox.getSelectedTool() == 4)
 	                        	{GameController.enableControl = false;
-	                              turnOffToggles(13);
-	                              changeStateOnUIEvent(13);
-	                              ToolBox.changeTool(13);
+	                              turnOffToggles(UiScript.EVENT_HUD_LAND_OFF);
+	                              changeStateOnUIEvent(UiScript.EVENT_HUD_LAND_OFF);
+	                              ToolBox.changeTool(UiScript.EVENT_HUD_LAND_OFF);
 	                              ToolBox.smSelectedTool = 0;
 	                              mUiHud.setVisible(true);
 		                         }
 	                        if(ToolBox.getSelectedTool() == 3)
 		                        {	GameController.enableControl = false;
-	                              turnOffToggles(15);
-	                              changeStateOnUIEvent(15);
-	                              ToolBox.changeTool(15);
+	                              turnOffToggles(UiScript.EVENT_HUD_ROAD_OFF);
+	                              changeStateOnUIEvent(UiScript.EVENT_HUD_ROAD_OFF);
+	                              ToolBox.changeTool(UiScript.EVENT_HUD_ROAD_OFF);
 	                              ToolBox.smSelectedTool = 0;
 	                              mUiHud.setVisible(true);
 
 	                        	 }
 	                        if(ToolBox.getSelectedTool() == 5)
 		                        {	GameController.enableControl = false;
-	                              turnOffToggles(17);
-	                              changeStateOnUIEvent(17);
-	                              ToolBox.changeTool(17);
+	                              turnOffToggles(UiScript.EVENT_HUD_DEMOLISH_OFF);
+	                              changeStateOnUIEvent(UiScript.EVENT_HUD_DEMOLISH_OFF);
+	                              ToolBox.changeTool(UiScript.EVENT_HUD_DEMOLISH_OFF);
 	                              ToolBox.smSelectedTool = 0;
 	                              mUiHud.setVisible(true);
 
@@ -1423,7 +1423,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                     UiScript.createFortuneShopScreen();
                     mCloseButton = UiScript.createButtonNegativeIcon();
                     mCloseButton.setPos(5, 5);
-                    mCloseButton.setEvent(7);
+                    mCloseButton.setEvent(UiScript.EVENT_CLOSE);
                     FortuneShopPaymentListener.getInstance().init(mUser);                   
                     // Fortune stuff ends
                 } else if (!BuffScript.isLoadingCompleteDependencies()) {
@@ -1591,8 +1591,8 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         } else if (updatedToolID == 1 || updatedToolID == 3 || updatedToolID == 5) {
                             mUiHud.setVisible(true);
                             UiScript.unselectHudStore();
-                        } else if (updatedToolID == 19) {
-                            changeStateOnUIEvent(19);
+                        } else if (updatedToolID == UiScript.EVENT_FORTUNE_SHOP) {
+                            changeStateOnUIEvent(UiScript.EVENT_FORTUNE_SHOP);
                         } else if (updatedToolID == -1012) {
                             changeStateOnUIEvent(-1012);
                         } else {
@@ -1612,11 +1612,11 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         int tutorialStateId = TutorialFlow.getState();
                         // Check if tutorial is allowing input. If it's not, don't reflect the change
                         if (tutorialStateId != 2 && tutorialStateId != 3 && tutorialStateId != 5
-                                && tutorialStateId != 4 && tutorialStateId != 6 || event.getId() != 10) {
+                                && tutorialStateId != 4 && tutorialStateId != 6 || event.getId() != UiScript.EVENT_HUD_STORE_ON) {
                             changeStateOnUIEvent(event.getId());
                         }
                     } else if (missionKeyPressed) {
-                        changeStateOnUIEvent(18);
+                        changeStateOnUIEvent(UiScript.EVENT_HUD_MISSION);
                         missionKeyPressed = false;
                     }
 
@@ -1630,12 +1630,12 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                     // Facebook Dialog logic update
                     //-------------------------
                     UiEvent facebookDialogEvent = FacebookWelcomeScreen.getInstance().logicUpdate(aElapsedTime);
-                    if(facebookDialogEvent.getId() == 33){
+                    if(facebookDialogEvent.getId() == UiScript.EVENT_HIRE_MANAGERS){
                         hideFacebookWelcomeScreen();
                     	UiScript.createHQScreen();
                     	FacebookFriendSelectionScreen.getInstance().setVisible(true);
 					    FacebookFriendSelectionScreen.getInstance().setActionID(2);
-                    } else if(facebookDialogEvent.getId() == 7){
+                    } else if(facebookDialogEvent.getId() == UiScript.EVENT_CLOSE){
 	                hideFacebookWelcomeScreen();
 					} 
                     
@@ -1843,13 +1843,13 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                     //Logic Update for the store
                     UiEvent fortuneShopEvent = UiScript.createFortuneShopScreen().logicUpdate(aElapsedTime);
                     // Leaving the shop saves at once and restarts the save interval.
-                    if (fortuneShopEvent.getId() == 7 || UiScript.rightSoftkeyPressed) {
+                    if (fortuneShopEvent.getId() == UiScript.EVENT_CLOSE || UiScript.rightSoftkeyPressed) {
                         UiScript.rightSoftkeyPressed = false;
                         changeState(STATE_GAME);
                         savePoint(true);
                          FortuneShopPaymentListener.getInstance().enableLoadingAnimation(false);
 
-                    } else if (fortuneShopEvent.getId() == 22 || UiScript.leftSoftkeyPressed) {
+                    } else if (fortuneShopEvent.getId() == UiScript.EVENT_FORTUNE_SHOP_BUY || UiScript.leftSoftkeyPressed) {
                     	// The event parameter picks the product whose payment screen opens.
                     	FortuneShopPaymentListener.getInstance().displayPaymentScreen(fortuneShopEvent.getParameter());
                         UiScript.leftSoftkeyPressed = false;
@@ -1865,7 +1865,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 		changeState(STATE_FORTUNE_SHOP);
                 	}
                 	UiEvent appleStoreEvent = mCloseButton.logicUpdate(aElapsedTime);
-                	if (appleStoreEvent.getId() == 7 || UiScript.rightSoftkeyPressed) {
+                	if (appleStoreEvent.getId() == UiScript.EVENT_CLOSE || UiScript.rightSoftkeyPressed) {
                 		UiScript.rightSoftkeyPressed = false;
                 		FortuneShopPaymentListener.getInstance().enableLoadingAnimation(false);
                 		changeState(STATE_GAME);
@@ -1879,7 +1879,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         mEffectsOverlay.logicUpdate(aElapsedTime);
                         UiEvent missionsEvent = UiScript.createMissionsScreen().logicUpdate(aElapsedTime);
 
-                        if (missionsEvent.getId() == 7 || UiScript.rightSoftkeyPressed) {
+                        if (missionsEvent.getId() == UiScript.EVENT_CLOSE || UiScript.rightSoftkeyPressed) {
                             UiScript.rightSoftkeyPressed = false;
                             changeState(STATE_GAME);
                         }
@@ -1890,13 +1890,13 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         Repository.logicUpdate(aElapsedTime);
                         mCurrentEngine.logicUpdate(aElapsedTime, mUser);
                         UiEvent fortuneMenuEvent = UiScript.createFortuneShopMenuScreen().logicUpdate(aElapsedTime);
-                    if (fortuneMenuEvent.getId() == 7 || UiScript.rightSoftkeyPressed) {
+                    if (fortuneMenuEvent.getId() == UiScript.EVENT_CLOSE || UiScript.rightSoftkeyPressed) {
                         UiScript.rightSoftkeyPressed = false;
                         changeState(STATE_GAME);
                         
                         savePoint(true);
                     }
-                    else if(fortuneMenuEvent.getId() == 1002)
+                    else if(fortuneMenuEvent.getId() == UiScript.EVENT_FORTUNE_MENU_OPTION_PAYPALBOKU)
                     {
                         GameController.enableControl = false;
                         changeState(STATE_FORTUNE_SHOP);
@@ -1908,7 +1908,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         	FortuneShopPaymentListener.getInstance().enableLoadingAnimation(true);
                         }
                       }
-                    else if(fortuneMenuEvent.getId() == 1003) {
+                    else if(fortuneMenuEvent.getId() == UiScript.EVENT_FORTUNE_MENU_OPTION_FORTUMO) {
                         Handler splitHandler = DCvDollars.getSplitHandler();
 		                splitHandler.sendMessage(splitHandler.obtainMessage());
                     }
@@ -1920,9 +1920,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             
             DollarsFacebookConnection.getInstance().logicUpdate(aElapsedTime);
             UiEvent facebookPopupEvent = FacebookFriendSelectionScreen.getInstance().logicUpdate(aElapsedTime);
-            if(facebookPopupEvent.getId() == 7) {
+            if(facebookPopupEvent.getId() == UiScript.EVENT_CLOSE) {
             	FacebookFriendSelectionScreen.getInstance().setVisible(false);
-            } else if(facebookPopupEvent.getId() == 30) {
+            } else if(facebookPopupEvent.getId() == UiScript.EVENT_FACEBOOK_SHARE) {
                 	int friendIndex = facebookPopupEvent.getParameter();
                 	FacebookFriendSelectionScreen.getInstance().setSelectedFriendIndex(friendIndex);
                 	int actionID = FacebookFriendSelectionScreen.getInstance().getActionID();
