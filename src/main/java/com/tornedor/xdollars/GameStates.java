@@ -273,7 +273,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 break;
             case STATE_FADE_OUT_ENGINE:
                 mUser.setInputEnabled(false);
-                Transition.play(2, 500, 16777215);
+                Transition.play(Transition.TYPE_SCREEN_FADE_OUT, 500, 16777215);
                 break;
             case STATE_FLUSH_GRAPHICS:
                 // Graphics are flushed in doDraw on the first draw after entering this state, and
@@ -281,7 +281,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 mFlushGraphics = true;
                 break;
             case STATE_FADE_IN_ENGINE:
-                Transition.play(3, 500, 16777215);
+                Transition.play(Transition.TYPE_SCREEN_FADE_IN, 500, 16777215);
                 // The level is activated and its start event runs as the fade-in begins, so the
                 // first frames fade in over the running level.
                 restartLevel();
@@ -1172,13 +1172,13 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 mUiHud.gestureOccurred(aEvent);
                 ToolBox.gestureOccurred(aEvent);
                 mUser.gestureOccurred(aEvent);
-                // Pinch events zoom the engine. An event of type 2200 clears the stored pinch
+                // Pinch events zoom the engine. A MULTI_END event clears the stored pinch
                 // value.
-                if(aEvent.getType() == 2101) {
+                if(aEvent.getType() == GestureEvent.MULTI_PINCHING) {
                 	mCurrentEngine.zoom(aEvent.getPinchValue());
                 	mPreviousPinchValue = aEvent.getPinchValue();
                 }
-                else if (aEvent.getType() == 2200) {
+                else if (aEvent.getType() == GestureEvent.MULTI_END) {
                 	mPreviousPinchValue = 0;
                 }
                 break;
@@ -1650,9 +1650,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 case STATE_FADE_OUT_ENGINE: {
                     mCurrentEngine.logicUpdate(aElapsedTime, mUser);
                     int phase = Transition.logicUpdate(aElapsedTime);
-                     // Phase 3 marks the end of the transition. Only then does the level load
+                     // STATUS_FINISHED marks the end of the transition. Only then does the level load
                      // begin.
-                     if (phase == 3) {
+                     if (phase == Transition.STATUS_FINISHED) {
                          changeState(STATE_LOAD_ENGINE_1);
                     }
                     break;
@@ -1809,8 +1809,8 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 }
                 case STATE_FADE_IN_ENGINE: {
                     mCurrentEngine.logicUpdate(aElapsedTime, mUser);
-                    // The game starts only when the fade-in transition reports phase 3.
-                    if (Transition.logicUpdate(aElapsedTime) == 3) {
+                    // The game starts only when the fade-in transition reports STATUS_FINISHED.
+                    if (Transition.logicUpdate(aElapsedTime) == Transition.STATUS_FINISHED) {
                         changeState(STATE_GAME);
                     }
                     break;
