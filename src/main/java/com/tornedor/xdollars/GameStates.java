@@ -1288,9 +1288,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         changeState(STATE_RETURN_TO_MAIN_MENU);
                     } else if (aKey == 48) {
                         // During the tutorial the softkey can only be switched on, and only in
-                        // tutorial state 5.
+                        // TutorialFlow.STATE_PLOTS_CLICK_HUD.
                         if (!TutorialFlow.isTutorialOver()) {
-                            if (TutorialFlow.smState == 5) {
+                            if (TutorialFlow.smState == TutorialFlow.STATE_PLOTS_CLICK_HUD) {
                                 UiScript.getHudLeftSoftkey().toggleOn();
                             }
                         } else if (!UiScript.getHudLeftSoftkey().getState()) {
@@ -1611,8 +1611,8 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         TutorialFlow.buttonPressed(event);
                         int tutorialStateId = TutorialFlow.getState();
                         // Check if tutorial is allowing input. If it's not, don't reflect the change
-                        if (tutorialStateId != 2 && tutorialStateId != 3 && tutorialStateId != 5
-                                && tutorialStateId != 4 && tutorialStateId != 6 || event.getId() != UiScript.EVENT_HUD_STORE_ON) {
+                        if (tutorialStateId != TutorialFlow.STATE_HQ_INFO && tutorialStateId != TutorialFlow.STATE_HQ_PLACE && tutorialStateId != TutorialFlow.STATE_PLOTS_CLICK_HUD
+                                && tutorialStateId != TutorialFlow.STATE_PLOTS_INFO && tutorialStateId != TutorialFlow.STATE_PLOTS_PLACE || event.getId() != UiScript.EVENT_HUD_STORE_ON) {
                             changeStateOnUIEvent(event.getId());
                         }
                     } else if (missionKeyPressed) {
