@@ -155,9 +155,9 @@ public class TutorialFlow
 	 * which later steps use for the contract screen, the rent buff and the state polling in
 	 * logicUpdate.
 	 */
-	public static void buildingBought(GameObject smBoughtBungalow)
+	public static void buildingBought(GameObject building)
 	{
-		int id = smBoughtBungalow.getObjectId();
+		int id = building.getObjectId();
 
 		if (isTutorialOver())
 		{
@@ -167,7 +167,7 @@ public class TutorialFlow
 		switch (id)
 		{
 			case 0:
-				TutorialFlow.smBoughtBungalow = smBoughtBungalow;
+				TutorialFlow.smBoughtBungalow = building;
 				hideTerrainArrow();
 				disableTerrainArrows();
 				smStateWelldoneTime = 0;
@@ -178,8 +178,8 @@ public class TutorialFlow
 				hideTerrainArrow();
 				disableTerrainArrows();
 				
-				int x = smBoughtBungalow.getTileX();
-				int y = smBoughtBungalow.getTileY();
+				int x = building.getTileX();
+				int y = building.getTileY();
 				
 				// A tree placed anywhere other than the designated tile sends the player back to
 				// the deco HUD step to try again.
@@ -790,7 +790,7 @@ public class TutorialFlow
 	 */
 	private static void initTerrainArrowObject()
 	{
-		int index = 4;
+		int type = 4;
 
 		int[][] arrowsAnims =
 		{
@@ -799,7 +799,7 @@ public class TutorialFlow
 			}
 		};
 
-		smTerrainArrowObject = smEngine.getObjectController().addGameObject(index, arrowsAnims, smEngine, true);
+		smTerrainArrowObject = smEngine.getObjectController().addGameObject(type, arrowsAnims, smEngine, true);
 		smTerrainArrowObject.setLifetime(-1);
 		smTerrainArrowObject.setActive(true);
 	}
@@ -853,7 +853,7 @@ public class TutorialFlow
 	 * This only records the press, and only while the info panel is visible; logicUpdate acts on
 	 * it and clears it.
 	 */
-	public static void keyEventOccurred(int aKeycode, int aType, int aAction)
+	public static void keyEventOccurred(int aKeycode, int aType, int aTimeStamp)
 	{
 		if(smInfo.isVisible() && aType == 3 && aKeycode == 1 )
 		{
