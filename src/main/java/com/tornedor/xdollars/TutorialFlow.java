@@ -221,9 +221,9 @@ public class TutorialFlow
 				break;
 
 			case STATE_PLOTS_CLICK_HUD:
-				// Event 34 reveals the HUD toggles. Re-entering the same state reruns its setup,
+				// EVENT_SHOW_HUD_ON reveals the HUD toggles. Re-entering the same state reruns its setup,
 				// which restores the HUD arrow and button enables.
-				if (event.getId() == 34)
+				if (event.getId() == UiScript.EVENT_SHOW_HUD_ON)
 				{
 					UiScript.getHudToggleStore().setVisible(true);
 					UiScript.getHudToggleLand().setVisible(true);
@@ -236,7 +236,7 @@ public class TutorialFlow
 					GameStates.showHudOn = true;
 					changeState(STATE_PLOTS_CLICK_HUD);
 				}
-				else if (event.getId() == 12)
+				else if (event.getId() == UiScript.EVENT_HUD_LAND_ON)
 				{
 					hideHudArrows();
 					hideTerrainArrow();
@@ -246,7 +246,7 @@ public class TutorialFlow
 				break;
 
 			case TutorialFlow.STATE_PLOTS_PLACE:
-				if (event.getId() == 13)
+				if (event.getId() == UiScript.EVENT_HUD_LAND_OFF)
 				{
 					hideHudArrows();
 					changeState(TutorialFlow.STATE_PLOTS_CLICK_HUD);
@@ -254,7 +254,7 @@ public class TutorialFlow
 				break;
 
 			case TutorialFlow.STATE_BUY_HOUSE_CLICK_HUD:
-				if (event.getId() == 10)
+				if (event.getId() == UiScript.EVENT_HUD_STORE_ON)
 				{
 					hideHudArrows();
 					changeState(TutorialFlow.STATE_BUY_HOUSE_CLICK_SCREEN);
@@ -262,7 +262,7 @@ public class TutorialFlow
 				break;
 
 			case TutorialFlow.STATE_BUILD_ROAD_CLICK_HUD:
-				if (event.getId() == 14)
+				if (event.getId() == UiScript.EVENT_HUD_ROAD_ON)
 				{
 					hideHudArrows();
 					changeState(TutorialFlow.STATE_BUILD_ROAD_PLACE);
@@ -270,7 +270,7 @@ public class TutorialFlow
 				break;
 
 			case TutorialFlow.STATE_BUILD_ROAD_PLACE:
-				if (event.getId() == 15)
+				if (event.getId() == UiScript.EVENT_HUD_ROAD_OFF)
 				{
 					hideHudArrows();
 					changeState(TutorialFlow.STATE_BUILD_ROAD_CLICK_HUD);
@@ -278,7 +278,7 @@ public class TutorialFlow
 				break;
 
 			case TutorialFlow.STATE_BUY_DECO_CLICK_HUD:
-				if (event.getId() == 10)
+				if (event.getId() == UiScript.EVENT_HUD_STORE_ON)
 				{
 					hideHudArrows();
 					changeState(TutorialFlow.STATE_BUY_DECO_CLICK_SCREEN_BUTTON);
@@ -500,7 +500,7 @@ public class TutorialFlow
 	 */
 	private static void createInfoUI()
 	{
-		// The OK button fires event 3, which logicUpdate treats as advancing the tutorial.
+		// The OK button fires EVENT_OK, which logicUpdate treats as advancing the tutorial.
 		smInfo = new UiCollection();
 
 		smInfo.setBackground(new UiNineSlice(loadAnimation(65752)));
@@ -517,7 +517,7 @@ public class TutorialFlow
 		smInfoTextBox.setPos(115, 10);
 		mButtonOk.setPos(150, 210);
 		smInfoTextBox.setAlignment(17);
-		mButtonOk.setEvent(3);
+		mButtonOk.setEvent(UiScript.EVENT_OK);
 		smInfo.addComponent(smInfoTextBox);
 		smInfo.addComponent(secret_agent_image);
 		smInfo.addComponent(mButtonOk);
@@ -528,7 +528,7 @@ public class TutorialFlow
 	 */
 	private static void createTopUI()
 	{
-		// The sign fires event 29, which logicUpdate treats the same as OK. The HUD and terrain
+		// The sign fires EVENT_INFO, which logicUpdate treats the same as OK. The HUD and terrain
 		// arrow sprites are also added to smTop, so they draw with it.
 		smTop = new UiCollection();
 		smTop.setDimensions(55, 1, 420, 45);
@@ -536,7 +536,7 @@ public class TutorialFlow
 		UiButton sign = null;
 		sign = new UiButton(loadAnimation(65912));
 		sign.setPos(380, 8);
-		sign.setEvent(29);
+		sign.setEvent(UiScript.EVENT_INFO);
 		smTop.addComponent(sign);
 	}
 
@@ -1004,9 +1004,9 @@ public class TutorialFlow
 			}
 		}
 
-		// Event 3 is the info panel's OK button, event 29 is the top sign button, and the soft key
+		// EVENT_OK is the info panel's OK button, EVENT_INFO is the top sign button, and the soft key
 		// flag comes from keyEventOccurred. Any of the three advances the current state.
-		if (event.getId() == 3 || event.getId() == 29 || leftSoftkeyPressed == true)
+		if (event.getId() == UiScript.EVENT_OK || event.getId() == UiScript.EVENT_INFO || leftSoftkeyPressed == true)
 		{
 			switch (smState)
 			{
