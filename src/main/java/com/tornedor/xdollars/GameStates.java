@@ -1790,7 +1790,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                     }
                     TutorialFlow.setToolsInitialized();
                     ToolBox.loadRecordStore();
-                    TileCollisionMap.initializeRoadWeights(mCurrentEngine.findObject(38));                        
+                    TileCollisionMap.initializeRoadWeights(mCurrentEngine.findObject(IdollarsConstants.HQ));                        
                     HQScreen.updateBonusFromWonders();
                     // From here on, savePoint is allowed to write.
                     mGameCompletelyLoaded = true;

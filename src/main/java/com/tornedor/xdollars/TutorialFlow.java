@@ -58,7 +58,7 @@ public class TutorialFlow
 
 	/**
 	 * These are screen sprites. The map arrow is the separate game object smTerrainArrowObject,
-	 * shown and hidden by adding and removing buff 81.
+	 * shown and hidden by adding and removing buff BUFF_TUTORIAL_ARROW_RENDERING_FX.
 	 */
 	private static UiSprite smTerrainArrows[];
 	private static UiSprite smHudArrows[];
@@ -166,7 +166,7 @@ public class TutorialFlow
 
 		switch (id)
 		{
-			case 0:
+			case IdollarsConstants.HOUSE_BUNGALOW:
 				TutorialFlow.smBoughtBungalow = building;
 				hideTerrainArrow();
 				disableTerrainArrows();
@@ -174,7 +174,7 @@ public class TutorialFlow
 				changeState(TutorialFlow.STATE_WELL_DONE);
 				break;
 
-			case 27:
+			case IdollarsConstants.DECO_TREE1:
 				hideTerrainArrow();
 				disableTerrainArrows();
 				
@@ -194,7 +194,7 @@ public class TutorialFlow
 				}
 				break;
 
-			case 38:
+			case IdollarsConstants.HQ:
 				smStateWelldoneTime = 0;
 				changeState(TutorialFlow.STATE_WELL_DONE);
 				hideTerrainArrow();
@@ -724,7 +724,7 @@ public class TutorialFlow
 	 */
 	private static void hideTerrainArrow()
 	{
-		smTerrainArrowObject.removeBuff(81);
+		smTerrainArrowObject.removeBuff(IdollarsConstants.BUFF_TUTORIAL_ARROW_RENDERING_FX);
 	}
 
 	/**
@@ -1013,10 +1013,10 @@ public class TutorialFlow
 				case STATE_INTRO:
 					// The HQ building is taken off the map and kept in smHQBuilding before the HQ
 					// steps start.
-					smHQBuilding = smEngine.getObjectController().find(38);
+					smHQBuilding = smEngine.getObjectController().find(IdollarsConstants.HQ);
 					smEngine.getObjectController().removeGameObject(smHQBuilding);
 
-					smEngine.getObjectController().find(39);
+					smEngine.getObjectController().find(IdollarsConstants.PLAYER_ID);
 					changeState(STATE_HQ_INFO);
 
 					break;
@@ -1267,7 +1267,7 @@ public class TutorialFlow
 	private static void makeRentAvailable()
 	{
 		BuffObject buff = null;
-		buff = Repository.findBuff(60);
+		buff = Repository.findBuff(IdollarsConstants.CONTRACT_COLLECT_RENT);
 		
 		smBoughtBungalow.addBuffClone(buff).setDuration(-1);
 	}
@@ -1595,7 +1595,7 @@ public class TutorialFlow
 		for (int i = 0; i < size; i++)
 		{
 			go = smEngine.getObjectController().elementAt(i);
-			if (go.getObjectId() == 0)
+			if (go.getObjectId() == IdollarsConstants.HOUSE_BUNGALOW)
 			{
 				if (go.getTileX() == smPlotsToBuyX[0] && go.getTileY() == smPlotsToBuyY[0])
 				{
@@ -1670,8 +1670,8 @@ public class TutorialFlow
 
 	private static void showTerrainArrow()
 	{
-		// Adds a fresh clone on every call; hideTerrainArrow removes it by id 81.
-		smTerrainArrowObject.addBuffClone(Repository.findBuff(81));
+		// Adds a fresh clone on every call; hideTerrainArrow removes it by its id.
+		smTerrainArrowObject.addBuffClone(Repository.findBuff(IdollarsConstants.BUFF_TUTORIAL_ARROW_RENDERING_FX));
 	}
 
 	/**
