@@ -112,8 +112,8 @@ public class TutorialFlow
 	{ false, false };
 
 	/**
-	 * saveRecordStore writes exactly 2 road flags while loadRecordStore reads TOTAL_ROADS_TO_BUY
-	 * of them, so the two must stay equal.
+	 * Must equal the length of smRoadsToBuyX/Y and smRoadsBoughtIndices; the save record holds one
+	 * boolean per road.
 	 */
 	private static final int 	TOTAL_ROADS_TO_BUY = 2;
 	private static final int	smRoadsToBuyX[]	= { 47, 48 };
@@ -1480,7 +1480,7 @@ public class TutorialFlow
 			writer.writeBoolean(smPlotsBoughtIndices[i]);
 		}
 
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < TOTAL_ROADS_TO_BUY; i++)
 		{
 			writer.writeBoolean(smRoadsBoughtIndices[i]);
 		}
