@@ -1113,8 +1113,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
             case EVENT_GAMEOBJECT_COLLECT_COMERCE_INCOME: {
                 // The stored value is paid out at the income rate and then zeroed, so it is
                 // collected only once.
-                int moneyFactor = aTriggerObject.getIncomeValue() * aTriggerObject.getValue();
-                mUser.addCash(moneyFactor);
+                mUser.addCash(aTriggerObject.getIncomeValue() * aTriggerObject.getValue());
                 aTriggerObject.setValue(0);
                 break;
             }
