@@ -238,8 +238,8 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 			// Every gesture is consumed while dragging, including the one that ends the drag.
 			if (mBuildingBeingDragged) {
 				// release gestures end the dragging
-				if (pEvent.getType() == 1202 || pEvent.getType() == 1302 || pEvent.getType() == 1101
-				|| pEvent.getType() == 2200) {
+				if (pEvent.getType() == GestureEvent.DRAG_ENDED || pEvent.getType() == GestureEvent.HOLD_ENDED || pEvent.getType() == GestureEvent.TAPPED
+				|| pEvent.getType() == GestureEvent.MULTI_END) {
 					mBuildingBeingDragged = false;
 				} else {
 					Duple point = pEvent.getPoint();
@@ -291,7 +291,7 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 			} else {
 				// A drag starts only when this gesture lands inside the clone's graphics.
 				// Otherwise the gesture is left unconsumed.
-				if (pEvent.getType() == 1000) {
+				if (pEvent.getType() == GestureEvent.INITIAL_PRESS) {
 					GameObject building = getAffectedGameObject();
 					if (building != null && building.isInsideGraphics(pEvent)) {
 						mBuildingBeingDragged = true;
@@ -327,22 +327,22 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 		{
 			// simulate a press and release at the cursor position
 			GestureEvent lEvent = new GestureEvent();
-			lEvent.setType(1000);
+			lEvent.setType(GestureEvent.INITIAL_PRESS);
 			lEvent.addPoint(GameController.getMouseX(), GameController.getMouseY());
 			gestureOccurred(lEvent);
 
-			lEvent.setType(1200);
+			lEvent.setType(GestureEvent.DRAG_PRE);
 			lEvent.addPoint(GameController.getMouseX(), GameController.getMouseY());
 			gestureOccurred(lEvent);
 		}
 		else
 		{
 			GestureEvent lEvent = new GestureEvent();
-			lEvent.setType(1201);
+			lEvent.setType(GestureEvent.DRAGGING);
 			lEvent.addPoint(GameController.getMouseX(), GameController.getMouseY());
 			gestureOccurred(lEvent);
 			
-			lEvent.setType(1202);
+			lEvent.setType(GestureEvent.DRAG_ENDED);
 			lEvent.addPoint(GameController.getMouseX(), GameController.getMouseY());
 			gestureOccurred(lEvent);			
 		}

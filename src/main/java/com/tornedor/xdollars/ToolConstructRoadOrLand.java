@@ -45,7 +45,7 @@ public class ToolConstructRoadOrLand extends ToolSelection {
 
 		{
 			final int type = pEvent.getType();
-			boolean isClick = (type == 1301) || (type == 1300);
+			boolean isClick = (type == GestureEvent.HOLDING) || (type == GestureEvent.HOLD_STARTED);
 			if (isClick) {
 				Duple point = pEvent.getPoint();
 				Camera2D camera = getCamera();

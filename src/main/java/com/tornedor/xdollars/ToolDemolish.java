@@ -63,7 +63,7 @@ public class ToolDemolish extends ToolSelection
 		if (getAffectedGameObject() != null)
 		{
             UiScript.createDemolishConfirmation().gestureOccurred(gestureEvent);
-            if (!gestureEvent.isConsumed() && (gestureEvent.getType() == 1101 || gestureEvent.getType() == 1202))
+            if (!gestureEvent.isConsumed() && (gestureEvent.getType() == GestureEvent.TAPPED || gestureEvent.getType() == GestureEvent.DRAG_ENDED))
             {
                 // tap on no building or on the selected building closes the popup
                 Camera2D oCamera = getCamera();
@@ -87,7 +87,7 @@ public class ToolDemolish extends ToolSelection
 
 			// destroy object on tap or long press
 			int iGestureType = gestureEvent.getType();
-			boolean bCanDemolish = iGestureType == 1101 || iGestureType == 1301 || iGestureType == 1300;
+			boolean bCanDemolish = iGestureType == GestureEvent.TAPPED || iGestureType == GestureEvent.HOLDING || iGestureType == GestureEvent.HOLD_STARTED;
 			if (bCanDemolish)
 			{
 				Camera2D oCamera = getCamera();
@@ -163,7 +163,7 @@ public class ToolDemolish extends ToolSelection
         if (iMode == 0 && iKeyCode == 12)
         {
             GestureEvent openEvent = new GestureEvent();
-            openEvent.setType(1101);
+            openEvent.setType(GestureEvent.TAPPED);
             openEvent.addPoint(GameController.getMouseX(), GameController.getMouseY());
             gestureOccurred(openEvent);
         }

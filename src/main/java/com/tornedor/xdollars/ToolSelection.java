@@ -272,17 +272,17 @@ public class ToolSelection extends ToolInfluenceArea
 
 		final int iType = oGestureEvent.getType();
 		int iTypeToCheck = iType;
-		if (iType == 1302)
+		if (iType == GestureEvent.HOLD_ENDED)
 		{
-			iTypeToCheck = 1101;
+			iTypeToCheck = GestureEvent.TAPPED;
 			oGestureEvent.setType(iTypeToCheck);
 		}
 		// Ui popup is not on the event, lets check with Game
 		switch (iTypeToCheck)
 		{
-			case 1000:
+			case GestureEvent.INITIAL_PRESS:
 				break;
-			case 1101:
+			case GestureEvent.TAPPED:
 			{
 				Camera2D oCamera = getCamera();
 				final int mouseCollumn = oCamera.convertToTileIndexX(oGestureEvent.getX(), getEngine().getTileWidth());
