@@ -383,11 +383,11 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 			} else {
 				UiEvent event = mConfirmationComponent.logicUpdate(pTime);
 				if (event != null) {
-					if (event.getId() == 4 || constructBuildingYES || UiScript.leftSoftkeyPressed) {
+					if (event.getId() == UiScript.EVENT_YES || constructBuildingYES || UiScript.leftSoftkeyPressed) {
 						constructBuildingYES = false;
 						UiScript.leftSoftkeyPressed = false;
 						result = constructBuilding(affectedObject);
-					} else if (event.getId() == 5 || UiScript.rightSoftKeyPressed_Cancel) {
+					} else if (event.getId() == UiScript.EVENT_NO || UiScript.rightSoftKeyPressed_Cancel) {
 						clearConstruction();
 						if (UiScript.getHudLeftSoftkey().getState()) {
 							UiScript.getHudLeftSoftkey().toggleOff();

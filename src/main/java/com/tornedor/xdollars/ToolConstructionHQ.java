@@ -78,7 +78,7 @@ public class ToolConstructionHQ extends ToolConstructBuilding {
 				mConfirmationComponent.setPos(px, py);
 				UiEvent event = mConfirmationComponent.logicUpdate(pTime);
 				if (event != null) {
-					if ((event.getId() == 4) || constructBuildingYES) {
+					if ((event.getId() == UiScript.EVENT_YES) || constructBuildingYES) {
 						constructBuildingYES = false;
 						// the HQ can only be built on the tutorial's HQ plot
 						boolean acceptable = plot.getTileX() == TutorialFlow.getHQPlotX() && plot.getTileY() == TutorialFlow.getHQPlotY();
@@ -104,7 +104,7 @@ public class ToolConstructionHQ extends ToolConstructBuilding {
 						} else {
 							result = EVENT_NONE;
 						}
-					} else if (event.getId() == 5) {
+					} else if (event.getId() == UiScript.EVENT_NO) {
 						clearConstruction();
 						result = EVENT_CANCEL;
 					} else if (event.getId() == 3) {

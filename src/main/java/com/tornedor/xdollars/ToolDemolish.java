@@ -198,7 +198,7 @@ public class ToolDemolish extends ToolSelection
                 UiEvent oUiEvent = UiScript.createDemolishConfirmation().logicUpdate(iDeltaTime);
                 int iUiEventId = oUiEvent.getId();
 
-                if (iUiEventId == 4 || leftSoftkeyPressed)               // yes
+                if (iUiEventId == UiScript.EVENT_YES || leftSoftkeyPressed)               // yes
                 {
                     leftSoftkeyPressed = false;
                     demolishPopUp = false;
@@ -212,7 +212,7 @@ public class ToolDemolish extends ToolSelection
                     GameStates.mUiHud.setVisible(true);
                     Toolkit.removeAllSoftKeys();
                 }
-                else if (iUiEventId == 6 || rightSoftkeyPressed)           // no
+                else if (iUiEventId == UiScript.EVENT_CANCEL || rightSoftkeyPressed)           // no
                 {
                     rightSoftkeyPressed = false;
                     demolishPopUp = false;

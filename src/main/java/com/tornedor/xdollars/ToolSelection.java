@@ -414,14 +414,14 @@ public class ToolSelection extends ToolInfluenceArea
 				UiEvent oUiEvent = mUiPopup.logicUpdate(iDeltaTime);
 				if (oUiEvent!=null){
 					// Process Button Callbacks
-					if (oUiEvent.getId() == 7 || UiScript.rightSoftkeyPressed==true)	// right button
+					if (oUiEvent.getId() == UiScript.EVENT_CLOSE || UiScript.rightSoftkeyPressed==true)	// right button
 					{
 						UiScript.rightSoftkeyPressed=false;
 						popUpIdentifier=-1;
 						GameController.enableControl=true;
-						return 7;
+						return UiScript.EVENT_CLOSE;
 					}
-					else if (oUiEvent.getId() == 25 || UiScript.leftSoftkeyPressed==true)	// left button
+					else if (oUiEvent.getId() == UiScript.EVENT_CHANGE_CONTRACT || UiScript.leftSoftkeyPressed==true)	// left button
 					{
 						UiScript.leftSoftkeyPressed=false;
 						popUpIdentifier=-1;
