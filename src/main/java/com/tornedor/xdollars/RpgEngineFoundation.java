@@ -207,7 +207,7 @@ public class RpgEngineFoundation {
 		objectId = objectPlayer.getObjectId();
 		// The fixed buff is added before any data buffs.
 		fixedBuffsAndSkills = new int[1];
-		fixedBuffsAndSkills[0] = 80;
+		fixedBuffsAndSkills[0] = IdollarsConstants.BUFF_COPY_POSITION_RESTRICTION_FROM_CAMERA;
 		
 		int[][] allAnims = new int[][]
 	{
@@ -456,7 +456,7 @@ case 6:
 	objectId = objectCity.getObjectId();
 	eventId = objectCity.getBuyEventId();
 	fixedBuffsAndSkills = new int[1];
-	fixedBuffsAndSkills[0] = 150;
+	fixedBuffsAndSkills[0] = IdollarsConstants.CITY_EXPANSION_BORDERS_RENDERING_BUFF;
 	
 	allAnims = new int[][]
 	{

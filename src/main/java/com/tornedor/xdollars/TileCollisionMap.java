@@ -796,9 +796,9 @@ public class TileCollisionMap
 			if (go.getState() != 3)
 			{
 				// skip buildings that carry any of these buffs
-				if (go.findBuffObject(51) == null
-						&& go.findBuffObject(58) == null
-						&& go.findBuffObject(61) == null)
+				if (go.findBuffObject(IdollarsConstants.FOR_SALE_RENDERING_BUFF) == null
+						&& go.findBuffObject(IdollarsConstants.CONTRACT_SELECT_CONTRACT) == null
+						&& go.findBuffObject(IdollarsConstants.CONTRACT_LOST_RENT) == null)
 				{
 					inhabitants += ContractScreen.calculateTenants(go);
 
@@ -1912,12 +1912,12 @@ public class TileCollisionMap
 
 			if (smBuffObjectSelectionMark == null)
 			{
-				smBuffObjectSelectionMark = Repository.findBuff(57);
+				smBuffObjectSelectionMark = Repository.findBuff(IdollarsConstants.SELECTION_AREA_MARK);
 			}
 
 			if (smBuffObjectInhabitantsMark == null)
 			{
-				smBuffObjectInhabitantsMark = Repository.findBuff(56);
+				smBuffObjectInhabitantsMark = Repository.findBuff(IdollarsConstants.INFLUENCE_AREA_MARK);
 			}
 		}
 	}

@@ -88,8 +88,8 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 				TileCollisionMap.addBuilding(building, true);
 				building.behaviorBeginConstruction();
 				Effects.addEffect(0, building);
-				ToolBox.addFloatingEffectBuff(building, -building.getConstructionCostCoins(), 55);
-				ToolBox.addFloatingEffectBuff(building, building.getEXP(), 54);
+				ToolBox.addFloatingEffectBuff(building, -building.getConstructionCostCoins(), IdollarsConstants.FLOATING_NUMBERS_RENDERING_BUFF);
+				ToolBox.addFloatingEffectBuff(building, building.getEXP(), IdollarsConstants.FLOATING_EXPERIENCE_RENDERING_BUFF);
 				getUser().addExperience(building.getEXP());
 				// Releases the object from the tool without disabling it, unlike
 				// clearConstruction. The building lives on in the engine, and later draws and

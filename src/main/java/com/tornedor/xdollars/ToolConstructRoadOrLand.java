@@ -94,7 +94,7 @@ public class ToolConstructRoadOrLand extends ToolSelection {
 							gameObject.setActive(true);
 
 							Effects.addEffect(0, gameObject);
-							ToolBox.addFloatingEffectBuff(gameObject, -mLandPlotCost, 55);
+							ToolBox.addFloatingEffectBuff(gameObject, -mLandPlotCost, IdollarsConstants.FLOATING_NUMBERS_RENDERING_BUFF);
 							TileCollisionMap.addPlotAt(x, y);
 							getEngine().redrawTileBackBuffer();
 						} else {

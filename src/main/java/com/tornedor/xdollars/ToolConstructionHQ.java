@@ -93,8 +93,8 @@ public class ToolConstructionHQ extends ToolConstructBuilding {
 								plot.behaviorBeginConstruction();
 								Effects.addEffect(0, plot);
 								
-								ToolBox.addFloatingEffectBuff(plot, -plot.getConstructionCostCoins(), 55);
-								ToolBox.addFloatingEffectBuff(plot, plot.getEXP(), 54);
+								ToolBox.addFloatingEffectBuff(plot, -plot.getConstructionCostCoins(), IdollarsConstants.FLOATING_NUMBERS_RENDERING_BUFF);
+								ToolBox.addFloatingEffectBuff(plot, plot.getEXP(), IdollarsConstants.FLOATING_EXPERIENCE_RENDERING_BUFF);
 								setAffectedGameObject(null);
 								result = EVENT_CONSTRUCT;
 							} else {

@@ -14,7 +14,7 @@ public class ToolInfluenceArea extends ToolBase
 	{
 		super(iEngine, oUser);
 		// Buff 48 is looked up once here and cloned onto every highlighted building.
-		mHighlightBuff = Repository.findBuff(48);
+		mHighlightBuff = Repository.findBuff(IdollarsConstants.BUILDING_HIGHLIGHT_RENDERING_BUFF);
 	}
 
     /**
@@ -41,13 +41,13 @@ public class ToolInfluenceArea extends ToolBase
 		if (getAffectedGameObject() != null)
 		{
 			//remove selection effect
-            getAffectedGameObject().removeBuff(88);
+            getAffectedGameObject().removeBuff(IdollarsConstants.BUFF_INFLUENCE_AREA_RENDERING_FX);
 		}
 
 		if (oAffectedGameObject != null)
 		{
             //set building to selected state
-            oAffectedGameObject.addBuffClone(Repository.findBuff(88));
+            oAffectedGameObject.addBuffClone(Repository.findBuff(IdollarsConstants.BUFF_INFLUENCE_AREA_RENDERING_FX));
 		}
 
 		super.setAffectedGameObject(oAffectedGameObject);

@@ -94,7 +94,7 @@ public class ToolSelection extends ToolInfluenceArea
 					case 1:
 						// info required: tenants, income time, income,
 						// contract, xp
-						oBuffObject = oAffectedGameObject.findBuffObject(59);
+						oBuffObject = oAffectedGameObject.findBuffObject(IdollarsConstants.CONTRACT_WAIT_RENT);
 						if (oBuffObject != null)
 						{
                             if (TutorialFlow.isTutorialOver())
@@ -113,7 +113,7 @@ public class ToolSelection extends ToolInfluenceArea
 						break;
 					case 2:
 						// info required: income time, income, xp
-						oBuffObject = oAffectedGameObject.findBuffObject(45);
+						oBuffObject = oAffectedGameObject.findBuffObject(IdollarsConstants.INCOME_TIMER_BUFF);
 						// The inspected building must be set before counting. The displayed income
 						// is the income value per inhabitant times the count, e.g. 5 × 12 = 60.
 						TileCollisionMap.setBuildingToInspect(oAffectedGameObject, false);
@@ -164,7 +164,7 @@ public class ToolSelection extends ToolInfluenceArea
 				&& oAffectedGameObject.isRoadConnected()
 				&& oAffectedGameObject.isForSale() == false)	//the object isnt highlighted when it's for sale
 			{
-				BuffObject oBuffObject = oAffectedGameObject.findBuffObject(48);
+				BuffObject oBuffObject = oAffectedGameObject.findBuffObject(IdollarsConstants.BUILDING_HIGHLIGHT_RENDERING_BUFF);
 
 				if (oBuffObject != null)
 				{
@@ -177,7 +177,7 @@ public class ToolSelection extends ToolInfluenceArea
 				}
 				else
 				{
-					oAffectedGameObject.addBuffClone(Repository.findBuff(48));
+					oAffectedGameObject.addBuffClone(Repository.findBuff(IdollarsConstants.BUILDING_HIGHLIGHT_RENDERING_BUFF));
 				}
 			}
 		}
