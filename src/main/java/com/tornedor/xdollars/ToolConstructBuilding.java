@@ -126,19 +126,19 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 	 * Sub types 1 to 4 map to collision types 3 to 6. Any other value gives -1.
 	 */
 	protected static int convertSubTypeToCollisionType(int pGameObjectSubType) {
-		int result = -1;
+		int result = TileCollisionMap.COLLISION_TYPE_NONE;
 		switch (pGameObjectSubType) {
 		case 1:
-			result = 3;
+			result = TileCollisionMap.COLLISION_TYPE_HOUSE;
 			break;
 		case 2:
-			result = 4;
+			result = TileCollisionMap.COLLISION_TYPE_COMERCE;
 			break;
 		case 3:
-			result = 5;
+			result = TileCollisionMap.COLLISION_TYPE_DECO;
 			break;
 		case 4:
-			result = 6;
+			result = TileCollisionMap.COLLISION_TYPE_WONDER;
 			break;			
 		}
 		return result;

@@ -30,10 +30,10 @@ public class ToolConstructRoadOrLand extends ToolSelection {
 
 	public void doDrawPreGameObjects(IRenderingPlatform pPlatform) {
 		if (mBuildType == BUILD_ROAD) {
-			mToolColisionGrid.setCollisionType(1);
+			mToolColisionGrid.setCollisionType(TileCollisionMap.COLLISION_TYPE_ROAD);
 			mToolColisionGrid.doDraw(pPlatform, this.getCamera(), null);
 		} else if (mBuildType == BUILD_LAND) {
-			mToolColisionGrid.setCollisionType(2);
+			mToolColisionGrid.setCollisionType(TileCollisionMap.COLLISION_TYPE_PLOT);
 			mToolColisionGrid.doDraw(pPlatform, this.getCamera(), null);
 		}
 	}
@@ -62,7 +62,7 @@ public class ToolConstructRoadOrLand extends ToolSelection {
 						}
 					}
 					
-					if (!TileCollisionMap.checkCollision(x, y, 1) && xyInAllowedTutorialTiles) {
+					if (!TileCollisionMap.checkCollision(x, y, TileCollisionMap.COLLISION_TYPE_ROAD) && xyInAllowedTutorialTiles) {
 						TileCollisionMap.addRoadAt(x, y);
 						TutorialFlow.roadBought(x, y);
 						getEngine().redrawTileBackBuffer();
@@ -80,7 +80,7 @@ public class ToolConstructRoadOrLand extends ToolSelection {
 					}
 					
 					// Cash is taken only after the collision and tutorial checks pass.
-					if (!TileCollisionMap.checkCollision(x, y, 2) && xyInAllowedTutorialTiles) {
+					if (!TileCollisionMap.checkCollision(x, y, TileCollisionMap.COLLISION_TYPE_PLOT) && xyInAllowedTutorialTiles) {
 						if (getUser().removeCash(mLandPlotCost)) {
 							TutorialFlow.plotBought(x, y);
 
