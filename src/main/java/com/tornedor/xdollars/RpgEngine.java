@@ -505,7 +505,7 @@ implements IRpgEngine {
   @Override
   public void generateGameObjectEvent(int eventID, GameObject actor) {
     // Physics is turned off before the listener runs, so the listener already sees it disabled.
-    if (eventID == 104) {
+    if (eventID == RpgEventListener.EVENT_CHANGE_ENGINE) {
       mEngineFoundation.setPhysicsEnabled(false);
     }
     

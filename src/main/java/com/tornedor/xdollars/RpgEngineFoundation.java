@@ -116,7 +116,7 @@ public class RpgEngineFoundation {
 			}
 			
 			// for the start id any entry point will do
-			if(objectID == 63)
+			if(objectID == IdollarsConstants.START_LOCATION)
 			{
 				// This fallback returns slot 0 without recording it as last used or firing its
 				// event.
@@ -523,7 +523,7 @@ case 8:
 	// treats as the start id.
 	gameObject = mGameObjectController.addGameObject(64, (int[][])null, mRpgEngine, indexForCollisions);
 	gameObject.setTeam(1);
-	objectId = 63;
+	objectId = IdollarsConstants.START_LOCATION;
 
 	// register as the first free entry point
 	for (int i = 0; i < mEntryPoints.length; i++)

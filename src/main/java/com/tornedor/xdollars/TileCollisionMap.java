@@ -1167,7 +1167,7 @@ public class TileCollisionMap
 			case 5:
 			{
 				if (smRoadTileMap[nx][ny] == null && smPlotTileMap[nx][ny] != null && smBuildingTileMap[nx][ny] == null
-						&& TutorialFlow.getState() == 3)
+						&& TutorialFlow.getState() == TutorialFlow.STATE_HQ_PLACE)
 				{
 					return false;
 				}

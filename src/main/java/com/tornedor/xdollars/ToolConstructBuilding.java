@@ -71,7 +71,7 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 		int result = EVENT_NONE;
 
 		if (isConstructionAreaOk()) {
-			if (TutorialFlow.getState() == 23) {
+			if (TutorialFlow.getState() == TutorialFlow.STATE_BUY_DECO_PLACE) {
 				int tileX = building.getTileX();
 				int tileY = building.getTileY();
 

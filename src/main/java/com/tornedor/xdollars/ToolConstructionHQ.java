@@ -124,7 +124,7 @@ public class ToolConstructionHQ extends ToolConstructBuilding {
 	 * Always centres on screen and ignores smClickedOnPlotX.
 	 */
 	public void setBuildingToConstruct() {
-		GameObject building_to_be_constructed = Repository.findGameObject(38);
+		GameObject building_to_be_constructed = Repository.findGameObject(IdollarsConstants.HQ);
 		if (building_to_be_constructed != null) {
 			GameObject clone = GameObject.New(16);
 			setAffectedGameObject(clone);
