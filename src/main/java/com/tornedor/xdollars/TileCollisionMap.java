@@ -152,9 +152,9 @@ public class TileCollisionMap
 
 							if (isObjectInsideInfluenceArea(gameObject, go))
 							{
-								int metal = gameObject.getCalculatedInfluenceValue();
+								int influence = gameObject.getCalculatedInfluenceValue();
 
-								gameObject.setCalculatedInfluenceValue(metal + go.getInfluenceValue(), true);
+								gameObject.setCalculatedInfluenceValue(influence + go.getInfluenceValue(), true);
 							}
 						}
 						break;
@@ -316,9 +316,9 @@ public class TileCollisionMap
 			return true;
 		}
 
-		GameObject decoration = getCityExpansionAt(x, y);
+		GameObject cityExpansion = getCityExpansionAt(x, y);
 
-		if (decoration != null)
+		if (cityExpansion != null)
 		{
 			// Permanent, BLOCK
 			return true;
@@ -1430,7 +1430,7 @@ public class TileCollisionMap
 		int dx, dy;
 
 		// Starts from the tile's own weight, so a lower neighbour can only lower it.
-		int road = tileData[x][y].getWeight();
+		int weight = tileData[x][y].getWeight();
 
 		for (int nx = x - 1; nx <= x + 1; nx++)
 		{
@@ -1459,13 +1459,13 @@ public class TileCollisionMap
 									// The offset sum is ±1 only for the four orthogonal
 									// neighbours; diagonals give 0 or ±2. Weights come only from
 									// tiles a road can step to, while connections cover all eight.
-									if (road > -1 && tile.getWeight() < road)
+									if (weight > -1 && tile.getWeight() < weight)
 									{
-										road = tile.getWeight();
+										weight = tile.getWeight();
 									}
-									else if (road == ROAD_CLEARED)
+									else if (weight == ROAD_CLEARED)
 									{
-										road = tile.getWeight();
+										weight = tile.getWeight();
 									}
 
 								}
@@ -1488,7 +1488,7 @@ public class TileCollisionMap
 			}
 		}
 
-		return road;
+		return weight;
 	}
 
 	/**
