@@ -232,9 +232,9 @@ public class ToolSelection extends ToolInfluenceArea
 	}
 
     /**
-     * The popup is drawn only when onlyHighlight is true; false draws just the highlight.
+     * The popup is drawn only when drawPopup is true; false draws just the highlight.
      */
-    public void doDraw(IRenderingPlatform iGraphics, boolean onlyHighlight)
+    public void doDraw(IRenderingPlatform iGraphics, boolean drawPopup)
     {
         GameObject oAffectedGameObject = getAffectedGameObject();
         if (oAffectedGameObject != null)
@@ -243,7 +243,7 @@ public class ToolSelection extends ToolInfluenceArea
             setBuildingHighlight(oAffectedGameObject);
 
             // popup
-            if (onlyHighlight == true) {
+            if (drawPopup == true) {
                 if (mUiPopup != null) {
                     mUiPopup.doDraw(iGraphics);
 
