@@ -65,9 +65,9 @@ implements IRpgEngine {
 
   private RpgEngineFoundation mEngineFoundation;
 
-  private SpriteObject smSnowPattern1;
+  private SpriteObject mSnowPattern1;
 
-  private SpriteObject smSnowPattern2;
+  private SpriteObject mSnowPattern2;
 
   /**
    * Shared by every engine and advanced only by logicUpdate. It drives the drift and sway of both
@@ -191,7 +191,7 @@ implements IRpgEngine {
     final int cameraY = (int) mCamera.getY();
 
     if (firstPattern) {
-      sp = smSnowPattern1;
+      sp = mSnowPattern1;
       w = sp.getWidth();
       h = sp.getHeight();
 
@@ -203,7 +203,7 @@ implements IRpgEngine {
       x = -w + ((((Utils.getCos(angle + angle) * 7) >> 8) - (cameraX >> 2)) % w);
       y = -h - (-(smSnowTime >> 7) + (cameraY >> 2)) % h;
     } else {
-      sp = smSnowPattern2;
+      sp = mSnowPattern2;
       w = sp.getWidth();
       h = sp.getHeight();
 
@@ -420,10 +420,10 @@ implements IRpgEngine {
       targetGraphics.setColorModification(-8355712);
 
       if (getWeatherEffectsEnabled() == true) {
-        if (smSnowPattern1 != null) {
+        if (mSnowPattern1 != null) {
           drawSnow(true);
         }
-        if (smSnowPattern2 != null) {
+        if (mSnowPattern2 != null) {
           drawSnow(false);
         }
       }
@@ -751,10 +751,10 @@ implements IRpgEngine {
             mBackgroundWallpaper = new UiWallpaper(animationStore.loadAnimation(
                 65905, true));
           } else {
-            if (smSnowPattern1 == null || smSnowPattern2 == null) {
-              smSnowPattern1 = new SpriteObject(DavinciUtilities
+            if (mSnowPattern1 == null || mSnowPattern2 == null) {
+              mSnowPattern1 = new SpriteObject(DavinciUtilities
                   .loadAnimation(65980));
-              smSnowPattern2 = new SpriteObject(DavinciUtilities
+              mSnowPattern2 = new SpriteObject(DavinciUtilities
                   .loadAnimation(65979));
             } else {
               mEngineLoaded = true;
