@@ -951,9 +951,9 @@ implements IRpgEngine {
    * @see IRpgEngine#spotLight(GameObject, int)
    */
   @Override
-  public void spotLight(GameObject focusedObject, int color) {
+  public void spotLight(GameObject focusedObject, int duration) {
 
-    mEventListener.spotLight(focusedObject, color);
+    mEventListener.spotLight(focusedObject, duration);
   }
 
   /**

@@ -59,6 +59,6 @@ public interface RpgEventListener
 	 */
 	void engineEventOcurred(int eventID, GameObject object);
 	
-	void spotLight(GameObject target, int radius);
+	void spotLight(GameObject target, int duration);
 	
 }
