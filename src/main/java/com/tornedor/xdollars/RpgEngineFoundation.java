@@ -192,7 +192,7 @@ public class RpgEngineFoundation {
 		int forSale = -1;
 		int nameID = -1;
 		int descriptionID = -1;
-		int soundSubType = -1;
+		int deathSound = -1;
 		int shopAnimation = -1;
 		int eventId = -1;
 		int contractFactionType = -1;
@@ -251,7 +251,7 @@ case 1:
 
 	nameID = objectHouse.getBuildingNameRid();
 	descriptionID = objectHouse.getDescriptionTextRid();
-	soundSubType = objectHouse.getSoundDestroyedRid();
+	deathSound = objectHouse.getSoundDestroyedRid();
 	isMovable = true;
 
 	allAnims = new int[][]
@@ -292,7 +292,7 @@ case 2:
 
 	nameID = objectCommercial.getBuildingNameRid();
 	descriptionID = objectCommercial.getDescriptionTextRid();
-	soundSubType = objectCommercial.getSoundDestroyedRid();
+	deathSound = objectCommercial.getSoundDestroyedRid();
 	isMovable = true;
 
 	allAnims = new int[][]
@@ -333,7 +333,7 @@ case 3:
 
 	nameID = objectDeco.getBuildingNameRid();
 	descriptionID = objectDeco.getDescriptionTextRid();
-	soundSubType = objectDeco.getSoundDestroyedRid();
+	deathSound = objectDeco.getSoundDestroyedRid();
 	isMovable = true;
 	isCollidable = true;
 
@@ -380,7 +380,7 @@ case 4:
 
 	nameID = objectWonder.getBuildingNameRid();
 	descriptionID = objectWonder.getDescriptionTextRid();
-	soundSubType = objectWonder.getSoundDestroyedRid();
+	deathSound = objectWonder.getSoundDestroyedRid();
 	isMovable = true;
 	isCollidable = true;
 
@@ -423,7 +423,7 @@ case 5:
 
 	nameID = objectHq.getBuildingNameRid();
 	descriptionID = objectHq.getDescriptionTextRid();
-	soundSubType = objectHq.getSoundDestroyedRid();
+	deathSound = objectHq.getSoundDestroyedRid();
 	isMovable = true;
 	isCollidable = true;
 
@@ -604,7 +604,7 @@ case 8:
 
 		gameObject.setNameTID(nameID);
 		gameObject.setDescriptionTID(descriptionID);
-		gameObject.setSoundDeath(soundSubType);
+		gameObject.setSoundDeath(deathSound);
 		gameObject.setShopAnimationRid(shopAnimation);
 		
 		// Listeners see the object before its position and unique signature are set.
