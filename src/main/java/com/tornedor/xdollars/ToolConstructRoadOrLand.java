@@ -124,7 +124,7 @@ public class ToolConstructRoadOrLand extends ToolSelection {
 		mToolColisionGrid.setTutorialLimitTiles(pPlotX, pPlotY);
 	}
 
-	public void setLandPlotCost(int mLandPlotCost) {
-		ToolConstructRoadOrLand.mLandPlotCost = mLandPlotCost;
+	public void setLandPlotCost(int landPlotCost) {
+		ToolConstructRoadOrLand.mLandPlotCost = landPlotCost;
 	}
 }
