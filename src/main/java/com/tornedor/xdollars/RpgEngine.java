@@ -547,9 +547,7 @@ implements IRpgEngine {
    */
   @Override
   public String getLevelName() {
-    final String name = LevelIndexConverter.getLevelName(mLevelRid);
-
-    return name;
+    return LevelIndexConverter.getLevelName(mLevelRid);
   }
 
   /*

@@ -49,8 +49,7 @@ public class ToolConstructionHQ extends ToolConstructBuilding {
 	@Override
 	protected boolean isConstructionAreaOk() {
 		GameObject plot = getAffectedGameObject();
-		boolean isConstructionAreaOk = plot.getTileX() == TutorialFlow.getHQPlotX() && plot.getTileY() == TutorialFlow.getHQPlotY();
-		return isConstructionAreaOk;
+		return plot.getTileX() == TutorialFlow.getHQPlotX() && plot.getTileY() == TutorialFlow.getHQPlotY();
 	}
 
 	@Override
