@@ -188,8 +188,7 @@ public class UiScript {
         expandCityBox.addComponent(confirmMessage);
         expandCityBox.addComponent(moneyIcon);
         expandCityBox.addComponent(number);
-        // Picks EVENT_BUY_EXPANSION_WITH_FORTUNE (31) or EVENT_BUY_EXPANSION_WITH_DOLLARS (32).
-        int event = fortuneMoney ? 0x1f : 0x20;
+        int event = fortuneMoney ? EVENT_BUY_EXPANSION_WITH_FORTUNE : EVENT_BUY_EXPANSION_WITH_DOLLARS;
         // 0x11 is neither 4 nor 8, so the buy button is centred in the box.
         addButtonAtBottom(expandCityBox, yNext, 0x11, loadText(359), 0x100BD, event);
         return expandCityBox;
@@ -209,7 +208,7 @@ public class UiScript {
                 + fbLogo.getHeight());
         fbLogo.setAlignment(24);
         fbTextField.setAlignment(0x11);
-        result.setEvent(30);
+        result.setEvent(EVENT_FACEBOOK_SHARE);
         container.addComponent(result);
         container.addComponent(iconAlert);
         container.addComponent(fbLogo);
@@ -347,11 +346,11 @@ public class UiScript {
         // The shop button goes on the left quarter and OK on the right quarter, both just below
         // the icon row. The second call sets the same container height.
         addButtonAtBottom(container, y + dollarIcon.getHeight(), 4, loadText(255), 
-                0x10073, 0x13);
+                0x10073, EVENT_FORTUNE_SHOP);
         y = dollarIcon.getY();
         UiButton okButton = addButtonAtBottom(container, y + dollarIcon.getHeight(), 8, loadText(292), 
-                0x100BD, 3);
-        // The OK button carries the fortune amount as its parameter, so the handler for event 3
+                0x100BD, EVENT_OK);
+        // The OK button carries the fortune amount as its parameter, so the handler for EVENT_OK
         // knows how much to exchange.
         okButton.setParameter(fortunePoints);
     }
@@ -365,7 +364,7 @@ public class UiScript {
         container.addComponent(dollarIcon);
         y = dollarIcon.getY();
         // Position 1 is neither 4 nor 8, so the shop button is centred, 70 px below the icon.
-        addButtonAtBottom(container, y + 70, 1, loadText(255), 0x10073, 0x13);
+        addButtonAtBottom(container, y + 70, 1, loadText(255), 0x10073, EVENT_FORTUNE_SHOP);
     }
 
     public static void centerOnScreen(UiComponent itemComponent) {
@@ -437,7 +436,7 @@ public class UiScript {
         itemCollection.getBackground();
         // Shifted up and left by a quarter of its size so the button overhangs the corner.
         closeButton.setPos(-(closeButton.getWidth() >> 2), -(closeButton.getHeight() >> 2));
-        closeButton.setEvent(6);
+        closeButton.setEvent(EVENT_CANCEL);
         itemCollection.addComponent(closeButton);
     }
 
@@ -475,8 +474,8 @@ public class UiScript {
         int width = itemCollection.getBackground().getWidth() >> 1;
         buttonYes.setPos(width + 10, y);
         buttonNo.setPos(width - 10 - buttonNo.getWidth(), y);
-        buttonYes.setEvent(4);
-        buttonNo.setEvent(6);
+        buttonYes.setEvent(EVENT_YES);
+        buttonNo.setEvent(EVENT_CANCEL);
         itemCollection.addComponent(buttonYes);
         itemCollection.addComponent(buttonNo);
         return y + buttonYes.getHeight();
@@ -511,7 +510,7 @@ public class UiScript {
         UiButton closeButton = createButtonNegativeIcon();
         // Width is set to the height so the close button is square.
         closeButton.setWidth(closeButton.getHeight());
-        closeButton.setEvent(7);
+        closeButton.setEvent(EVENT_CLOSE);
         return closeButton;
     }
 
@@ -545,8 +544,8 @@ public class UiScript {
         UiButton No = createButtonNegativeIcon();
         Yes.setWidth(70);
         No.setWidth(70);
-        Yes.setEvent(4);
-        No.setEvent(5);
+        Yes.setEvent(EVENT_YES);
+        No.setEvent(EVENT_NO);
         Yes.setPos(0, 0);
         // Yes sits at the origin and No just left of it. The caller positions the collection at
         // the point where the two should meet.
@@ -612,7 +611,7 @@ public class UiScript {
         // screen. A tap anywhere in that area sends close (7).
         ok.setPos(-Toolkit.getScreenWidth() / 2, -Toolkit.getScreenHeight() / 2);
         text.setAlignment(0x11);
-        ok.setEvent(7);
+        ok.setEvent(EVENT_CLOSE);
         error.addComponent(ok);
         error.addComponent(text);
         error.setHeight(yOffset + 10);
@@ -718,8 +717,8 @@ public class UiScript {
             No.setFont(Fonts.getHeavy3());
             Yes.setPos(x + 10, yNext);
             No.setPos(x - 10 - No.getWidth(), yNext);
-            Yes.setEvent(4);
-            No.setEvent(6);
+            Yes.setEvent(EVENT_YES);
+            No.setEvent(EVENT_CANCEL);
             facebookPanel.setHeight(yNext + Yes.getHeight() + 10);
             warningText.setAlignment(0x11);
             facebookPanel.addComponent(Yes);
@@ -763,7 +762,7 @@ public class UiScript {
         title.setPos((titleAndCloseBox.getWidth() >> 1) + 5, 20);
         titleAndCloseBox.setAlignment(0x11);
         title.setAlignment(0x11);
-        closeButton.setEvent(7);
+        closeButton.setEvent(EVENT_CLOSE);
         itemComponent.addComponent(titleAndCloseBox);
         itemComponent.addComponent(title);
         // The light beam is requested only when both coordinates are given. The two-flag overload
@@ -795,7 +794,7 @@ public class UiScript {
             dismissButton.setPos(0, 0);
             // Sized to the whole screen, so a tap anywhere sends close (7), the same event as the
             // close button.
-            dismissButton.setEvent(7);
+            dismissButton.setEvent(EVENT_CLOSE);
             itemComponent.addComponent(dismissButton);
         }
     }
@@ -837,8 +836,8 @@ public class UiScript {
         UiCollection buttons = new UiCollection();
         UiButton Yes = createButtonPositiveIcon();
         UiButton No = createButtonNegativeIcon();
-        Yes.setEvent(4);
-        No.setEvent(5);
+        Yes.setEvent(EVENT_YES);
+        No.setEvent(EVENT_NO);
         Yes.setPos(0, 0);
         No.setPos(-No.getWidth(), 0);
         buttons.addComponent(Yes);
@@ -886,7 +885,7 @@ public class UiScript {
                 0x10193);
         changeContractButton.setPos((cityAreaTooltip.getWidth() - changeContractButton.getWidth()) >> 1, 
                 lastLineY + 10);
-        changeContractButton.setEvent(25);
+        changeContractButton.setEvent(EVENT_CHANGE_CONTRACT);
         cityAreaTooltip.addComponent(changeContractButton);
         return cityAreaTooltip;
     }
@@ -944,19 +943,19 @@ public class UiScript {
         if (TutorialFlow.isTutorialOver()) {
             scrollMap.setPos(Toolkit.getScreenWidth() - shopToggle.getWidth(), 262);
         }
-        shopToggle.setEventToggleOn(10);
-        shopToggle.setEventToggleOff(11);
-        landToggle.setEventToggleOn(12);
-        landToggle.setEventToggleOff(13);
-        roadToggle.setEventToggleOn(14);
-        roadToggle.setEventToggleOff(15);
-        demolishToggle.setEventToggleOn(16);
-        demolishToggle.setEventToggleOff(17);
-        missionButton.setEvent(18);
-        cancelButton.setEvent(8);
+        shopToggle.setEventToggleOn(EVENT_HUD_STORE_ON);
+        shopToggle.setEventToggleOff(EVENT_HUD_STORE_OFF);
+        landToggle.setEventToggleOn(EVENT_HUD_LAND_ON);
+        landToggle.setEventToggleOff(EVENT_HUD_LAND_OFF);
+        roadToggle.setEventToggleOn(EVENT_HUD_ROAD_ON);
+        roadToggle.setEventToggleOff(EVENT_HUD_ROAD_OFF);
+        demolishToggle.setEventToggleOn(EVENT_HUD_DEMOLISH_ON);
+        demolishToggle.setEventToggleOff(EVENT_HUD_DEMOLISH_OFF);
+        missionButton.setEvent(EVENT_HUD_MISSION);
+        cancelButton.setEvent(EVENT_PAUSE);
         if (TutorialFlow.isTutorialOver()) {
-            scrollMap.setEventToggleOn(36);
-            scrollMap.setEventToggleOff(37);
+            scrollMap.setEventToggleOn(EVENT_HUD_BUTTONS_ENABLE);
+            scrollMap.setEventToggleOff(EVENT_HUD_BUTTONS_DISABLE);
         }
         if (TutorialFlow.isTutorialOver()) {
             shopToggle.setVisible(false);
@@ -1169,7 +1168,7 @@ public class UiScript {
         playerLevel.setAlignment(0x11);
         upperLayer.setAlignment(3);
         lowerLayer.setAlignment(3);
-        close.setEvent(7);
+        close.setEvent(EVENT_CLOSE);
         folder.addComponent(backgroundLayer);
         folder.addComponent(titleLayer);
         folder.addComponent(lowerLayer);
@@ -1369,8 +1368,8 @@ public class UiScript {
             buyNow.setWidthToFitText();
             UiButton notNow = createButton(loadText(14), 0x100B8);
             notNow.setFont(Fonts.getHeavy3());
-            buyNow.setEvent(4);
-            notNow.setEvent(6);
+            buyNow.setEvent(EVENT_YES);
+            notNow.setEvent(EVENT_CANCEL);
             int buttonTotalWidth = notNow.getWidth() + 20 + buyNow.getWidth();
             // The two buttons are centred as a pair with a 20 px gap, 10 px above the 260 px popup
             // bottom. With notNow 75 and buyNow 100, the pair is 195 wide, so around centerX 210
