@@ -31,7 +31,7 @@ public class HQScreen extends UiCollection {
 
             statisticsButton.setWidth(121);
             renameCityButton.setWidth(121);
-            statisticsButton.setEvent(33);
+            statisticsButton.setEvent(UiScript.EVENT_HIRE_MANAGERS);
 
             tabCollection.setPosition(getX(), getY());
         UiButton wondersButton = UiScript.createButtonPositive(UiScript.loadText(253));
@@ -57,7 +57,7 @@ public class HQScreen extends UiCollection {
     }
 
     /**
-     * The "Hire friends" tab (its event 33 stays in the tab collection) starts the social flow:
+     * The "Hire friends" tab (its EVENT_HIRE_MANAGERS stays in the tab collection) starts the social flow:
      * the friend list over it once connected, else the connection, for which the HQ closes.
      */
     public UiEvent logicUpdate(int elapsed) {
@@ -315,7 +315,7 @@ public class HQScreen extends UiCollection {
         UiTextField label = new UiTextField(UiScript.loadText(279));
         smCityNameInputField = new UIInputField(65919, user.getCityName(), 15);
         UiButton button = UiScript.createButton(UiScript.loadText(3), 65725);
-        button.setEvent(28);
+        button.setEvent(UiScript.EVENT_SAVE);
 
         smCityNameInputField.setSize(277, 30);
 
@@ -390,7 +390,7 @@ public class HQScreen extends UiCollection {
         nameField.setAlignment(17);
         costField.setAlignment(17);
         expField.setAlignment(17);
-        button.setEvent(23);
+        button.setEvent(UiScript.EVENT_BUY);
         button.setParameter(gameObject.getObjectId());
 
         costSprite.enableAnimation(false);
