@@ -4,7 +4,7 @@ public class MissionScrollingContainer extends UiScrollingContainer {
     @Override
     public void gestureOccurred(GestureEvent gesture) {
         // Only this gesture type gives the content focus and a forwarded gesture.
-        if (gesture.getType() == 1101) {
+        if (gesture.getType() == GestureEvent.TAPPED) {
             getContent().setFocused(true);
             if (isInside(gesture)) {
                 getContent().gestureOccurred(gesture);

@@ -114,7 +114,7 @@ public class UiButton extends UiComponent {
 				}
 				// These event types fire the button. The UiEvent itself is returned by the next
 				// logicUpdate.
-				if( event.getType() == 1202 || event.getType() == 1302 || event.getType() == 1101 ) {
+				if( event.getType() == GestureEvent.DRAG_ENDED || event.getType() == GestureEvent.HOLD_ENDED || event.getType() == GestureEvent.TAPPED ) {
 					// Here you know that the button must be fired!
 					setFocused( false );
 					Toolkit.playSoundEffect( mSoundEffectRid, 1 );
@@ -122,15 +122,15 @@ public class UiButton extends UiComponent {
 					mTriggered = true;
 					mOver = false;
 
-				} else if( event.getType() == 1203 || event.getType() == 2200 ) {
+				} else if( event.getType() == GestureEvent.DRAG_SWIPE || event.getType() == GestureEvent.MULTI_END ) {
 					setFocused( false );
 				}
 				event.consume();
 			} else {
 				if( isInside( event.getX(), event.getY() ) ) {
-					// Only type 1000 takes focus. Other events inside the button just mark the
+					// Only INITIAL_PRESS takes focus. Other events inside the button just mark the
 					// pointer as over it.
-					if( event.getType() == 1000 ) {
+					if( event.getType() == GestureEvent.INITIAL_PRESS ) {
 						// Give the button focus
 						setFocused( true );
 						// Consume the event, so no other buttons capture the

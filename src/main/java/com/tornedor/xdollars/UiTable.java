@@ -148,12 +148,12 @@ public class UiTable extends UiComponent {
 
 	public void gestureOccurred(GestureEvent event) {
 		if ((isVisible()) && (mColumnCount > 0) && (mRowCount > 0)) {
-			// While unfocused, only type 1000 events pick a cell by hit test. Every other event,
-			// including type 1300 while unfocused, goes to the last focused cell, which starts at
+			// While unfocused, only INITIAL_PRESS events pick a cell by hit test. Every other event,
+			// including HOLD_STARTED while unfocused, goes to the last focused cell, which starts at
 			// (0, 0).
-			boolean scrollEvent = event.getType() == 1300;
+			boolean scrollEvent = event.getType() == GestureEvent.HOLD_STARTED;
 			if ((!isFocused()) && (!scrollEvent)) {
-				if (event.getType() == 1000) {
+				if (event.getType() == GestureEvent.INITIAL_PRESS) {
 					int px = event.getX();
 					int py = event.getY();
 					int cx = getX();
@@ -183,7 +183,7 @@ public class UiTable extends UiComponent {
 				}
 			} else {
 				// These types end focus, but the event is still passed to the focused cell below.
-				if ((event.getType() == 1202) || (event.getType() == 1302) || (event.getType() == 1203) || (event.getType() == 2200) || (event.getType() == 1101)) {
+				if ((event.getType() == GestureEvent.DRAG_ENDED) || (event.getType() == GestureEvent.HOLD_ENDED) || (event.getType() == GestureEvent.DRAG_SWIPE) || (event.getType() == GestureEvent.MULTI_END) || (event.getType() == GestureEvent.TAPPED)) {
 					setFocused(false);
 				}
 				UiContainer cell = getCellAt(mFocusedCellColumn, mFocusedCellRow);
