@@ -46,16 +46,15 @@ public class NineSliceBox {
         int clipY = g.getClipY();
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
-        // Anchor flags: 1 = horizontal center, 8 = right, 2 = vertical center, 32 = bottom
-        if ((anchor & 1) != 0) {
+        if ((anchor & BaseConstants.ANCHOR_HCENTER) != 0) {
             // Centering rounds the offset down, e.g. w=101 moves x left by 50.
             x -= w >> 1;
-        } else if ((anchor & 8) != 0) {
+        } else if ((anchor & BaseConstants.ANCHOR_RIGHT) != 0) {
             x -= w;
         }
-        if ((anchor & 2) != 0) {
+        if ((anchor & BaseConstants.ANCHOR_VCENTER) != 0) {
             y -= h >> 1;
-        } else if ((anchor & 32) != 0) {
+        } else if ((anchor & BaseConstants.ANCHOR_BOTTOM) != 0) {
             y -= h;
         }
         int sliceBoxWidth = 0;

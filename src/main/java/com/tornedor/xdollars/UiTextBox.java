@@ -130,10 +130,9 @@ public class UiTextBox extends UiComponent {
 		if ((mFont != null) && (mSplitText != null)) {
 			int x = getX();
 			int y = getY();
-			// Bit 0x1 anchors the text at the centre, bit 0x8 at the right edge.
-			if ((mAlignment & 0x1) != 0) {
+			if ((mAlignment & BaseConstants.ANCHOR_HCENTER) != 0) {
 				x += (getWidth() >> 1);
-			} else if ((mAlignment & 0x8) != 0) {
+			} else if ((mAlignment & BaseConstants.ANCHOR_RIGHT) != 0) {
 				x += getWidth();
 			}
 			int i = platform.getClipY() - y;
