@@ -71,28 +71,28 @@ public class UiTabCollection extends UiComponent {
 	}
 
 
-	public void keyEventOccurred(int keyType, int keyState, int keyCode) {
+	public void keyEventOccurred(int keyType, int keyState, int gameAction) {
 		if (isVisible()) {
 			for (int i = 0; i < mTabCount; i++) {
-				mTabContents[i].keyEventOccurred(keyType, keyState, keyCode);
+				mTabContents[i].keyEventOccurred(keyType, keyState, gameAction);
 			}
 		}
 
-		// Key codes 9 and 15 in state 1 step to the previous / next tab
+		// Game actions up and down in state 1 step to the previous / next tab
 		if (ToolBox.smSelectedTool == 12) {
 			// With tool 12 selected, both keys just toggle the HQ screen between tabs 0 and 1.
-			if ((keyCode == 9) && (keyState == 1)) {
+			if ((gameAction == Toolkit.GAME_ACTION_UP) && (keyState == 1)) {
 				shopVerticalSelection = shopVerticalSelection == 0 ? 1 : 0;
 
 				UiScript.getHQScreen().setActiveTab(shopVerticalSelection);
-			} else if ((keyCode == 15) && (keyState == 1)) {
+			} else if ((gameAction == Toolkit.GAME_ACTION_DOWN) && (keyState == 1)) {
 
 				shopVerticalSelection = shopVerticalSelection == 0 ? 1 : 0;
 
 				UiScript.getHQScreen().setActiveTab(shopVerticalSelection);
 			}
 		} else {
-			if ((keyCode == 9) && (keyState == 1)) {
+			if ((gameAction == Toolkit.GAME_ACTION_UP) && (keyState == 1)) {
 				// The selection wraps over 0..3 whatever mTabCount is, so 0 steps back to 3. It
 				// moves even during the tutorial, so it can differ from the shop tab shown.
 				shopVerticalSelection--;
@@ -104,7 +104,7 @@ public class UiTabCollection extends UiComponent {
 				if (TutorialFlow.isTutorialOver()) {
 					UiScript.getShopScreen().setActiveTab(shopVerticalSelection);
 				}
-			} else if ((keyCode == 15) && (keyState == 1)) {
+			} else if ((gameAction == Toolkit.GAME_ACTION_DOWN) && (keyState == 1)) {
 				shopVerticalSelection++;
 
 				if (shopVerticalSelection > 3) {
