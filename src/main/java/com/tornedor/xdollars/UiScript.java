@@ -1513,23 +1513,23 @@ public class UiScript {
         setHudCash(smUser.getCash());
     }
 
-    public static void keyEventOccurred(int eventType, int keyAction, int keyCode) {
+    public static void keyEventOccurred(int keyCode, int keyAction, int gameAction) {
         // Only key action 3 is handled here. The flags are only ever set in this class, so whoever
         // reads them must reset them.
         if (keyAction == 3) {
-            if ((eventType == 20 || eventType == 49 || eventType == 2 || eventType == 0
-                    || eventType == 44 || eventType == 47 || eventType == 45 || eventType == 46)) {
+            if ((keyCode == 20 || keyCode == 49 || keyCode == 2 || keyCode == 0
+                    || keyCode == 44 || keyCode == 47 || keyCode == 45 || keyCode == 46)) {
                 leftSoftkeyPressed = true;
-            } else if (eventType == 1 && TutorialFlow.isTutorialOver()) {
+            } else if (keyCode == 1 && TutorialFlow.isTutorialOver()) {
                 leftSoftkeyPressed_ok = true;
-            } else if (eventType == 7 || eventType == 5) {
+            } else if (keyCode == 7 || keyCode == 5) {
                 // Control is re-enabled only while the left soft key toggle is off. The toggle
                 // comes from createHud, which must have run first.
                 if (!getHudLeftSoftkey().getState()) {
                     GameController.enableControl = true;
                 }
                 rightSoftkeyPressed = true;
-            } else if (eventType == 11 && ToolBox.smSelectedTool == 2) {
+            } else if (keyCode == 11 && ToolBox.smSelectedTool == 2) {
                 rightSoftKeyPressed_Cancel = true;
             }
         }
