@@ -18,35 +18,35 @@ public class HQScreen extends UiCollection {
         tabCollection = new UiTabCollection();
 
         // buttons over collection-box
-        UiButton renameCityButton = UiScript.createButtonPositive(UiScript.loadText(280));
+        UiButton statisticsButton = UiScript.createButtonPositive(UiScript.loadText(280));
         UiSprite bar0 = new UiSprite(animation(65738));
         UiSprite bar1 = new UiSprite(animation(65738));
 
         UiButton closeButton = UiScript.createCloseButton();
-        UiButton statisticsButton = UiScript.createButtonPositive(UiScript.loadText(298));
+        UiButton hireFriendsButton = UiScript.createButtonPositive(UiScript.loadText(298));
 
-        statisticsButton.setFont(Fonts.getHeavy2());
+        hireFriendsButton.setFont(Fonts.getHeavy2());
 
         smStatistics = createStatistics(user);
 
+            hireFriendsButton.setWidth(121);
             statisticsButton.setWidth(121);
-            renameCityButton.setWidth(121);
-            statisticsButton.setEvent(UiScript.EVENT_HIRE_MANAGERS);
+            hireFriendsButton.setEvent(UiScript.EVENT_HIRE_MANAGERS);
 
             tabCollection.setPosition(getX(), getY());
         UiButton wondersButton = UiScript.createButtonPositive(UiScript.loadText(253));
-        UiButton cityNameButton = UiScript.createButtonPositive(UiScript.loadText(279));
+        UiButton renameCityButton = UiScript.createButtonPositive(UiScript.loadText(279));
         wondersButton.setWidth(121);
-        cityNameButton.setWidth(121);
+        renameCityButton.setWidth(121);
         wondersButton.setPos(14, 121);
-        cityNameButton.setPos(14, 51);
-        tabCollection.addTab(renameCityButton, smStatistics);
-        tabCollection.addTab(cityNameButton, smRenameCity = createRenameCity(user));
-        tabCollection.addTab(statisticsButton, smManagers = createManagers(user));
+        renameCityButton.setPos(14, 51);
+        tabCollection.addTab(statisticsButton, smStatistics);
+        tabCollection.addTab(renameCityButton, smRenameCity = createRenameCity(user));
+        tabCollection.addTab(hireFriendsButton, smManagers = createManagers(user));
         tabCollection.addTab(wondersButton, createShopScrollingContainer(user, ShopScreen.WONDERS));
 
-            renameCityButton.setPos(15, 191);
-            statisticsButton.setPos(14, 261);
+            statisticsButton.setPos(15, 191);
+            hireFriendsButton.setPos(14, 261);
 
             bar0.setPos(14, 115);
             bar1.setPos(14, 185);
