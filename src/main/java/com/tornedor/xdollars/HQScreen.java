@@ -141,8 +141,8 @@ public class HQScreen extends UiCollection {
             smManagersTable.setContentAt(entry, 0, rowCount);
             int verifiedCount = 0;
             // Both mission counters are set to the number of verified hires, not the total.
-            for (int i2 = 0; i2 < smTotalHiredFriends; i2++) {
-                if (smHiredFriendsVerified[i2]) {
+            for (int i = 0; i < smTotalHiredFriends; i++) {
+                if (smHiredFriendsVerified[i]) {
                     verifiedCount++;
                 }
             }
@@ -230,7 +230,7 @@ public class HQScreen extends UiCollection {
      * Only wonders (subtype 4) in state 4 or 1 contribute their influence value.
      */
     private static int calculateBonusFromWonders() {
-        int i = 0;
+        int bonus = 0;
         GameObjectController controller = smEngine.getObjectController();
         for (int j = controller.size() - 1; j >= 0; j--) {
             GameObject object = controller.elementAt(j);
@@ -240,9 +240,9 @@ public class HQScreen extends UiCollection {
             if ((object.getState() != 4) && (object.getState() != 1)) {
                 continue;
             }
-            i += object.getInfluenceValue();
+            bonus += object.getInfluenceValue();
         }
-        return i;
+        return bonus;
     }
 
     /**
@@ -263,15 +263,15 @@ public class HQScreen extends UiCollection {
         updateBonusText();
         collection.addComponent(smBonusTextField);
 
-        int i = 0;
+        int verifiedCount = 0;
         for (int j = 0; j < smTotalHiredFriends; j++) {
             if (smHiredFriendsVerified[j] == true) {
-                i++;
+                verifiedCount++;
             }
         }
-        MissionScreen.setAmountAchieved(3, i);
+        MissionScreen.setAmountAchieved(3, verifiedCount);
 
-        MissionScreen.setAmountAchieved(4, i);
+        MissionScreen.setAmountAchieved(4, verifiedCount);
 
         return collection;
     }
@@ -322,10 +322,10 @@ public class HQScreen extends UiCollection {
         label.setPos(303, 70);
         // The label, the input field and the button are stacked downward from y 70, with a 10
         // pixel gap between each. The button is centred on x 303 by subtracting half its width.
-        int i = 70 + (label.getFont().getHeight() + 10);
-        smCityNameInputField.setPos(303, i);
-        i += (smCityNameInputField.getHeight() + 10);
-        button.setPos(303 - (button.getWidth() >> 1), i);
+        int y = 70 + (label.getFont().getHeight() + 10);
+        smCityNameInputField.setPos(303, y);
+        y += (smCityNameInputField.getHeight() + 10);
+        button.setPos(303 - (button.getWidth() >> 1), y);
         label.setAlignment(17);
         smCityNameInputField.setAlignment(17);
 
@@ -426,9 +426,9 @@ public class HQScreen extends UiCollection {
         UiTextField uiBuildingTextField =
             new UiTextField(
                 TextStore.getInstance().get(gameObject.getNameTID()));
-        String s2 = UiScript.loadText(159);
-        s2 = UiScript.replaceParameters(s2, gameObject.getLevelToUnlock());
-        UiTextField uiLabel = new UiTextField(s2);
+        String labelText = UiScript.loadText(159);
+        labelText = UiScript.replaceParameters(labelText, gameObject.getLevelToUnlock());
+        UiTextField uiLabel = new UiTextField(labelText);
 
         UiSprite uiSprite2 = new UiSprite(animation(65869));
         UiButton uiButton = UiScript.createButtonNegative(UiScript.loadText(347));
@@ -503,50 +503,50 @@ public class HQScreen extends UiCollection {
         UiCollection outerCollection = new UiCollection();
 
         UiCollection innerCollection = new UiCollection();
-        int i;
+        int innerWidth;
         // Both screen classes use the same width and differ only in the box height, 265 against
         // 120.
         if (Toolkit.getScreenWidth() >= 480)
         {
-            i = Toolkit.getScreenWidth() - 25;
-            innerCollection.setDimensions(10, 15, i, 265);
+            innerWidth = Toolkit.getScreenWidth() - 25;
+            innerCollection.setDimensions(10, 15, innerWidth, 265);
         }
         else {
-            i = Toolkit.getScreenWidth() - 25;
-            innerCollection.setDimensions(10, 15, i, 120);
+            innerWidth = Toolkit.getScreenWidth() - 25;
+            innerCollection.setDimensions(10, 15, innerWidth, 120);
         }
         smStatsCityName = new UiTextField(user.getCityName());
 
         if (Toolkit.getScreenWidth() >= 480)
         {
-            smStatsCityName.setPos(i / 2, 30);
+            smStatsCityName.setPos(innerWidth / 2, 30);
         }
         else {
-            smStatsCityName.setPos(i / 2, 8);
+            smStatsCityName.setPos(innerWidth / 2, 8);
         }
         smStatsCityName.setAlignment(17);
         innerCollection.addComponent(smStatsCityName);
 
-        int j;
+        int top;
         if (Toolkit.getScreenWidth() >= 480) {
-            j = 70;
+            top = 70;
         }
         else {
-            j = 25;
+            top = 25;
         }
 
-        smStatsCash = addTextLine(innerCollection, j, 0, i, 284, user.getCash(), 1, 65959, 65931);
+        smStatsCash = addTextLine(innerCollection, top, 0, innerWidth, 284, user.getCash(), 1, 65959, 65931);
 
         int k = user.getFortunePoints();
         // Fortune is shown in cash terms, as fortune points times the exchange rate, the same
         // figure updateValues passes on.
-        smStatsFortune = addTextLine(innerCollection, j, 1, i, 337, k * user.getExchangeRate(), 1, 65964, 65937);
+        smStatsFortune = addTextLine(innerCollection, top, 1, innerWidth, 337, k * user.getExchangeRate(), 1, 65964, 65937);
 
         // These rows start at 100 until updateValues writes the real figures.
-        smStatsBuildings = addTextLine(innerCollection, j, 2, i, 285, 100, 1, 65962, 65939);
+        smStatsBuildings = addTextLine(innerCollection, top, 2, innerWidth, 285, 100, 1, 65962, 65939);
 
-        smStatsTerrains = addTextLine(innerCollection, j, 3, i, 286, 100, 1, 65960, 65937);
-        smStatsCityValue = addTextLine(innerCollection, j, 4, i, 282, 100, 1, 65966, 65963);
+        smStatsTerrains = addTextLine(innerCollection, top, 3, innerWidth, 286, 100, 1, 65960, 65937);
+        smStatsCityValue = addTextLine(innerCollection, top, 4, innerWidth, 282, 100, 1, 65966, 65963);
 
         outerCollection.addComponent(innerCollection);
 
@@ -563,26 +563,26 @@ public class HQScreen extends UiCollection {
      * or more give 5.
      */
     private static float getBonusFromHiredManagers() {
-        int i = 0;
+        int verifiedCount = 0;
         for (int j = 0; j < smTotalHiredFriends; j++) {
             if (smHiredFriendsVerified[j] == true) {
-                i++;
+                verifiedCount++;
             }
         }
-        if (i == 0) {
+        if (verifiedCount == 0) {
             return 0.0F;
         }
-        if (i == 1) {
+        if (verifiedCount == 1) {
             return 1.0F;
         }
-        if (i > 99) {
+        if (verifiedCount > 99) {
             return 5.0F;
         }
-        float f1 = 0.0F;
-        if (i > 35) {
-            f1 = 1.0F;
+        float extraBonus = 0.0F;
+        if (verifiedCount > 35) {
+            extraBonus = 1.0F;
         }
-        return (float)(logBase10((i - 1) * 100) + f1);
+        return (float)(logBase10((verifiedCount - 1) * 100) + extraBonus);
     }
 
     public static int getBonusFromWonders() {
@@ -800,7 +800,7 @@ public class HQScreen extends UiCollection {
         // For each class <-> add up all cost and put it in the row
         // go <-> calculate its cost and inhabitants
 
-        int cityValue = TileCollisionMap.getPlotCount()* ToolBox.getLandConstructionCost();
+        int terrains = TileCollisionMap.getPlotCount()* ToolBox.getLandConstructionCost();
         int cash = 0;								// How much cash the user have (Getting from user)
         int inhabitants = 0;
         int buildings = 0;
@@ -820,13 +820,13 @@ public class HQScreen extends UiCollection {
                     }
                     break;
                 case 3:
-                    cityValue += object.getConstructionCostCoins();
+                    terrains += object.getConstructionCostCoins();
             }
             i--;
         }
         cash = user.getCash();
         int fortune = user.getFortunePoints() * user.getExchangeRate();
-        setStatistics(inhabitants, cash, fortune, buildings, cityValue);
+        setStatistics(inhabitants, cash, fortune, buildings, terrains);
     }
 
     public void enableButtons() {
