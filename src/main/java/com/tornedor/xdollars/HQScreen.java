@@ -537,10 +537,9 @@ public class HQScreen extends UiCollection {
 
         smStatsCash = addTextLine(innerCollection, top, 0, innerWidth, 284, user.getCash(), 1, 65959, 65931);
 
-        int k = user.getFortunePoints();
         // Fortune is shown in cash terms, as fortune points times the exchange rate, the same
         // figure updateValues passes on.
-        smStatsFortune = addTextLine(innerCollection, top, 1, innerWidth, 337, k * user.getExchangeRate(), 1, 65964, 65937);
+        smStatsFortune = addTextLine(innerCollection, top, 1, innerWidth, 337, user.getFortunePoints() * user.getExchangeRate(), 1, 65964, 65937);
 
         // These rows start at 100 until updateValues writes the real figures.
         smStatsBuildings = addTextLine(innerCollection, top, 2, innerWidth, 285, 100, 1, 65962, 65939);
@@ -594,9 +593,8 @@ public class HQScreen extends UiCollection {
      * "x.0" and three characters cover it. Both "2.0" and "5.0" are kept whole.
      */
     private static String getBonusString(float bonus) {
-        String str1 = "" + bonus;
-        String str2 = str1.substring(0, 3);
-        return str2;
+        String text = "" + bonus;
+        return text.substring(0, 3);
     }
 
     public static int getTotalManagers() {
@@ -621,7 +619,6 @@ public class HQScreen extends UiCollection {
      * again from every subtype 4 object, so setEngine must have been called first.
      */
     public static void initializeWonders() {
-        int j;
         if (smWonders == null) {
             int[] dimensions = { 3, 2 };
             smWonders = (int[][])Array.newInstance(Integer.TYPE, dimensions);
@@ -636,8 +633,7 @@ public class HQScreen extends UiCollection {
             if (object.getSubType() != 4) {
                 continue;
             }
-            j = object.getObjectId();
-            addWonder(j);
+            addWonder(object.getObjectId());
         }
     }
 
