@@ -759,10 +759,10 @@ public class HQScreen extends UiCollection {
     }
 
     private static void updateBonusText() {
-        String str1 = getBonusString(smBonusFromManagers);
-        String str2 = UiScript.loadText(277);
-        str2 = UiScript.replaceParameters(str2, str1);
-        smBonusTextField.setText(str2);
+        String bonusText = getBonusString(smBonusFromManagers);
+        String text = UiScript.loadText(277);
+        text = UiScript.replaceParameters(text, bonusText);
+        smBonusTextField.setText(text);
     }
 
     /**
