@@ -1,7 +1,6 @@
 package com.tornedor.xdollars;
 
 import java.io.EOFException;
-import java.lang.reflect.Array;
 
 public class HQScreen extends UiCollection {
 
@@ -620,8 +619,7 @@ public class HQScreen extends UiCollection {
      */
     public static void initializeWonders() {
         if (smWonders == null) {
-            int[] dimensions = { 3, 2 };
-            smWonders = (int[][])Array.newInstance(Integer.TYPE, dimensions);
+            smWonders = new int[3][2];
         }
         for (int i = 0; i < 3; i++) {
             smWonders[i][0] = ShopScreen.WONDERS[i];
