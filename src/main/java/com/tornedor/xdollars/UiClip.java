@@ -48,17 +48,17 @@ public class UiClip {
 			resultY = y;
 		}
 
-		boolean dihr = false;
+		boolean nonEmpty = false;
 		if( resultWidth > 0 && resultHeight > 0 ) {
 			platform.setClip( resultX, resultY, resultWidth, resultHeight );
-			dihr = true;
+			nonEmpty = true;
 		} else {
 			// An empty result sets a zero-size clip, so drawing shows nothing until the caller
 			// restores the clip.
 			platform.setClip( resultX, platform.getClipY(), 0, 0 );
-			dihr = false;
+			nonEmpty = false;
 		}
-		return dihr;
+		return nonEmpty;
 	}
 
 	/**
@@ -79,15 +79,15 @@ public class UiClip {
 			resultX = clipX; 
 		}
 
-		boolean dihr = false;
+		boolean nonEmpty = false;
 		if( resultWidth > 0 ) {
 			platform.setClip( resultX, platform.getClipY(), resultWidth, platform.getClipHeight() );
-			dihr = true;
+			nonEmpty = true;
 		} else {
 			platform.setClip( resultX, platform.getClipY(), 0, platform.getClipHeight() );
-			dihr = false;
+			nonEmpty = false;
 		}
-		return dihr;
+		return nonEmpty;
 	}
 
 	/**
@@ -107,15 +107,15 @@ public class UiClip {
 			resultY = clipY;
 		}
 
-		boolean dihr = false;
+		boolean nonEmpty = false;
 		if( resultHeight > 0 ) {
 			platform.setClip( platform.getClipX(), resultY, platform.getClipWidth(), resultHeight );
-			dihr = true;
+			nonEmpty = true;
 		} else {
 			platform.setClip( platform.getClipX(), resultY, platform.getClipWidth(), 0 );
-			dihr = false;
+			nonEmpty = false;
 		}
-		return dihr;
+		return nonEmpty;
 	}
 
 	public static void restore( IRenderingPlatform platform ) {
