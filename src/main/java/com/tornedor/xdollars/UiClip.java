@@ -24,10 +24,10 @@ public class UiClip {
 
 		resultX = x;
 
-		final int clipWidth = platform.getClipWidth() + clipX;
+		final int clipRight = platform.getClipWidth() + clipX;
 		int resultWidth = width;
-		if( ( x + resultWidth ) > clipWidth ) {
-			resultWidth = resultWidth - ( ( x + resultWidth ) - clipWidth );
+		if( ( x + resultWidth ) > clipRight ) {
+			resultWidth = resultWidth - ( ( x + resultWidth ) - clipRight );
 		}
 
 		if( x < clipX ) {
@@ -35,10 +35,10 @@ public class UiClip {
 			resultX = clipX;
 		}
 
-		final int clipHeight = platform.getClipHeight() + clipY;
+		final int clipBottom = platform.getClipHeight() + clipY;
 		int resultHeight = height;
-		if( ( y + resultHeight ) > clipHeight ) {
-			resultHeight = resultHeight - ( ( y + resultHeight ) - clipHeight );
+		if( ( y + resultHeight ) > clipBottom ) {
+			resultHeight = resultHeight - ( ( y + resultHeight ) - clipBottom );
 		}
 
 		if( y < clipY ) {
@@ -68,10 +68,10 @@ public class UiClip {
 		final int clipX = platform.getClipX();
 		int resultX = x;
 
-		final int clipWidth = platform.getClipWidth() + clipX;
+		final int clipRight = platform.getClipWidth() + clipX;
 		int resultWidth = width;
-		if( ( x + resultWidth ) > clipWidth ) {
-			resultWidth = resultWidth - ( ( x + resultWidth ) - clipWidth );
+		if( ( x + resultWidth ) > clipRight ) {
+			resultWidth = resultWidth - ( ( x + resultWidth ) - clipRight );
 		}
 
 		if( x < clipX ) {
@@ -96,10 +96,10 @@ public class UiClip {
 	public static boolean intersectVertical( IRenderingPlatform platform, int y, int height ) {
 		final int clipY = platform.getClipY();
 		int resultY = y;
-		final int clipHeight = platform.getClipHeight() + clipY;
+		final int clipBottom = platform.getClipHeight() + clipY;
 		int resultHeight = height;
-		if( ( y + resultHeight ) > clipHeight ) {
-			resultHeight = resultHeight - ( ( y + resultHeight ) - clipHeight );
+		if( ( y + resultHeight ) > clipBottom ) {
+			resultHeight = resultHeight - ( ( y + resultHeight ) - clipBottom );
 		}
 
 		if( y < clipY ) {
