@@ -140,12 +140,12 @@ public class Transition {
 				widthToUse = screenWidth;
 				heightToUse = screenHeight;
 			}
-			int halfWidthScaled = ( widthToUse * scale ) >> PRECISION;
-			int halfHeightScaled = ( heightToUse * scale ) >> PRECISION;
-			// halfWidthScaled holds the whole scaled width, so halving it centres the opening on
+			int scaledWidth = ( widthToUse * scale ) >> PRECISION;
+			int scaledHeight = ( heightToUse * scale ) >> PRECISION;
+			// Halving the scaled size centres the opening on
 			// the screen.
-			int startScreenX = screenHalfW - ( halfWidthScaled >> 1 );
-			int startScreenY = screenHalfH - ( halfHeightScaled >> 1 );
+			int startScreenX = screenHalfW - ( scaledWidth >> 1 );
+			int startScreenY = screenHalfH - ( scaledHeight >> 1 );
 
 			if( ( isSilhouette && smTransitionImage != null ) ) {
 				smTransitionImage.draw( platform.getGraphicsContext(), startScreenX, startScreenY, -8355712, 0, scale << PRECISION >> PRECISION );
@@ -156,14 +156,14 @@ public class Transition {
 			if( startScreenY > 0 ) {
 				drawFillOccular( platform, 0, 0, screenWidth, startScreenY );
 			}
-			if( ( startScreenY + halfHeightScaled ) < screenHeight ) {
-				drawFillOccular( platform, 0, startScreenY + halfHeightScaled, screenWidth, screenHeight - startScreenY - halfHeightScaled );
+			if( ( startScreenY + scaledHeight ) < screenHeight ) {
+				drawFillOccular( platform, 0, startScreenY + scaledHeight, screenWidth, screenHeight - startScreenY - scaledHeight );
 			}
 			if( startScreenX > 0 ) {
 				drawFillOccular( platform, 0, 0, startScreenX, screenHeight );
 			}
-			if( ( startScreenX + halfWidthScaled ) < screenWidth ) {
-				drawFillOccular( platform, startScreenX + halfWidthScaled, 0, screenWidth - startScreenX - halfWidthScaled, screenHeight );
+			if( ( startScreenX + scaledWidth ) < screenWidth ) {
+				drawFillOccular( platform, startScreenX + scaledWidth, 0, screenWidth - startScreenX - scaledWidth, screenHeight );
 			}
 			if( smType == TYPE_WALLPAPER_FADE_OUT ) {
 				drawImageEnter( platform, -screenHalfW, -screenHalfH, screenHalfW, screenHalfH, smTimeElapsed, smDuration, null );
