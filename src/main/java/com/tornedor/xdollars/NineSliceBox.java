@@ -125,13 +125,13 @@ public class NineSliceBox {
             }
         }
         if (this.mBorderRight > 0) {
-            int sliceX2 = x + w;
+            int sliceX = x + w;
             int sliceOffset = 0;
             for (int row = 0; row < amountOfSlicesHeight; row++) {
                 int sliceHeight = row == amountOfSlicesHeight - 1 ? h - sliceOffset : sliceBoxHeight;
-                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX2, y + sliceOffset, this.mBorderRight, sliceHeight);
-                this.mAnimation.draw(g, (sliceX2 - this.mMarginBoxX) - this.mMarginBoxWidth, (y + sliceOffset) - this.mMarginBoxY);
-                drawDebugRect(g, 65280, sliceX2, y + sliceOffset, this.mBorderRight, sliceHeight);
+                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX, y + sliceOffset, this.mBorderRight, sliceHeight);
+                this.mAnimation.draw(g, (sliceX - this.mMarginBoxX) - this.mMarginBoxWidth, (y + sliceOffset) - this.mMarginBoxY);
+                drawDebugRect(g, 65280, sliceX, y + sliceOffset, this.mBorderRight, sliceHeight);
                 sliceOffset += sliceBoxHeight;
             }
         }
@@ -146,8 +146,8 @@ public class NineSliceBox {
             int sliceOffset = 0;
             for (int column = 0; column < amountOfSlicesWidth; column++) {
                 int sliceWidth = column == amountOfSlicesWidth - 1 ? w - sliceOffset : sliceBoxWidth;
-                int sliceX3 = x + sliceOffset;
-                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX3, sliceY, sliceWidth, this.mBorderBottom);
+                int sliceX = x + sliceOffset;
+                g.setClip(clipX, clipY, clipWidth, clipHeight); g.clipRect(sliceX, sliceY, sliceWidth, this.mBorderBottom);
                 this.mAnimation.draw(g, (x + sliceOffset) - this.mMarginBoxX, ((y + h) - this.mMarginBoxY) - this.mMarginBoxHeight);
                 drawDebugRect(g, 65280, x + sliceOffset, sliceY, sliceWidth, this.mBorderBottom);
                 sliceOffset += sliceBoxWidth;
