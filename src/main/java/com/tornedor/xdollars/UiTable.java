@@ -302,9 +302,9 @@ public class UiTable extends UiComponent {
 				cell.setWidth(width);
 			}
 			for (int i = column + 1; i < mColumnCount; i++) {
-				Vector column2 = (Vector) mContents.elementAt(i);
+				Vector laterColumn = (Vector) mContents.elementAt(i);
 				for (int j = 0; j < mRowCount; j++) {
-					UiContainer cell = (UiContainer) column2.elementAt(j);
+					UiContainer cell = (UiContainer) laterColumn.elementAt(j);
 					cell.setX(cell.getX() + widthAddition);
 				}
 			}
