@@ -225,19 +225,19 @@ public class UiScript {
         return y + line.getHeight();
     }
 
-    public static int addLine(UiCollection container, int y, int line, String item, int itemTID,
+    public static int addLine(UiCollection container, int y, int line, String item, int itemValue,
             int itemType, String itemExtra, int icon) {
-        return addLine(container, y, line, item, itemTID, itemType, itemExtra, icon, -1);
+        return addLine(container, y, line, item, itemValue, itemType, itemExtra, icon, -1);
     }
 
-    public static int addLine(UiCollection container, int y, int line, String item, int itemTID, 
+    public static int addLine(UiCollection container, int y, int line, String item, int itemValue, 
             int itemType, String itemExtra, int icon, int gridIcon) {
 
-        return addLine(container, y, line, item, itemTID, itemType, itemExtra, icon,
+        return addLine(container, y, line, item, itemValue, itemType, itemExtra, icon,
                 gridIcon, Fonts.getLight());
     }
 
-    public static int addLine(UiCollection container, int y, int line, String item, int itemTID,
+    public static int addLine(UiCollection container, int y, int line, String item, int itemValue,
             int itemType, String itemExtra, int icon, int gridIcon, ImageFont font) {
         int containerWidth = container.getWidth();
         // The two widths are equal, so the difference is zero and x is 18 for every container.
@@ -252,11 +252,11 @@ public class UiScript {
             addGridLine(container, y, gridIcon);
         }
         UiTextField textField = new UiTextField(item);
-        // Extra text takes priority over the number. With no extra text, itemTID is shown as a
+        // Extra text takes priority over the number. With no extra text, itemValue is shown as a
         // number of type itemType, and itemType -1 shows nothing on the right.
         if (itemExtra == null) {
             if (itemType != -1) {
-                UiNumberField numberField = new UiNumberField(itemTID, itemType);
+                UiNumberField numberField = new UiNumberField(itemValue, itemType);
                 numberField.setPos(containerWidth - x, y + smInfoNumberFont.getHeight() / 2);
                 numberField.setFont(smInfoNumberFont);
                 numberField.setAlignment(24);
