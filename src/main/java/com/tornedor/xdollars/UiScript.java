@@ -137,23 +137,23 @@ public class UiScript {
         UiSprite moneyIcon = new UiSprite(loadAnimation(0x100C8));
         moneyIcon.enableAnimation(false);
         String confirmMessage = loadText(confirmMessageTID);
-        UiTextBox tutorialText = new UiTextBox(confirmMessage);
+        UiTextBox confirmText = new UiTextBox(confirmMessage);
         UiNumberField number = new UiNumberField(price, 1);
         number.setFont(smPrice2NumberFont);
         // The text box gets a 15 px margin on each side of the container.
-        tutorialText.setSize(container.getWidth() - 30, 50);
+        confirmText.setSize(container.getWidth() - 30, 50);
         int startX = container.getWidth() >> 1;
-        tutorialText.setPos(startX - (tutorialText.getWidth() >> 1), startY);
-        int y = startY + tutorialText.getHeight() + 10;
+        confirmText.setPos(startX - (confirmText.getWidth() >> 1), startY);
+        int y = startY + confirmText.getHeight() + 10;
         moneyIcon.setPos(startX, y);
         number.setPos(startX, (moneyIcon.getHeight() >> 2) + y);
         int yNext = y + moneyIcon.getHeight() + 10;
         // The popup ends 10 px below the Yes/No buttons.
         container.setHeight(createButtonsIconYesNo(container, yNext) + 10);
-        tutorialText.setAlignment(0x11);
+        confirmText.setAlignment(0x11);
         moneyIcon.setAlignment(0x11);
         number.setAlignment(0x11);
-        container.addComponent(tutorialText);
+        container.addComponent(confirmText);
         container.addComponent(moneyIcon);
         container.addComponent(number);
     }
