@@ -852,11 +852,11 @@ public class UiScript {
         return smHQScreen;
     }
 
-    public static UiComponent createHouseIdleTooltip(String decorationName, int health, int maxHealth, 
+    public static UiComponent createHouseIdleTooltip(String houseName, int health, int maxHealth, 
             int rent, int currentRent, int productAmount, int visitors, int contract) {
         Popup cityAreaTooltip = new Popup();
         cityAreaTooltip.setSize(TOOLTIP_WIDTH, 220);
-        cityAreaTooltip.addTitle(decorationName);
+        cityAreaTooltip.addTitle(houseName);
         cityAreaTooltip.addProgressBar(35, health, maxHealth);
         UiButton changeContractButton = createButtonPositive(loadText(370));
         changeContractButton.setFont(Fonts.getHeavy2());
@@ -1310,12 +1310,12 @@ public class UiScript {
         return folder;
     }
 
-    public static UiComponent createTutorialHouseIdleTooltip(String decorationName, int health, 
+    public static UiComponent createTutorialHouseIdleTooltip(String houseName, int health, 
             int maxHealth, int rent, int currentRent, int productAmount,
             int visitors, int contract) {
         Popup cityAreaTooltip = new Popup();
         cityAreaTooltip.setSize(TOOLTIP_WIDTH, 150);
-        cityAreaTooltip.addTitle(decorationName);
+        cityAreaTooltip.addTitle(houseName);
         addLine(cityAreaTooltip, 40, 0, loadText(352), rent, 1, null, 0x100C0, 0x1018B);
         addLine(cityAreaTooltip, 40, 1, loadText(361), currentRent, 5, null, 0x100AB, 
                 0x10191);
@@ -1396,12 +1396,12 @@ public class UiScript {
         return smUpsellPrompt;
     }
 
-    public static UiComponent createWonderIdleTooltip(String decorationName, int rent) {
+    public static UiComponent createWonderIdleTooltip(String wonderName, int rent) {
         Popup wonderTooltip = new Popup();
         String wonderMessage = replaceParameters(loadText(365), rent);
         // The tooltip is 50 px wider than the message, leaving room for the icon and margins.
         wonderTooltip.setWidth(50 + Fonts.getHeavy1().stringWidth(wonderMessage));
-        wonderTooltip.addTitle(decorationName);
+        wonderTooltip.addTitle(wonderName);
         // itemType -1 suppresses the number field, so only the message and icon are drawn.
         int height = addLine(wonderTooltip, 40, 0, wonderMessage, 0, -1, null, 0x100B9, -1, 
                 Fonts.getHeavy1());
