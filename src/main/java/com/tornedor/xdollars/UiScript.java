@@ -136,8 +136,7 @@ public class UiScript {
     public static void addBuyConfirmation(Popup container, int confirmMessageTID, int price, int startY) {
         UiSprite moneyIcon = new UiSprite(loadAnimation(0x100C8));
         moneyIcon.enableAnimation(false);
-        String confirmMessage = loadText(confirmMessageTID);
-        UiTextBox confirmText = new UiTextBox(confirmMessage);
+        UiTextBox confirmText = new UiTextBox(loadText(confirmMessageTID));
         UiNumberField number = new UiNumberField(price, 1);
         number.setFont(smPrice2NumberFont);
         // The text box gets a 15 px margin on each side of the container.
@@ -704,8 +703,7 @@ public class UiScript {
             Popup facebookPanel = new Popup();
             facebookPanel.setWidth(250);
             facebookPanel.addTitle(loadText(259));
-            String text = loadText(305);
-            UiTextBox warningText = new UiTextBox(text);
+            UiTextBox warningText = new UiTextBox(loadText(305));
             warningText.setSize(facebookPanel.getWidth() - 30, 50);
             int x = facebookPanel.getWidth() >> 1;
             warningText.setPos(x - (warningText.getWidth() >> 1), 65);
