@@ -43,11 +43,11 @@ public class Fonts {
 			Font font4 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_MEDIUM);
 
-			mImageFontLight = new ImageFont(null, (TorneDorByteArray) null, font1, 0x000000, -1);
-			mImageFontHeavy1 = new ImageFont(null, (TorneDorByteArray) null, font2, 0xFFFFFF, 0);
-			mImageFontHeavy2 = new ImageFont(null, (TorneDorByteArray) null, font4, 0xFFFF00, 0);
-			mImageFontHeavy3 = new ImageFont(null, (TorneDorByteArray) null, font4, 0xFFFF00, 0);
-			mImageFontTitle = new ImageFont(null, (TorneDorByteArray) null, font4, 0xFFFF00, 0);
+			mImageFontLight = new ImageFont(null, null, font1, 0x000000, -1);
+			mImageFontHeavy1 = new ImageFont(null, null, font2, 0xFFFFFF, 0);
+			mImageFontHeavy2 = new ImageFont(null, null, font4, 0xFFFF00, 0);
+			mImageFontHeavy3 = new ImageFont(null, null, font4, 0xFFFF00, 0);
+			mImageFontTitle = new ImageFont(null, null, font4, 0xFFFF00, 0);
 
 			MenuObject.setDefaultImageFonts(mImageFontHeavy2, mImageFontLight,	mImageFontHeavy1);
 
