@@ -311,43 +311,43 @@ public class UiScript {
     }
 
     public static void buildNotEnoughCoinsEnoughFortune(UiCollection container, int y, int fortunePoints) {
-        UiSprite dollarIcon = new UiSprite(loadAnimation(0x10147));
-        dollarIcon.enableAnimation(false);
-        UiNumberField dollarNumber = new UiNumberField(fortunePoints, 0);
-        dollarNumber.setFont(smPrice2NumberFont);
+        UiSprite fortuneIcon = new UiSprite(loadAnimation(0x10147));
+        fortuneIcon.enableAnimation(false);
+        UiNumberField fortuneNumber = new UiNumberField(fortunePoints, 0);
+        fortuneNumber.setFont(smPrice2NumberFont);
         UiSprite dollarEquivalentIcon = new UiSprite(loadAnimation(0x10144));
         dollarEquivalentIcon.enableAnimation(false);
         UiNumberField dollarEquivalentNumber = new UiNumberField(fortunePoints * 
                 smUser.getExchangeRate(), 1);
         dollarEquivalentNumber.setFont(smPrice2NumberFont);
         UiSprite moneyEquals = new UiSprite(loadAnimation(0x10174));
-        int dollarColumnX = container.getWidth() >> 1;
-        int moneyColumnX = dollarColumnX + (container.getWidth() >> 2);
+        int equalsColumnX = container.getWidth() >> 1;
+        int moneyColumnX = equalsColumnX + (container.getWidth() >> 2);
         // The three columns sit at a quarter, half and three quarters of the width. On a 480 px
         // container that is x 120 (fortune), 240 (equals sign) and 360 (dollars).
-        dollarIcon.setPos(container.getWidth() >> 2, y);
-        int newY = dollarIcon.getY() + (dollarIcon.getHeight() >> 1);
-        dollarNumber.setPos(dollarIcon.getX(), newY);
-        moneyEquals.setPos(dollarColumnX, newY);
+        fortuneIcon.setPos(container.getWidth() >> 2, y);
+        int newY = fortuneIcon.getY() + (fortuneIcon.getHeight() >> 1);
+        fortuneNumber.setPos(fortuneIcon.getX(), newY);
+        moneyEquals.setPos(equalsColumnX, newY);
         dollarEquivalentIcon.setPos(moneyColumnX, y);
         dollarEquivalentNumber.setPos(dollarEquivalentIcon.getX(), newY);
-        dollarIcon.setAlignment(0x11);
-        dollarNumber.setAlignment(0x11);
+        fortuneIcon.setAlignment(0x11);
+        fortuneNumber.setAlignment(0x11);
         dollarEquivalentIcon.setAlignment(0x11);
         dollarEquivalentNumber.setAlignment(0x11);
         moneyEquals.setAlignment(0x11);
-        container.addComponent(dollarIcon);
-        container.addComponent(dollarNumber);
+        container.addComponent(fortuneIcon);
+        container.addComponent(fortuneNumber);
         container.addComponent(dollarEquivalentIcon);
         container.addComponent(dollarEquivalentNumber);
         container.addComponent(moneyEquals);
-        y = dollarIcon.getY();
+        y = fortuneIcon.getY();
         // The shop button goes on the left quarter and OK on the right quarter, both just below
         // the icon row. The second call sets the same container height.
-        addButtonAtBottom(container, y + dollarIcon.getHeight(), 4, loadText(255), 
+        addButtonAtBottom(container, y + fortuneIcon.getHeight(), 4, loadText(255), 
                 0x10073, EVENT_FORTUNE_SHOP);
-        y = dollarIcon.getY();
-        UiButton okButton = addButtonAtBottom(container, y + dollarIcon.getHeight(), 8, loadText(292), 
+        y = fortuneIcon.getY();
+        UiButton okButton = addButtonAtBottom(container, y + fortuneIcon.getHeight(), 8, loadText(292), 
                 0x100BD, EVENT_OK);
         // The OK button carries the fortune amount as its parameter, so the handler for EVENT_OK
         // knows how much to exchange.
@@ -355,13 +355,13 @@ public class UiScript {
     }
 
     public static void buildNotEnoughCoinsNotEnoughFortune(UiCollection container, int y) {
-        UiSprite dollarIcon = new UiSprite(loadAnimation(0x10147));
-        dollarIcon.enableAnimation(false);
+        UiSprite fortuneIcon = new UiSprite(loadAnimation(0x10147));
+        fortuneIcon.enableAnimation(false);
         container.getWidth();
-        dollarIcon.setPos(container.getWidth() >> 1, y);
-        dollarIcon.setAlignment(0x11);
-        container.addComponent(dollarIcon);
-        y = dollarIcon.getY();
+        fortuneIcon.setPos(container.getWidth() >> 1, y);
+        fortuneIcon.setAlignment(0x11);
+        container.addComponent(fortuneIcon);
+        y = fortuneIcon.getY();
         // Position 1 is neither 4 nor 8, so the shop button is centred, 70 px below the icon.
         addButtonAtBottom(container, y + 70, 1, loadText(255), 0x10073, EVENT_FORTUNE_SHOP);
     }
