@@ -418,7 +418,7 @@ public class HQScreen extends UiCollection {
         uiCollection.setBackground(
             new UiThreeSlice(animation(65751)));
 
-        UiSprite uiSprite1 = new UiSprite(animation(gameObject.getShopAnimationRid()));
+        UiSprite uiShopSprite = new UiSprite(animation(gameObject.getShopAnimationRid()));
 
         UiThreeSlice uiSlice = new UiThreeSlice(animation(65831));
 
@@ -429,20 +429,20 @@ public class HQScreen extends UiCollection {
         labelText = UiScript.replaceParameters(labelText, gameObject.getLevelToUnlock());
         UiTextField uiLabel = new UiTextField(labelText);
 
-        UiSprite uiSprite2 = new UiSprite(animation(65869));
+        UiSprite uiLockIcon = new UiSprite(animation(65869));
         UiButton uiButton = UiScript.createButtonNegative(UiScript.loadText(347));
 
         uiCollection.setSize(width, height);
 
         uiSlice.setWidth(width);
 
-        uiSprite1.setPos(2, 30);
+        uiShopSprite.setPos(2, 30);
         uiSlice.setPos(0, 0);
         uiBuildingTextField.setPos(uiCollection.getWidth() >> 1, 6);
         uiLabel.setPos(uiCollection.getWidth() >> 1, 155);
         // The subtraction binds before the shift, so this is (width - spriteWidth) / 2, which
         // centres the sprite.
-        uiSprite2.setPos(uiCollection.getWidth() - uiSprite2.getWidth() >> 1, 80);
+        uiLockIcon.setPos(uiCollection.getWidth() - uiLockIcon.getWidth() >> 1, 80);
         uiButton.setPos(uiCollection.getWidth() - uiButton.getWidth() >> 1, 193);
         uiBuildingTextField.setAlignment(17);
 
@@ -450,11 +450,11 @@ public class HQScreen extends UiCollection {
 
         uiButton.setEnabled(false);
 
-        uiCollection.addComponent(uiSprite1);
+        uiCollection.addComponent(uiShopSprite);
         uiCollection.addComponent(uiSlice);
         uiCollection.addComponent(uiBuildingTextField);
         uiCollection.addComponent(uiLabel);
-        uiCollection.addComponent(uiSprite2);
+        uiCollection.addComponent(uiLockIcon);
         uiCollection.addComponent(uiButton);
 
 
