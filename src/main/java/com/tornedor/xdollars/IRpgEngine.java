@@ -83,7 +83,7 @@ public interface IRpgEngine {
 
 	void setReloadEngine();
 
-	void spotLight(GameObject focusedObject, int color);
+	void spotLight(GameObject focusedObject, int duration);
 
 	void triggerMusicEvent(int musicEventID);
 
