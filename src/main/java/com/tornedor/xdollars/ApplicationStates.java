@@ -140,7 +140,7 @@ public class ApplicationStates implements FlowHandler {
 		while(!mGameStates.isLoadingComplete()) {
 			mGameStates.loadNext();
 		}
-		mGameStates.playGame(327770);
+		mGameStates.playGame(ResourceIDs.FARM);
 	}
 
 	private void changeLanguage()
@@ -244,8 +244,8 @@ public class ApplicationStates implements FlowHandler {
 			mIPhoneMenus.freeResources();
 		mIPhoneMenuOrPause = true;
 		// Icons
-		int[] iconDefs = new int[] {65564, 65563 };
-		int[] selectedIconDefs = new int[] { 65896, 65895};
+		int[] iconDefs = new int[] {ResourceIDs.ANM_IPHONE_MENU_BUTTON_IDLE, ResourceIDs.ANM_IPHONE_MENU_BUTTON_HIGHLIGHT };
+		int[] selectedIconDefs = new int[] { ResourceIDs.ANM_IPHONE_MENU_BUTTON_IDLE_GOLD, ResourceIDs.ANM_IPHONE_MENU_BUTTON_HIGHLIGHT_GOLD};
 
 		// Create font for items
 		ImageFont[] itemFonts = new ImageFont[] {
@@ -263,10 +263,10 @@ public class ApplicationStates implements FlowHandler {
 		String[] highScoresLabels = new String[] {TextStore.getInstance().get(30),TextStore.getInstance().get(-2),TextStore.getInstance().get(-2),TextStore.getInstance().get(-2)};
 		//Code for tablet
 		if (Utils.isTablet())
-			mIPhoneMenus.initMainMenus(65976, 65976,-1, -1, 65556, 65552, 65569, iconDefs, selectedIconDefs, 65602, messageBoxFonts, itemFonts,highScoresParams,65571,65570);
+			mIPhoneMenus.initMainMenus(ResourceIDs.ANM_IPHONE_MAIN_MENU_LAYOUT03, ResourceIDs.ANM_IPHONE_MAIN_MENU_LAYOUT03,-1, -1, ResourceIDs.ANM_IPHONE_MAIN_MENU_BUTTONS01, ResourceIDs.ANM_IPHONE_LOGO_EN, ResourceIDs.ANM_IPHONE_TEXT_SCREEN_LAYOUT, iconDefs, selectedIconDefs, ResourceIDs.ANM_NINE_SLICE_BG_BLACK, messageBoxFonts, itemFonts,highScoresParams,ResourceIDs.ANM_IPHONE_TEXT_SCROLLING_ICON,ResourceIDs.ANM_IPHONE_TEXT_SCROLLING_BAR);
 		//code for phone
 		else
-			mIPhoneMenus.initMainMenus(65560, 65560,-1, -1, 65556, 65552, 65569, iconDefs, selectedIconDefs, 65602, messageBoxFonts, itemFonts,highScoresParams,65571,65570);
+			mIPhoneMenus.initMainMenus(ResourceIDs.ANM_IPHONE_MAIN_MENU_LAYOUT02, ResourceIDs.ANM_IPHONE_MAIN_MENU_LAYOUT02,-1, -1, ResourceIDs.ANM_IPHONE_MAIN_MENU_BUTTONS01, ResourceIDs.ANM_IPHONE_LOGO_EN, ResourceIDs.ANM_IPHONE_TEXT_SCREEN_LAYOUT, iconDefs, selectedIconDefs, ResourceIDs.ANM_NINE_SLICE_BG_BLACK, messageBoxFonts, itemFonts,highScoresParams,ResourceIDs.ANM_IPHONE_TEXT_SCROLLING_ICON,ResourceIDs.ANM_IPHONE_TEXT_SCROLLING_BAR);
 
 		mIPhoneMenus.setMenuItem(2, highScoresLabels[0], 3, 1, null, -1, -1,null,null);
 
@@ -274,13 +274,13 @@ public class ApplicationStates implements FlowHandler {
 		int sfxValue = Toolkit.getSoundEffectVolume() == 0 ? 0 : 1;
 
 		int[] state = new int[]{16, 17};
-		String[] title = new String[]{Toolkit.getText(36), Toolkit.getText(37)};
-		String[] labels = new String[]{Toolkit.getText(26), Toolkit.getText(41)};
+		String[] title = new String[]{Toolkit.getText(TextIDs.TID_GEN_ON), Toolkit.getText(TextIDs.TID_GEN_OFF)};
+		String[] labels = new String[]{Toolkit.getText(TextIDs.TID_GEN_PLEASE_CONFIRM), Toolkit.getText(TextIDs.TID_GEN_RESET_GAME_CONFIRMATION)};
 
-		mIPhoneMenus.setMenuItem(5, 28);
+		mIPhoneMenus.setMenuItem(5, TextIDs.TID_GEN_ABOUT_TEXT_2_DC);
 		// Item value 0 means weather effects are enabled and 1 means they are disabled.
 		int index = RpgEngine.getWeatherEffectsEnabled() ? 0 : 1;
-		mIPhoneMenus.setMenuItem(5, Toolkit.getText(2), 104, 3, title, -1, index, null, null);
+		mIPhoneMenus.setMenuItem(5, Toolkit.getText(TextIDs.TID_WEATHER_EFFECTS), 104, 3, title, -1, index, null, null);
 		mIPhoneMenus.setSounds(0, 3);
 
 	}
@@ -426,7 +426,7 @@ public class ApplicationStates implements FlowHandler {
 
 	private void loadTitleScreen()
 	{
-		mTitleSplash = new SpriteObject( 65598 ); 
+		mTitleSplash = new SpriteObject( ResourceIDs.ANM_IPHONE_TITLESCREEN ); 
 		mTitleSplash.setLooping(1);
 	}
 
@@ -1097,7 +1097,7 @@ public class ApplicationStates implements FlowHandler {
 		{
 			//Load logo
 			if ( count == 0 ){
-				mTorneDorLogo = new SpriteObject( 65538 );
+				mTorneDorLogo = new SpriteObject( ResourceIDs.ANM_TORNEDOR_SPLASH );
 				mTorneDorLogo.setLooping(1);				
 			}
 			else if ( count == 1 ) {
@@ -1111,7 +1111,7 @@ public class ApplicationStates implements FlowHandler {
 				LoadingScreen.load(); 
 			}
 			else if ( count == 4 ) {
-				mIntroAnimation = new SpriteObject( 65894 );
+				mIntroAnimation = new SpriteObject( ResourceIDs.ANM_INTRO_FINAL );
 				mIntroAnimation.setLooping(1);
 			}
 			break;

@@ -252,7 +252,7 @@ public class DCvDollars extends TorneDorMIDlet implements ApplicationControl {
     					initializeSoftkeys();
     					break;
     				case 4:
-						mGameFlowProcessor = new FlowProcessor(0x00010000, new ApplicationStates(this));
+						mGameFlowProcessor = new FlowProcessor(ResourceIDs.RID_MENU_FLOW, new ApplicationStates(this));
     					break;
     				case 5:
     					loadIregImages(); 					
@@ -499,11 +499,11 @@ public class DCvDollars extends TorneDorMIDlet implements ApplicationControl {
 		}
 
 		IButton sb;
-		int[] scalingKeys = new int[] { 65564, 65563 };
+		int[] scalingKeys = new int[] { ResourceIDs.ANM_IPHONE_MENU_BUTTON_IDLE, ResourceIDs.ANM_IPHONE_MENU_BUTTON_HIGHLIGHT };
 		ImageFont[] fonts = new ImageFont[] { Fonts.getHeavy1(), Fonts.getHeavy1(), Fonts.getHeavy1()
 				, Fonts.getHeavy1(), Fonts.getHeavy1(), Fonts.getHeavy1() };
 
-		byte[] buttonSettings = Toolkit.getResourceBytes(327999);
+		byte[] buttonSettings = Toolkit.getResourceBytes(ResourceIDs.RID_SOFTKEYS);
 		DataInputStream keys = new DataInputStream(new ByteArrayInputStream(buttonSettings));
 
 		int len = buttonSettings.length; int i = 0;
@@ -526,10 +526,10 @@ public class DCvDollars extends TorneDorMIDlet implements ApplicationControl {
 					}
 				}
 				if (keyId == 5 || keyId == 13) {
-					int[] keys2 = new int[] { 65541, 65540 };
+					int[] keys2 = new int[] { ResourceIDs.ANM_IPHONE_BUTTON_BACK_IDLE, ResourceIDs.ANM_IPHONE_BUTTON_BACK_HIGHLIGHT };
 					sb = new IconButton(0, 0, keys2, keyId, 0, 0);
 				} else if (keyId == 15) {
-					int[] keys2 = new int[] { 65543, 65542 };
+					int[] keys2 = new int[] { ResourceIDs.ANM_IPHONE_BUTTON_CONTINUE_IDLE, ResourceIDs.ANM_IPHONE_BUTTON_CONTINUE_HIGHLIGHT };
 					sb = new IconButton(0, 0, keys2, keyId, 0, 0);
 				} else {
 					sb = new ScalingButton(0, 0, -1, -1, 4, 67, Toolkit.getText(textKey)
@@ -542,7 +542,7 @@ public class DCvDollars extends TorneDorMIDlet implements ApplicationControl {
 		} catch (IOException e) {
 		}
 
-		Toolkit.createSoftKey(0, 359, null, 0);
+		Toolkit.createSoftKey(0, TextIDs.TID_BUY, null, 0);
 		mSoftKeysInitialized = true;
 	}
     

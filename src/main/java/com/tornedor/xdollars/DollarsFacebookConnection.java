@@ -58,13 +58,13 @@ public class DollarsFacebookConnection
     {
         // The static texts and key are filled here, so they hold values only once getInstance has
         // run.
-        POST_TITLE = UiScript.loadText(316);
-        POST_CAPTION = UiScript.loadText(317);
-        POST_LINK_URL = UiScript.loadText(318);
-        POST_IMAGE_URL = UiScript.loadText(319);
-        POST_ACTION_LINK = UiScript.loadText(320);
-        APPLICATION_KEY = UiScript.loadText(321);
-        APPLICATION_SECRET = UiScript.loadText(322);
+        POST_TITLE = UiScript.loadText(TextIDs.TID_FACEBOOK_POST_TITLE);
+        POST_CAPTION = UiScript.loadText(TextIDs.TID_FACEBOOK_POST_CAPTION);
+        POST_LINK_URL = UiScript.loadText(TextIDs.TID_FACEBOOK_POST_LINK_URL);
+        POST_IMAGE_URL = UiScript.loadText(TextIDs.TID_FACEBOOK_POST_IMAGE_URL);
+        POST_ACTION_LINK = UiScript.loadText(TextIDs.TID_FACEBOOK_POST_ACTION_LINK);
+        APPLICATION_KEY = UiScript.loadText(TextIDs.TID_FACEBOOK_APPLICATION_KEY);
+        APPLICATION_SECRET = UiScript.loadText(TextIDs.TID_FACEBOOK_APPLICATION_SECRET);
         mFacebookState = STATE_NONE;
         mFacebookPreviousState = STATE_NONE;
         mUserName = null;
@@ -356,27 +356,27 @@ public class DollarsFacebookConnection
         {
         case POST_LEVEL_UP:
             message = mUserName != null
-                    ? Toolkit.replaceParameters(UiScript.loadText(315), new String[]
+                    ? Toolkit.replaceParameters(UiScript.loadText(TextIDs.TID_FACEBOOK_POST_7), new String[]
             {
                 mUserName
             })
-                    : UiScript.loadText(315);
+                    : UiScript.loadText(TextIDs.TID_FACEBOOK_POST_7);
             break;
         case POST_REWARD:
             message = mUserName != null
-                    ? Toolkit.replaceParameters(UiScript.loadText(314), new String[]
+                    ? Toolkit.replaceParameters(UiScript.loadText(TextIDs.TID_FACEBOOK_POST_6), new String[]
             {
                 mUserName
             })
-                    : UiScript.loadText(314);
+                    : UiScript.loadText(TextIDs.TID_FACEBOOK_POST_6);
             break;
         case POST_HIRING_MANAGER:
             message = mUserName != null
-                    ? Toolkit.replaceParameters(UiScript.loadText(308), new String[]
+                    ? Toolkit.replaceParameters(UiScript.loadText(TextIDs.TID_FACEBOOK_POST_1), new String[]
             {
                 mUserName
             })
-                    : UiScript.loadText(308);
+                    : UiScript.loadText(TextIDs.TID_FACEBOOK_POST_1);
             break;
         default:
             message = "";
@@ -412,13 +412,13 @@ public class DollarsFacebookConnection
         changeState(STATE_POSTING_MESSAGE);
         // A null name becomes "", so the three placeholders always receive three values.
         String message = mUserName != null
-                ? Toolkit.replaceParameters(UiScript.loadText(314), new String[]
+                ? Toolkit.replaceParameters(UiScript.loadText(TextIDs.TID_FACEBOOK_POST_6), new String[]
         {
             mUserName,
             friendName,
             rewardName
         })
-                : Toolkit.replaceParameters(UiScript.loadText(314), new String[]
+                : Toolkit.replaceParameters(UiScript.loadText(TextIDs.TID_FACEBOOK_POST_6), new String[]
         {
             "",
             friendName,

@@ -15,9 +15,9 @@ public class FacebookFriendSelectionEntry extends UiCollection {
 
 	public FacebookFriendSelectionEntry(String userId, String userName, String pictureUrl, ExternalImageLoadingListener listener, boolean verified) {
 		mListener = listener;
-		UiSprite picture = new UiSprite(loadAnimation(0x100AD));
+		UiSprite picture = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_FACEBOOK));
 		UiTextField name = new UiTextField(userName);
-		UiSprite verifiedMark = new UiSprite(loadAnimation(0x10145));
+		UiSprite verifiedMark = new UiSprite(loadAnimation(ResourceIDs.ANM_CHECK_ICON));
 		mRow.setBackground(new UiNineSlice(loadAnimation(ResourceIDs.ANM_INFO_GREEN_ROW)));
 		mRow.setSize(270, 50);
 		picture.setPos(5, 5);

@@ -27,14 +27,14 @@ public class FacebookFriendSelectionScreen extends UiCollection implements Exter
 
 		setBackground(UiScript.createCloudBackground());
 		
-		mTitleText = new UiTextField(UiScript.loadText(297));
+		mTitleText = new UiTextField(UiScript.loadText(TextIDs.TID_FACEBOOK_FRIENDS_TITLE));
 		
 		mContents = createFriendsScrollingContainer();
 
 		final UiButton buttonClose = UiScript.createCloseButton();
 		
-		final UiNineSlice friendsBackground = new UiNineSlice(loadAnimation(65723));
-		final UiNineSlice messageBackground = new UiNineSlice(loadAnimation(65726));
+		final UiNineSlice friendsBackground = new UiNineSlice(loadAnimation(ResourceIDs.ANM_FADE_HORIZONTAL_UP));
+		final UiNineSlice messageBackground = new UiNineSlice(loadAnimation(ResourceIDs.ANM_FADE_HORIZONTAL_DOWN));
 
 		// Bars along the top and the bottom edge of the friends box
 		friendsBackground.setDimensions((Toolkit.getScreenWidth() - BOX_WIDTH) >> 1, BOX_Y, BOX_WIDTH, 45);
@@ -65,7 +65,7 @@ public class FacebookFriendSelectionScreen extends UiCollection implements Exter
 		MissionScrollingContainer container = new MissionScrollingContainer();
 		mFriendsTable = new UiTable();
 		
-		container.setBackground(new UiNineSlice(loadAnimation(65752)));
+		container.setBackground(new UiNineSlice(loadAnimation(ResourceIDs.ANM_SLICE_BOX)));
 		container.setPadding(10, 10, 10, 10);
 		container.setDimensions((Toolkit.getScreenWidth() - BOX_WIDTH) >> 1, BOX_Y, BOX_WIDTH, BOX_HEIGHT);
 
@@ -166,6 +166,6 @@ public class FacebookFriendSelectionScreen extends UiCollection implements Exter
 	
 	public void updateTexts()
 	{
-		mTitleText.setText(UiScript.loadText(297));
+		mTitleText.setText(UiScript.loadText(TextIDs.TID_FACEBOOK_FRIENDS_TITLE));
 	}
 }

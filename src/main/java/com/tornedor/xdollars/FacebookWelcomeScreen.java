@@ -39,15 +39,15 @@ public class FacebookWelcomeScreen extends UiCollection
 		final int panelY = (Toolkit.getScreenHeight() >> 1) - (BOX_HEIGHT >> 1);
 		
 		// Initialize
-		mBackground =							new UiNineSlice(loadAnimation(65752));
-		mTitleBackground =				new UiThreeSlice(loadAnimation(65927));
+		mBackground =							new UiNineSlice(loadAnimation(ResourceIDs.ANM_SLICE_BOX));
+		mTitleBackground =				new UiThreeSlice(loadAnimation(ResourceIDs.ANM_TITLE_GRADIENT));
 		
-		mTitleText =							new UiTextBox(UiScript.loadText(306));
-		UiSprite facebookLogo = 	new UiSprite(loadAnimation(65956));
+		mTitleText =							new UiTextBox(UiScript.loadText(TextIDs.TID_FACEBOOK_CONNECTED_TITLE));
+		UiSprite facebookLogo = 	new UiSprite(loadAnimation(ResourceIDs.ANM_FACEBOOK_BLANK));
 		mMessageText =						new UiTextBox();
-		mButtonHireManagers =			new UiButton(loadAnimation(65748));
-		mButonText =							new UiTextField(UiScript.loadText(298));
-		mFacebookIcon = 					new UiSprite(loadAnimation(65709));
+		mButtonHireManagers =			new UiButton(loadAnimation(ResourceIDs.ANM_FACEBOOK_FRIENDS));
+		mButonText =							new UiTextField(UiScript.loadText(TextIDs.TID_FACEBOOK_HIRE_FRIENDS));
+		mFacebookIcon = 					new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_FACEBOOK));
 		
 		final UiButton buttonClose =	UiScript.createCloseButton();
 		
@@ -70,7 +70,7 @@ public class FacebookWelcomeScreen extends UiCollection
 		// Event & text
 		mButtonHireManagers.setEvent(UiScript.EVENT_HIRE_MANAGERS);
 
-		mMessageText.setText(UiScript.loadText(304));
+		mMessageText.setText(UiScript.loadText(TextIDs.TID_FACEBOOK_CONNECT_SEND_THIS_GAME));
 		
 		mTitleText.setAlignment(17);
 		mMessageText.setAlignment(17);
@@ -114,9 +114,9 @@ public class FacebookWelcomeScreen extends UiCollection
 	
 	public void updateTexts()
 	{
-		mTitleText.setText(UiScript.loadText(297));
-		mMessageText.setText(UiScript.loadText(303));
-		mButonText.setText(UiScript.loadText(298));
+		mTitleText.setText(UiScript.loadText(TextIDs.TID_FACEBOOK_FRIENDS_TITLE));
+		mMessageText.setText(UiScript.loadText(TextIDs.TID_FACEBOOK_CONNECT_TEXT));
+		mButonText.setText(UiScript.loadText(TextIDs.TID_FACEBOOK_HIRE_FRIENDS));
 	}
 	
 }

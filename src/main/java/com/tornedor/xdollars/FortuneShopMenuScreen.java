@@ -17,19 +17,19 @@ public class FortuneShopMenuScreen extends UiCollection {
 		mCloseButton.setPos(5, 5);
 		mCloseButton.setEvent(UiScript.EVENT_CLOSE);
 
-		mFortumoButton = UiScript.createButton("Pay by SMS (International)", 0x100CC);
+		mFortumoButton = UiScript.createButton("Pay by SMS (International)", ResourceIDs.ANM_BUTTON_MENU);
 		mFortumoButton.setSize(400, 80);	
 		mFortumoButton.setPos(Toolkit.getScreenWidth() / 2 -  mFortumoButton.getWidth() / 2, 160); 
 		mFortumoButton.setEvent(UiScript.EVENT_FORTUNE_MENU_OPTION_FORTUMO);
 		
-		mOthersButton = UiScript.createButton("Pay by Paypal / Google In-app", 0x100CC);
+		mOthersButton = UiScript.createButton("Pay by Paypal / Google In-app", ResourceIDs.ANM_BUTTON_MENU);
 		mOthersButton.setSize(400, 80);	
 		mOthersButton.setPos(Toolkit.getScreenWidth() / 2 - mOthersButton.getWidth() / 2, 80); 
 		mOthersButton.setEvent(UiScript.EVENT_FORTUNE_MENU_OPTION_PAYPALBOKU); 
 		
 		smUser = user;
 
-		UiScript.createFullScreenBoxWithTitleAndCloseButton(this, 0xFF, false);
+		UiScript.createFullScreenBoxWithTitleAndCloseButton(this, TextIDs.TID_GET_FORTUNE_TITLE, false);
 
 		addComponent(mCloseButton);
 		addComponent(mOthersButton);

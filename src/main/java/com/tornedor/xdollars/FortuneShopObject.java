@@ -26,18 +26,18 @@ public class FortuneShopObject extends UiCollection {
 		
 		UiTextField fpText = new UiTextField("" + fp);
 		
-		mFortunePointsText = new UiTextBox(UiScript.loadText(337));
+		mFortunePointsText = new UiTextBox(UiScript.loadText(TextIDs.TID_FORTUNE_POINTS));
 		
-		UiSprite starsSprite = new UiSprite(loadAnimation(65743));
+		UiSprite starsSprite = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_HUD_FORTUNE));
 
-		UiSprite fpSprite = new UiSprite(loadAnimation(65978));
+		UiSprite fpSprite = new UiSprite(loadAnimation(ResourceIDs.ANM_FORTUNE_PRICE_CARD_SMALL));
 		
 		mPriceField = new UiNumberField(0, 2);
 		mPriceField.setFont(UiScript.smPrice2NumberFont);
 		
-		mBuyButton = UiScript.createButton("" + mPriceField.getValue(), 0x100CC);
+		mBuyButton = UiScript.createButton("" + mPriceField.getValue(), ResourceIDs.ANM_BUTTON_MENU);
 		
-		mFrameButton.setBackground(new UiNineSlice(loadAnimation(65977)));
+		mFrameButton.setBackground(new UiNineSlice(loadAnimation(ResourceIDs.ANM_FORTUNE_CARD_SMALL)));
 		mFrameButton.setSize(138, 113);
 		
 		mBuyButton.setSize(75, 50);
@@ -106,7 +106,7 @@ public class FortuneShopObject extends UiCollection {
 		return mSku;
 	}
 	public void languageChanged() {
-		mFortunePointsText.setText(UiScript.loadText(337));
+		mFortunePointsText.setText(UiScript.loadText(TextIDs.TID_FORTUNE_POINTS));
 	}
 
 	public UiEvent logicUpdate(int timeDelta) {

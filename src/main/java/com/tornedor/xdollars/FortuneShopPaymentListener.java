@@ -191,7 +191,7 @@ public class FortuneShopPaymentListener {
 	public void init(User user) {
 		
 		mUser = user;
-		mWaitingText = new UiTextField(UiScript.loadText(258));
+		mWaitingText = new UiTextField(UiScript.loadText(TextIDs.TID_COMPLETING_TRANSACTION));
 		// 17: top, horizontally centered
 		mWaitingText.setAlignment(17);
 		mWaitingText.setFont(Fonts.getHeavy3());

@@ -5,7 +5,7 @@ package com.tornedor.xdollars;
  * step at a time during start-up.
  */
 public class GameDialogue {
-	private static final int[] ANIMATIONS = { 65752, 65907 };
+	private static final int[] ANIMATIONS = { ResourceIDs.ANM_SLICE_BOX, ResourceIDs.ANM_ADVISOR };
 
 	private static ImageFont smFont;
 	private static int smLoadedCount;

@@ -218,7 +218,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
         LoadingScreen.setFont(Fonts.getHeavy1());
         mState = STATE_NONE;
         UiDefaults.setFont(Fonts.getHeavy1());
-        UiDefaults.setNumberFont(new NumberFont(65796, true));
+        UiDefaults.setNumberFont(new NumberFont(ResourceIDs.ANM_PRICE_FONT, true));
         UiDefaults.setButtonSoundEffectRid(3);
         mGameMusic = -1;
         mEffectsOverlay = EffectsOverlay.getInstance();
@@ -324,7 +324,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                 // The tile manager and data provider persist across level changes. Only the level
                 // data is rebuilt per level.
                 if (mTileManager == null) {
-                    mTileManager = new TileManager(327776, mDataProvider);
+                    mTileManager = new TileManager(ResourceIDs.TILES, mDataProvider);
                     return false;
                 }
                 if (mLoadingLevelData == null) {
@@ -889,7 +889,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
         }
         if (mTileManager == null) {
             try {
-                mTileManager = new TileManager(327776, mDataProvider);
+                mTileManager = new TileManager(ResourceIDs.TILES, mDataProvider);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -1439,9 +1439,9 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         GameDialogue.loadNext();
                     } else if (mReturnToMainMenu == null) {
                     	UiScript.createMissionsScreen();
-                        mReturnToMainMenu = AnimationStore.getInstance().loadAnimation(65888, true);
+                        mReturnToMainMenu = AnimationStore.getInstance().loadAnimation(ResourceIDs.ANM_INTRO_GET_INTO_MAIN_MENU, true);
                     } else if (mEnterGame == null) {
-                        mEnterGame = AnimationStore.getInstance().loadAnimation(65872, true);
+                        mEnterGame = AnimationStore.getInstance().loadAnimation(ResourceIDs.ANM_INTRO_GET_INTO_GAME, true);
                     } else if (!FPS.isLoadingComplete()) {
                         FPS.loadStep();
                     } else {
@@ -1449,7 +1449,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         FadeScreen.initializeFadeGraphics();
                         
                         // Create the loading animation for the in-game progress-bar
-                        Animation loadingBarAnim = AnimationStore.getInstance().loadAnimation(65589, false).getCurrentAnimationData();
+                        Animation loadingBarAnim = AnimationStore.getInstance().loadAnimation(ResourceIDs.ANM_EMPTY, false).getCurrentAnimationData();
                         loadingBarAnim.setWidth(340);
                         loadingBarAnim.setHeight(300);
 

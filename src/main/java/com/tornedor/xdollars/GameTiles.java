@@ -58,7 +58,7 @@ public class GameTiles extends TileBackBuffer {
 		        		// draw nothing.
 		        		if ( tileGo.getSubType() == 6){
 		        			//Draw city expanding feedback
-		    	        	AnimationStore.getInstance().loadAnimation(65624, true).draw(pixelX, pixelY);
+		    	        	AnimationStore.getInstance().loadAnimation(ResourceIDs.ANM_TILES_SHADOW, true).draw(pixelX, pixelY);
 		        		}
 		        	}
 		        }else if ( tileMap == null && objMap == null ){

@@ -12,17 +12,17 @@ public class HQScreen extends UiCollection {
         smLoadedImages = 0;
 
         //- window black box
-        UiScript.createFullScreenBoxWithTitleAndCloseButton(this, 274, false);
+        UiScript.createFullScreenBoxWithTitleAndCloseButton(this, TextIDs.TID_HEADQUARTERS_TITLE, false);
 
         tabCollection = new UiTabCollection();
 
         // buttons over collection-box
-        UiButton statisticsButton = UiScript.createButtonPositive(UiScript.loadText(280));
-        UiSprite bar0 = new UiSprite(animation(65738));
-        UiSprite bar1 = new UiSprite(animation(65738));
+        UiButton statisticsButton = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_HEADQUARTERS_STATISTICS));
+        UiSprite bar0 = new UiSprite(animation(ResourceIDs.ANM_TAB_IDLE));
+        UiSprite bar1 = new UiSprite(animation(ResourceIDs.ANM_TAB_IDLE));
 
         UiButton closeButton = UiScript.createCloseButton();
-        UiButton hireFriendsButton = UiScript.createButtonPositive(UiScript.loadText(298));
+        UiButton hireFriendsButton = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_FACEBOOK_HIRE_FRIENDS));
 
         hireFriendsButton.setFont(Fonts.getHeavy2());
 
@@ -33,8 +33,8 @@ public class HQScreen extends UiCollection {
             hireFriendsButton.setEvent(UiScript.EVENT_HIRE_MANAGERS);
 
             tabCollection.setPosition(getX(), getY());
-        UiButton wondersButton = UiScript.createButtonPositive(UiScript.loadText(253));
-        UiButton renameCityButton = UiScript.createButtonPositive(UiScript.loadText(279));
+        UiButton wondersButton = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_SHOP_WONDERS));
+        UiButton renameCityButton = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_HEADQUARTERS_RENAME_CITY));
         wondersButton.setWidth(121);
         renameCityButton.setWidth(121);
         wondersButton.setPos(14, 121);
@@ -89,7 +89,7 @@ public class HQScreen extends UiCollection {
 
     private static void addContainer(UiCollection collection) {
         UiContainer container = new UiContainer();
-        container.setBackground(new UiNineSlice(animation(65752)));
+        container.setBackground(new UiNineSlice(animation(ResourceIDs.ANM_SLICE_BOX)));
         container.setPadding(10, 10, 10, 10);
         container.setDimensions(135, 50, 337, 265);
         collection.addComponent(container);
@@ -177,7 +177,7 @@ public class HQScreen extends UiCollection {
         // 2 * 35 = 140.
         int y = row * rowHeight + top;
         if (smPriceNumberFont == null) {
-            smPriceNumberFont = new NumberFont(65796, true);
+            smPriceNumberFont = new NumberFont(ResourceIDs.ANM_PRICE_FONT, true);
         }
         UiSprite icon = new UiSprite(UiScript.loadAnimation(iconRid));
         // A background id of -1 means the row is drawn without a background strip.
@@ -251,7 +251,7 @@ public class HQScreen extends UiCollection {
     private static UiComponent createManagers(User user) {
         UiCollection collection = new UiCollection();
 
-        UiSprite sprite = new UiSprite(animation(65718));
+        UiSprite sprite = new UiSprite(animation(ResourceIDs.ANM_TAB_SELECT));
         sprite.setPos(7, 113);
         collection.addComponent(createManagersScrollingContainer());
         collection.addComponent(sprite);
@@ -278,7 +278,7 @@ public class HQScreen extends UiCollection {
     private static UiContainer createManagersScrollingContainer() {
         UiScrollingContainer container = new UiScrollingContainer();
         smManagersTable = new UiTable();
-        container.setBackground(new UiNineSlice(animation(65752)));
+        container.setBackground(new UiNineSlice(animation(ResourceIDs.ANM_SLICE_BOX)));
         container.setPadding(10, 10, 10, 10);
 
         container.setDimensions(135, 50, 337, 190);
@@ -308,12 +308,12 @@ public class HQScreen extends UiCollection {
         UiCollection collection = new UiCollection();
         addContainer(collection);
 
-        UiSprite sprite = new UiSprite(animation(65718));
+        UiSprite sprite = new UiSprite(animation(ResourceIDs.ANM_TAB_SELECT));
         sprite.setPos(7, 133);
 
-        UiTextField label = new UiTextField(UiScript.loadText(279));
-        smCityNameInputField = new UIInputField(65919, user.getCityName(), 15);
-        UiButton button = UiScript.createButton(UiScript.loadText(3), 65725);
+        UiTextField label = new UiTextField(UiScript.loadText(TextIDs.TID_HEADQUARTERS_RENAME_CITY));
+        smCityNameInputField = new UIInputField(ResourceIDs.ANM_INPUT_FIELD, user.getCityName(), 15);
+        UiButton button = UiScript.createButton(UiScript.loadText(TextIDs.TID_GEN_SK_OK), ResourceIDs.ANM_BUTTON_ACCEPT);
         button.setEvent(UiScript.EVENT_SAVE);
 
         smCityNameInputField.setSize(277, 30);
@@ -361,19 +361,19 @@ public class HQScreen extends UiCollection {
     private static UiComponent createShopItemActive(GameObject gameObject, int width, int height) {
         UiCollection collection = new UiCollection();
 
-        collection.setBackground(new UiThreeSlice(animation(65739)));
+        collection.setBackground(new UiThreeSlice(animation(ResourceIDs.ANM_SHOP_BUY_CARD)));
 
         UiSprite shopSprite = new UiSprite(animation(gameObject.getShopAnimationRid()));
         UiTextField nameField = new UiTextField(TextStore.getInstance().get(gameObject.getNameTID()));
-        UiWallpaper wallpaper = new UiWallpaper(animation(65847));
-        UiSprite costSprite = new UiSprite(animation(65736));
+        UiWallpaper wallpaper = new UiWallpaper(animation(ResourceIDs.ANM_SHOP_PRICE_STRIPE));
+        UiSprite costSprite = new UiSprite(animation(ResourceIDs.ANM_ICON_HUD_CASH));
         UiNumberField costField = new UiNumberField(gameObject.getConstructionCostCoins(), 1);
 
-        UiSprite expSprite = new UiSprite(animation(65731));
+        UiSprite expSprite = new UiSprite(animation(ResourceIDs.ANM_ICON_HUD_XP));
         UiTextField expField = new UiTextField("+" + gameObject.getEXP());
 
-        UiButton button = UiScript.createButtonPositive(UiScript.loadText(359));
-        UiToggleIcon toggleIcon = new UiToggleIcon(animation(65744));
+        UiButton button = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_BUY));
+        UiToggleIcon toggleIcon = new UiToggleIcon(animation(ResourceIDs.ANM_ICON_INFO));
         ShopItemInfo itemInfo = new ShopItemInfo(collection, gameObject);
         itemInfo.setVisibilityController(new VisibilityControllerByToggle(toggleIcon));
         collection.setSize(width, height);
@@ -416,21 +416,21 @@ public class HQScreen extends UiCollection {
         UiCollection uiCollection = new UiCollection();
 
         uiCollection.setBackground(
-            new UiThreeSlice(animation(65751)));
+            new UiThreeSlice(animation(ResourceIDs.ANM_SHOP_LOCKED_CARD)));
 
         UiSprite uiShopSprite = new UiSprite(animation(gameObject.getShopAnimationRid()));
 
-        UiThreeSlice uiSlice = new UiThreeSlice(animation(65831));
+        UiThreeSlice uiSlice = new UiThreeSlice(animation(ResourceIDs.ANM_SHOP_LOCKED_MASK));
 
         UiTextField uiBuildingTextField =
             new UiTextField(
                 TextStore.getInstance().get(gameObject.getNameTID()));
-        String labelText = UiScript.loadText(159);
+        String labelText = UiScript.loadText(TextIDs.TID_MISSION_LOCKED_LABEL);
         labelText = UiScript.replaceParameters(labelText, gameObject.getLevelToUnlock());
         UiTextField uiLabel = new UiTextField(labelText);
 
-        UiSprite uiLockIcon = new UiSprite(animation(65869));
-        UiButton uiButton = UiScript.createButtonNegative(UiScript.loadText(347));
+        UiSprite uiLockIcon = new UiSprite(animation(ResourceIDs.ANM_LOCK_ICON));
+        UiButton uiButton = UiScript.createButtonNegative(UiScript.loadText(TextIDs.TID_LOCKED));
 
         uiCollection.setSize(width, height);
 
@@ -465,7 +465,7 @@ public class HQScreen extends UiCollection {
     {
         UiScrollingContainer scrollingContainer = new UiScrollingContainer();
         UiTable table = new UiTable();
-        scrollingContainer.setBackground(new UiNineSlice(animation(65752)));
+        scrollingContainer.setBackground(new UiNineSlice(animation(ResourceIDs.ANM_SLICE_BOX)));
         scrollingContainer.setPadding(10, 10, 10, 10);
 
         scrollingContainer.setDimensions(135, 50, 337, 265);
@@ -534,17 +534,17 @@ public class HQScreen extends UiCollection {
             top = 25;
         }
 
-        smStatsCash = addTextLine(innerCollection, top, 0, innerWidth, 284, user.getCash(), 1, 65959, 65931);
+        smStatsCash = addTextLine(innerCollection, top, 0, innerWidth, TextIDs.TID_HEADQUARTERS_CASH, user.getCash(), 1, ResourceIDs.ANM_STATISTICS_CASH, ResourceIDs.ANM_INFO_GREEN_ROW);
 
         // Fortune is shown in cash terms, as fortune points times the exchange rate, the same
         // figure updateValues passes on.
-        smStatsFortune = addTextLine(innerCollection, top, 1, innerWidth, 337, user.getFortunePoints() * user.getExchangeRate(), 1, 65964, 65937);
+        smStatsFortune = addTextLine(innerCollection, top, 1, innerWidth, TextIDs.TID_FORTUNE_POINTS, user.getFortunePoints() * user.getExchangeRate(), 1, ResourceIDs.ANM_STATISTICS_FORTUNE, ResourceIDs.ANM_INFO_YELLOW_ROW_01);
 
         // These rows start at 100 until updateValues writes the real figures.
-        smStatsBuildings = addTextLine(innerCollection, top, 2, innerWidth, 285, 100, 1, 65962, 65939);
+        smStatsBuildings = addTextLine(innerCollection, top, 2, innerWidth, TextIDs.TID_HEADQUARTERS_BUILDINGS, 100, 1, ResourceIDs.ANM_STATISTICS_CONSTRUCTIONS, ResourceIDs.ANM_INFO_YELLOW_ROW_02);
 
-        smStatsTerrains = addTextLine(innerCollection, top, 3, innerWidth, 286, 100, 1, 65960, 65937);
-        smStatsCityValue = addTextLine(innerCollection, top, 4, innerWidth, 282, 100, 1, 65966, 65963);
+        smStatsTerrains = addTextLine(innerCollection, top, 3, innerWidth, TextIDs.TID_HEADQUARTERS_TERRAINS, 100, 1, ResourceIDs.ANM_STATISTICS_TERRAIN, ResourceIDs.ANM_INFO_YELLOW_ROW_01);
+        smStatsCityValue = addTextLine(innerCollection, top, 4, innerWidth, TextIDs.TID_HEADQUARTERS_CITY_VALUE, 100, 1, ResourceIDs.ANM_STATISTICS_TOTAL, ResourceIDs.ANM_INFO_ORANGE_ROW);
 
         outerCollection.addComponent(innerCollection);
 
@@ -758,7 +758,7 @@ public class HQScreen extends UiCollection {
 
     private static void updateBonusText() {
         String bonusText = getBonusString(smBonusFromManagers);
-        String text = UiScript.loadText(277);
+        String text = UiScript.loadText(TextIDs.TID_HEADQUARTERS_MANAGER_BONUS);
         text = UiScript.replaceParameters(text, bonusText);
         smBonusTextField.setText(text);
     }

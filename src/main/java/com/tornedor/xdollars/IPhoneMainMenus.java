@@ -78,19 +78,19 @@ public class IPhoneMainMenus {
 		mAnimations = new int[] { a, f, iconDefs[0], iconDefs[1], selectedIconDefs[0], selectedIconDefs[1], j };
 		mMessageBoxFonts = messageBoxFonts;
 		mItemFonts = itemFonts;
-		String[] onOff = { Toolkit.getText(36), Toolkit.getText(37) };
-		setMenuItem(1, Toolkit.getText(35), ACTION_MUSIC, TYPE_SWITCH, onOff, -1, Toolkit.getMusicVolume() == 0 ? 1 : 0, null, null);
-		setMenuItem(2, Toolkit.getText(30), ACTION_PLAY, TYPE_BUTTON, null, -1, -1, null, null);
-		setMenuItem(3, Toolkit.getText(38), ACTION_LANGUAGE, TYPE_LANGUAGE, null, -1, Toolkit.getSelectedLanguageIndex(), null, null);
-		setMenuItem(4, Toolkit.getText(42), -1, TYPE_TEXT, null, -1, -1, null, null);
+		String[] onOff = { Toolkit.getText(TextIDs.TID_GEN_ON), Toolkit.getText(TextIDs.TID_GEN_OFF) };
+		setMenuItem(1, Toolkit.getText(TextIDs.TID_GEN_MUSIC), ACTION_MUSIC, TYPE_SWITCH, onOff, -1, Toolkit.getMusicVolume() == 0 ? 1 : 0, null, null);
+		setMenuItem(2, Toolkit.getText(TextIDs.TID_GEN_PLAY), ACTION_PLAY, TYPE_BUTTON, null, -1, -1, null, null);
+		setMenuItem(3, Toolkit.getText(TextIDs.TID_GEN_LANGUAGE), ACTION_LANGUAGE, TYPE_LANGUAGE, null, -1, Toolkit.getSelectedLanguageIndex(), null, null);
+		setMenuItem(4, Toolkit.getText(TextIDs.TID_GEN_INSTRUCTIONS), -1, TYPE_TEXT, null, -1, -1, null, null);
 		mTexts[4] = new int[] { 203, 204, 205, 206 };
-		setMenuItem(6, Toolkit.getText(33), PAGE_OPTIONS, TYPE_PAGE, null, -1, -1, null, null);
-		setMenuItem(7, Toolkit.getText(46), ACTION_ABOUT, TYPE_BUTTON, null, -1, -1, null, null);
-		setMenuItem(8, Toolkit.getText(5), ACTION_EXIT, TYPE_BUTTON, null, -1, -1, null, null);
-		setMenuItem(9, Toolkit.getText(6), -1, TYPE_PAGE, null, -1, -1, null, null);
-		setMenuItem(10, Toolkit.getText(31), ACTION_PLAY, TYPE_BUTTON, null, -1, -1, null, null);
-		setMenuItem(11, Toolkit.getText(9), ACTION_MAIN_MENU, TYPE_BUTTON, null, -1, -1, null, null);
-		setMenuItem(12, Toolkit.getText(33), ACTION_OPTIONS, TYPE_BUTTON, null, -1, -1, null, null);
+		setMenuItem(6, Toolkit.getText(TextIDs.TID_GEN_OPTIONS), PAGE_OPTIONS, TYPE_PAGE, null, -1, -1, null, null);
+		setMenuItem(7, Toolkit.getText(TextIDs.TID_GEN_ABOUT), ACTION_ABOUT, TYPE_BUTTON, null, -1, -1, null, null);
+		setMenuItem(8, Toolkit.getText(TextIDs.TID_GEN_SK_EXIT), ACTION_EXIT, TYPE_BUTTON, null, -1, -1, null, null);
+		setMenuItem(9, Toolkit.getText(TextIDs.TID_GEN_SK_BACK), -1, TYPE_PAGE, null, -1, -1, null, null);
+		setMenuItem(10, Toolkit.getText(TextIDs.TID_GEN_CONTINUE), ACTION_PLAY, TYPE_BUTTON, null, -1, -1, null, null);
+		setMenuItem(11, Toolkit.getText(TextIDs.TID_GEN_SK_MENU), ACTION_MAIN_MENU, TYPE_BUTTON, null, -1, -1, null, null);
+		setMenuItem(12, Toolkit.getText(TextIDs.TID_GEN_OPTIONS), ACTION_OPTIONS, TYPE_BUTTON, null, -1, -1, null, null);
 	}
 
 	/** Makes the item a text page showing textId. */

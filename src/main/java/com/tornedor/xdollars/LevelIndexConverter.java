@@ -19,7 +19,7 @@ public class LevelIndexConverter
 		{
 			try
 			{
-				DataInputStream in = Toolkit.getResourceStream(327766);
+				DataInputStream in = Toolkit.getResourceStream(ResourceIDs.LF_PROJECT);
 				int count = in.readInt();
 				smLevelRids = new int[count];
 				smLevelNames = new String[count];

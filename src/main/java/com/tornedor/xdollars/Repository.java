@@ -24,7 +24,7 @@ public class Repository {
 	 */
 	public static void init(GameStates gameStates) {
 		if (smFoundation == null) {
-			RpgEngine engine = new RpgEngine(327767, gameStates, new LayerLink[0], -1, -1, -1, -1, 0);
+			RpgEngine engine = new RpgEngine(ResourceIDs.REPOSITORY, gameStates, new LayerLink[0], -1, -1, -1, -1, 0);
 			smFoundation = new RpgEngineFoundation(engine);
 			smFoundation.setEventListener(gameStates);
 			smFoundation.setCamera(new Camera2D());
@@ -37,14 +37,14 @@ public class Repository {
 	public static void loadNext() {
 		try {
 			if (smBuffs == null) {
-				DataInputStream in = Toolkit.getResourceStream(327769);
+				DataInputStream in = Toolkit.getResourceStream(ResourceIDs.LAYER_REPOSITORY_BUFFS);
 				smBuffs = new BuffObject[in.readInt()];
 				for (int i = 0; i < smBuffs.length; i++) {
 					smBuffs[i] = BuffObject.read(in);
 				}
 				in.close();
 			} else if (smTemplates == null) {
-				smTemplates = new LayerGameObjects(327768, new ToolkitDataProvider()).getObjects();
+				smTemplates = new LayerGameObjects(ResourceIDs.LAYER_REPOSITORY_GAMEOBJECTS, new ToolkitDataProvider()).getObjects();
 			} else {
 				smFoundation.createGameObject(smTemplates[smTemplatesCreated++], false);
 			}

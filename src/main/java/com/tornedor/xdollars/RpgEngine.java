@@ -747,13 +747,13 @@ implements IRpgEngine {
             AnimationStore animationStore;
             animationStore = AnimationStore.getInstance();
             mBackgroundWallpaper = new UiWallpaper(animationStore.loadAnimation(
-                65905, true));
+                ResourceIDs.ANM_GRASS, true));
           } else {
             if (mSnowPattern1 == null || mSnowPattern2 == null) {
               mSnowPattern1 = new SpriteObject(DavinciUtilities
-                  .loadAnimation(65980));
+                  .loadAnimation(ResourceIDs.ANM_WEATHER_EFFECT_SNOW_01));
               mSnowPattern2 = new SpriteObject(DavinciUtilities
-                  .loadAnimation(65979));
+                  .loadAnimation(ResourceIDs.ANM_WEATHER_EFFECT_SNOW_02));
             } else {
               mEngineLoaded = true;
             }

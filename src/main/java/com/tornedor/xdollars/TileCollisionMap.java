@@ -2034,7 +2034,7 @@ public class TileCollisionMap
 
 		if (smPlotTileSet == null)
 		{
-			smPlotTileSet = AnimationStore.getInstance().loadAnimation(65623, false);
+			smPlotTileSet = AnimationStore.getInstance().loadAnimation(ResourceIDs.ANM_TILES_TERAIN, false);
 		}
 
 		Tile tiles[] = layerTiles.getTiles();
@@ -2072,7 +2072,7 @@ public class TileCollisionMap
 
 		if (smRoadTileSet == null)
 		{
-			smRoadTileSet = AnimationStore.getInstance().loadAnimation(65625, false);
+			smRoadTileSet = AnimationStore.getInstance().loadAnimation(ResourceIDs.ANM_TILES_ROAD, false);
 		}
 
 		Tile tiles[] = layerTiles.getTiles();

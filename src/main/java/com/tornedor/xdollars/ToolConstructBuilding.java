@@ -152,9 +152,9 @@ public class ToolConstructBuilding extends ToolInfluenceArea {
 		GameObject plot = getAffectedGameObject();
 		String errorString;
 		if (plot.getSubType() == 3) {
-			errorString = UiScript.loadText(239);
+			errorString = UiScript.loadText(TextIDs.TID_DECORATION_REQUIRED_FREE_TERRAIN);
 		} else {
-			int error = TileCollisionMap.isAtLeastOnePlotAtArea(plot) ? 237 : 238;
+			int error = TileCollisionMap.isAtLeastOnePlotAtArea(plot) ? TextIDs.TID_PLACE_BUILDING_ERROR : TextIDs.TID_BUILDING_REQUIRED_PLOT;
 			errorString = UiScript.replaceParameters(UiScript.loadText(error), new String[]{"" + plot.getWidth(), "" + plot.getHeight()});
 		}
 		mErrorScreen = UiScript.createErrorMessage(errorString, 3);

@@ -86,7 +86,7 @@ public class ToolConstructRoadOrLand extends ToolSelection {
 
 							// A short-lived object at the touch point carries the effect and the
 							// cost display.
-							int logicGameObjectGrid[][] = { { 65589 } };
+							int logicGameObjectGrid[][] = { { ResourceIDs.ANM_EMPTY } };
 							GameObject gameObject = getEngine().getObjectController().addGameObject(4, logicGameObjectGrid, getEngine(), true);
 							gameObject.setLifetime(3000);
 

@@ -74,7 +74,7 @@ public class ToolSelection extends ToolInfluenceArea
             // buildings for sale
 			else if (oAffectedGameObject.isForSale())
 			{
-				int tid = (oAffectedGameObject.getSubType() == 2) ? 236 : 235;
+				int tid = (oAffectedGameObject.getSubType() == 2) ? TextIDs.TID_BUY_THIS_SHOP : TextIDs.TID_BUY_THIS_HOUSE;
                 if (TutorialFlow.isTutorialOver())
                 {
                     GameStates.mUiHud.setVisible(false);

@@ -54,7 +54,7 @@ public class TutorialFlow
 	 * the two must agree.
 	 */
 	private static final int	ARROW_RIDS[] =
-	{ 65915, 65909, 65911, 65910, 65916, 65913 };
+	{ ResourceIDs.ANM_ARROW_01, ResourceIDs.ANM_ARROW_02, ResourceIDs.ANM_ARROW_03, ResourceIDs.ANM_ARROW_04, ResourceIDs.ANM_ARROW_05, ResourceIDs.ANM_ARROW_06 };
 
 	/**
 	 * These are screen sprites. The map arrow is the separate game object smTerrainArrowObject,
@@ -302,7 +302,7 @@ public class TutorialFlow
 		// callers that leave a placing step must call hideTerrainArrow themselves.
 		GameController.enableControl = true;
 		hideHudArrows();
-		new UiButton(loadAnimation(65618));
+		new UiButton(loadAnimation(ResourceIDs.ANM_BUTTON_HEAD));
 		disableTerrainArrows();
 		// States without a branch (STATE_INSTANT_BUILD_CLICK_MAP and both sign-contract click
 		// states) get only the common reset above.
@@ -310,12 +310,12 @@ public class TutorialFlow
 		{
 			case STATE_INTRO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(208));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_INTRO));
 				updateHudButtons(false, false, false, false, false);
 				break;
 			case STATE_HQ_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(UiScript.loadText(210));
+				smInfoTextBox.setText(UiScript.loadText(TextIDs.TID_TUTORIAL_MESSAGE_1));
 				updateHudButtons(false, false, false, false, false);
 				break;
 			case STATE_HQ_PLACE:
@@ -326,7 +326,7 @@ public class TutorialFlow
 				break;
 			case STATE_PLOTS_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(UiScript.loadText(212));
+				smInfoTextBox.setText(UiScript.loadText(TextIDs.TID_TUTORIAL_MESSAGE_2));
 				updateHudButtons(false, false, true, false, false);
 				break;
 			case STATE_PLOTS_CLICK_HUD:
@@ -345,7 +345,7 @@ public class TutorialFlow
 				break;
 			case STATE_BUY_HOUSE_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(214));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_3));
 				updateHudButtons(true, false, false, false, false);
 				break;
 			case STATE_BUY_HOUSE_CLICK_HUD:
@@ -368,7 +368,7 @@ public class TutorialFlow
 				break;
 			case STATE_BUILD_ROAD_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(216));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_4));
 				updateHudButtons(false, true, false, false, false);
 				break;
 			case STATE_BUILD_ROAD_CLICK_HUD:
@@ -387,7 +387,7 @@ public class TutorialFlow
 				break;
 			case STATE_INSTANT_BUILD_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(218));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_5));
 				updateHudButtons(false, false, false, false, false);
 				ToolBox.smSelectedTool = 0;
 				break;
@@ -396,12 +396,12 @@ public class TutorialFlow
 				break;
 			case STATE_SIGN_CONTRACT_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(220));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_6));
 				updateHudButtons(false, false, false, false, false);
 				break;
 			case STATE_BUY_DECO_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(222));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_7));
 				updateHudButtons(true, false, false, false, false);
 				addHudArrow(5, 50, 50);
 				break;
@@ -433,7 +433,7 @@ public class TutorialFlow
 				break;
 			case STATE_COLLECT_RENT_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(224));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_8));
 				updateHudButtons(false, false, false, false, false);
 				hideHudArrows();
 				break;
@@ -443,7 +443,7 @@ public class TutorialFlow
 				break;
 			case STATE_OUTRO_INFO:
 				GameController.enableControl = false;
-				smInfoTextBox.setText(loadText(226));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_OUTRO));
 				updateHudButtons(false, false, false, false, false);
 				break;
 			case STATE_DONE:
@@ -455,7 +455,7 @@ public class TutorialFlow
 				break;
 			case STATE_WELL_DONE:
 				ToolBox.selectionCount = 0;
-				mWellDoneText.setText(UiScript.loadText(248));
+				mWellDoneText.setText(UiScript.loadText(TextIDs.TID_MISSIONS_CONGRATULATION));
 				break;
 		}
 
@@ -503,15 +503,15 @@ public class TutorialFlow
 		// The OK button fires EVENT_OK, which logicUpdate treats as advancing the tutorial.
 		smInfo = new UiCollection();
 
-		smInfo.setBackground(new UiNineSlice(loadAnimation(65752)));
+		smInfo.setBackground(new UiNineSlice(loadAnimation(ResourceIDs.ANM_SLICE_BOX)));
 		smInfo.setDimensions(55, 50, 420, 260);
 
 		smInfoTextBox = new UiScrollingTextBox();
 
 		UiSprite secret_agent_image = null;
-		secret_agent_image = new UiSprite(loadAnimation(65907));
+		secret_agent_image = new UiSprite(loadAnimation(ResourceIDs.ANM_ADVISOR));
 
-		UiButton mButtonOk = UiScript.createButtonPositive(UiScript.loadText(3));
+		UiButton mButtonOk = UiScript.createButtonPositive(UiScript.loadText(TextIDs.TID_GEN_SK_OK));
 		smInfoTextBox.setSize(280, 200);
 		secret_agent_image.setPos(10, 10);
 		smInfoTextBox.setPos(115, 10);
@@ -534,7 +534,7 @@ public class TutorialFlow
 		smTop.setDimensions(55, 1, 420, 45);
 
 		UiButton sign = null;
-		sign = new UiButton(loadAnimation(65912));
+		sign = new UiButton(loadAnimation(ResourceIDs.ANM_BUTTON_INFO));
 		sign.setPos(380, 8);
 		sign.setEvent(UiScript.EVENT_INFO);
 		smTop.addComponent(sign);
@@ -545,7 +545,7 @@ public class TutorialFlow
 		smWellDone = new UiCollection();
 		smWellDone.setDimensions(0, 0, Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
 		
-		mWellDoneText = new UiTextBox(UiScript.loadText(248));
+		mWellDoneText = new UiTextBox(UiScript.loadText(TextIDs.TID_MISSIONS_CONGRATULATION));
 		
 		mWellDoneText.setSize(480, 50);
 		// Centred; on a 480x320 screen the 480x50 box sits at (0, 135).
@@ -795,7 +795,7 @@ public class TutorialFlow
 		int[][] arrowsAnims =
 		{
 			{
-				65589
+				ResourceIDs.ANM_EMPTY
 			}
 		};
 
@@ -1819,34 +1819,34 @@ public class TutorialFlow
 		switch (smState)
 		{
 			case STATE_INTRO:
-				smInfoTextBox.setText(loadText(208));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_INTRO));
 				break;
 			case STATE_HQ_INFO:
-				smInfoTextBox.setText(UiScript.loadText(210));
+				smInfoTextBox.setText(UiScript.loadText(TextIDs.TID_TUTORIAL_MESSAGE_1));
 				break;
 			case STATE_PLOTS_INFO:
-				smInfoTextBox.setText(UiScript.loadText(212));
+				smInfoTextBox.setText(UiScript.loadText(TextIDs.TID_TUTORIAL_MESSAGE_2));
 				break;
 			case STATE_BUY_HOUSE_INFO:
-				smInfoTextBox.setText(loadText(214));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_3));
 				break;
 			case STATE_BUILD_ROAD_INFO:
-				smInfoTextBox.setText(loadText(216));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_4));
 				break;
 			case STATE_INSTANT_BUILD_INFO:
-				smInfoTextBox.setText(loadText(218));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_5));
 				break;
 			case STATE_SIGN_CONTRACT_INFO:
-				smInfoTextBox.setText(loadText(220));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_6));
 				break;
 			case STATE_BUY_DECO_INFO:
-				smInfoTextBox.setText(loadText(222));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_7));
 				break;
 			case STATE_COLLECT_RENT_INFO:
-				smInfoTextBox.setText(loadText(224));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_MESSAGE_8));
 				break;
 			case STATE_OUTRO_INFO:
-				smInfoTextBox.setText(loadText(226));
+				smInfoTextBox.setText(loadText(TextIDs.TID_TUTORIAL_OUTRO));
 				break;
 		}
 	}

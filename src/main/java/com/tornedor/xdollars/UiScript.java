@@ -134,7 +134,7 @@ public class UiScript {
     }
 
     public static void addBuyConfirmation(Popup container, int confirmMessageTID, int price, int startY) {
-        UiSprite moneyIcon = new UiSprite(loadAnimation(0x100C8));
+        UiSprite moneyIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_HUD_CASH));
         moneyIcon.enableAnimation(false);
         UiTextBox confirmText = new UiTextBox(loadText(confirmMessageTID));
         UiNumberField number = new UiNumberField(price, 1);
@@ -159,10 +159,10 @@ public class UiScript {
 
     public static UiCollection addExpandCityBoxWithPrice(UiCollection container, int price, boolean fortuneMoney) {
         UiCollection expandCityBox = new UiCollection();
-        expandCityBox.setBackground(new UiNineSlice(loadAnimation(0x1012E)));
-        int confirmMessageTID = fortuneMoney ? 0x110 : 0x111;
+        expandCityBox.setBackground(new UiNineSlice(loadAnimation(ResourceIDs.ANM_POPUP_BALOON_9SLICEDBOX)));
+        int confirmMessageTID = fortuneMoney ? TextIDs.TID_BUY_EXPANSION_FORTUNE : TextIDs.TID_BUY_EXPANSION_DOLLARS;
         UiTextBox confirmMessage = new UiTextBox(loadText(confirmMessageTID));
-        int animIdMoneyIcon = fortuneMoney ? 0x100CF : 0x100C8;
+        int animIdMoneyIcon = fortuneMoney ? ResourceIDs.ANM_ICON_HUD_FORTUNE : ResourceIDs.ANM_ICON_HUD_CASH;
         UiSprite moneyIcon = new UiSprite(loadAnimation(animIdMoneyIcon));
         moneyIcon.enableAnimation(false);
         int numberType = fortuneMoney ? 0 : 1;
@@ -189,16 +189,16 @@ public class UiScript {
         expandCityBox.addComponent(number);
         int event = fortuneMoney ? EVENT_BUY_EXPANSION_WITH_FORTUNE : EVENT_BUY_EXPANSION_WITH_DOLLARS;
         // 0x11 is neither 4 nor 8, so the buy button is centred in the box.
-        addButtonAtBottom(expandCityBox, yNext, 0x11, loadText(359), 0x100BD, event);
+        addButtonAtBottom(expandCityBox, yNext, 0x11, loadText(TextIDs.TID_BUY), ResourceIDs.ANM_BUTTON_ACCEPT, event);
         return expandCityBox;
     }
 
     public static UiComponent addFbShareButton(UiCollection container, int x, int y) {
         UiButton result = new UiButton();
-        result.setBackground(new UiThreeSlice(loadAnimation(0x100D4)));
-        UiSprite fbLogo = new UiSprite(loadAnimation(0x100AD));
-        UiSprite iconAlert = new UiSprite(loadAnimation(0x101A4));
-        UiTextField fbTextField = new UiTextField(loadText(346));
+        result.setBackground(new UiThreeSlice(loadAnimation(ResourceIDs.ANM_FACEBOOK_FRIENDS)));
+        UiSprite fbLogo = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_FACEBOOK));
+        UiSprite iconAlert = new UiSprite(loadAnimation(ResourceIDs.ANM_FACEBOOK_BLANK));
+        UiTextField fbTextField = new UiTextField(loadText(TextIDs.TID_SHARE));
         result.setWidth(iconAlert.getWidth() + fbLogo.getWidth() + 15);
         result.setPos(x - (result.getWidth() >> 1), y);
         iconAlert.setPos(x - (result.getWidth() >> 1) + 5, y + 3);
@@ -245,7 +245,7 @@ public class UiScript {
         y += line * 19;
         // One number font is created on first use and shared by every line.
         if (smInfoNumberFont == null) {
-            smInfoNumberFont = new NumberFont(0x1015B, true);
+            smInfoNumberFont = new NumberFont(ResourceIDs.ANM_INFO_FONT, true);
         }
         if (gridIcon != -1) {
             addGridLine(container, y, gridIcon);
@@ -285,7 +285,7 @@ public class UiScript {
     }
 
     public static void addMoneyIconAndValue(UiCollection container, int x, int y, int value) {
-        UiSprite icon = new UiSprite(loadAnimation(0x100C8));
+        UiSprite icon = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_HUD_CASH));
         icon.enableAnimation(false);
         UiNumberField number = new UiNumberField(value, 1);
         number.setFont(smPrice2NumberFont);
@@ -311,16 +311,16 @@ public class UiScript {
     }
 
     public static void buildNotEnoughCoinsEnoughFortune(UiCollection container, int y, int fortunePoints) {
-        UiSprite fortuneIcon = new UiSprite(loadAnimation(0x10147));
+        UiSprite fortuneIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_FORTUNE_ICON));
         fortuneIcon.enableAnimation(false);
         UiNumberField fortuneNumber = new UiNumberField(fortunePoints, 0);
         fortuneNumber.setFont(smPrice2NumberFont);
-        UiSprite dollarEquivalentIcon = new UiSprite(loadAnimation(0x10144));
+        UiSprite dollarEquivalentIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_MONEY_GREEN));
         dollarEquivalentIcon.enableAnimation(false);
         UiNumberField dollarEquivalentNumber = new UiNumberField(fortunePoints * 
                 smUser.getExchangeRate(), 1);
         dollarEquivalentNumber.setFont(smPrice2NumberFont);
-        UiSprite moneyEquals = new UiSprite(loadAnimation(0x10174));
+        UiSprite moneyEquals = new UiSprite(loadAnimation(ResourceIDs.ANM_ARROW_EXCHANGE));
         int equalsColumnX = container.getWidth() >> 1;
         int moneyColumnX = equalsColumnX + (container.getWidth() >> 2);
         // The three columns sit at a quarter, half and three quarters of the width. On a 480 px
@@ -344,18 +344,18 @@ public class UiScript {
         y = fortuneIcon.getY();
         // The shop button goes on the left quarter and OK on the right quarter, both just below
         // the icon row. The second call sets the same container height.
-        addButtonAtBottom(container, y + fortuneIcon.getHeight(), 4, loadText(255), 
-                0x10073, EVENT_FORTUNE_SHOP);
+        addButtonAtBottom(container, y + fortuneIcon.getHeight(), 4, loadText(TextIDs.TID_GET_FORTUNE_TITLE), 
+                ResourceIDs.ANM_BUTTON_FORTUNE, EVENT_FORTUNE_SHOP);
         y = fortuneIcon.getY();
-        UiButton okButton = addButtonAtBottom(container, y + fortuneIcon.getHeight(), 8, loadText(292), 
-                0x100BD, EVENT_OK);
+        UiButton okButton = addButtonAtBottom(container, y + fortuneIcon.getHeight(), 8, loadText(TextIDs.TID_CASH_EXCHANGE), 
+                ResourceIDs.ANM_BUTTON_ACCEPT, EVENT_OK);
         // The OK button carries the fortune amount as its parameter, so the handler for EVENT_OK
         // knows how much to exchange.
         okButton.setParameter(fortunePoints);
     }
 
     public static void buildNotEnoughCoinsNotEnoughFortune(UiCollection container, int y) {
-        UiSprite fortuneIcon = new UiSprite(loadAnimation(0x10147));
+        UiSprite fortuneIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_FORTUNE_ICON));
         fortuneIcon.enableAnimation(false);
         container.getWidth();
         fortuneIcon.setPos(container.getWidth() >> 1, y);
@@ -363,7 +363,7 @@ public class UiScript {
         container.addComponent(fortuneIcon);
         y = fortuneIcon.getY();
         // Position 1 is neither 4 nor 8, so the shop button is centred, 70 px below the icon.
-        addButtonAtBottom(container, y + 70, 1, loadText(255), 0x10073, EVENT_FORTUNE_SHOP);
+        addButtonAtBottom(container, y + 70, 1, loadText(TextIDs.TID_GET_FORTUNE_TITLE), ResourceIDs.ANM_BUTTON_FORTUNE, EVENT_FORTUNE_SHOP);
     }
 
     public static void centerOnScreen(UiComponent itemComponent) {
@@ -397,8 +397,8 @@ public class UiScript {
 
     public static UiComponent createAboutScreen() {
         if (smAbountScreen == null) {
-            int[] text = { 23, 28 };
-            smAbountScreen = createInformationScreen(46, text);
+            int[] text = { TextIDs.TID_GEN_ABOUT_TEXT, TextIDs.TID_GEN_ABOUT_TEXT_2_DC };
+            smAbountScreen = createInformationScreen(TextIDs.TID_GEN_ABOUT, text);
         }
         return smAbountScreen;
     }
@@ -407,16 +407,16 @@ public class UiScript {
         UiButton button = null;
         switch (eventArrowDirection) {
             case 1:
-                button = createButtonIcon(0x100BD, 0x101B5);
+                button = createButtonIcon(ResourceIDs.ANM_BUTTON_ACCEPT, ResourceIDs.ANM_BUTTON_LEFT);
                 break;
             case 2:
-                button = createButtonIcon(0x100BD, 0x101B4);
+                button = createButtonIcon(ResourceIDs.ANM_BUTTON_ACCEPT, ResourceIDs.ANM_BUTTON_RIGHT);
                 break;
             case 3:
-                button = createButtonIcon(0x100BD, 0x101B3);
+                button = createButtonIcon(ResourceIDs.ANM_BUTTON_ACCEPT, ResourceIDs.ANM_BUTTON_UP);
                 break;
             case 4:
-                button = createButtonIcon(0x100BD, 0x101B6);
+                button = createButtonIcon(ResourceIDs.ANM_BUTTON_ACCEPT, ResourceIDs.ANM_BUTTON_DOWN);
                 break;
         }
         return button;
@@ -440,7 +440,7 @@ public class UiScript {
     }
 
     public static UiButton createButtonDisabled(String text) {
-        return createButton(text, 0x100AC);
+        return createButton(text, ResourceIDs.ANM_BUTTON_DISABLE);
     }
 
     public static UiButton createButtonIcon(int buttonID, int iconArrowID) {
@@ -448,26 +448,26 @@ public class UiScript {
     }
 
     public static UiButton createButtonNegative(String text) {
-        return createButton(text, 0x100B8);
+        return createButton(text, ResourceIDs.ANM_BUTTON_CANCEL);
     }
 
     public static UiButton createButtonNegativeIcon() {
-        return createButtonIcon(0x100B8, 0x1014F);
+        return createButtonIcon(ResourceIDs.ANM_BUTTON_CANCEL, ResourceIDs.ANM_X_ICON);
     }
 
     public static UiButton createButtonPositive(String text) {
-        UiButton button = createButton(text, 0x100CC);
+        UiButton button = createButton(text, ResourceIDs.ANM_BUTTON_MENU);
         button.setFont(Fonts.getHeavy3());
         return button;
     }
 
     public static UiButton createButtonPositiveIcon() {
-        return createButtonIcon(0x100BD, 0x10145);
+        return createButtonIcon(ResourceIDs.ANM_BUTTON_ACCEPT, ResourceIDs.ANM_CHECK_ICON);
     }
 
     public static int createButtonsIconYesNo(UiCollection itemCollection, int y) {
-        UiButton buttonYes = createButtonPositive(loadText(13));
-        UiButton buttonNo = createButtonNegative(loadText(14));
+        UiButton buttonYes = createButtonPositive(loadText(TextIDs.TID_GEN_SK_YES));
+        UiButton buttonNo = createButtonNegative(loadText(TextIDs.TID_GEN_SK_NO));
         // Needs the collection to have a background, because the buttons are split around half of
         // its width. Yes goes 10 px right of centre and No 10 px left of it.
         int width = itemCollection.getBackground().getWidth() >> 1;
@@ -515,7 +515,7 @@ public class UiScript {
 
     public static UiBackgroundSprite createCloudBackground() {
         if (smCloudBackground == null) {
-            smCloudBackground = new UiBackgroundSprite(loadAnimation(0x10149));
+            smCloudBackground = new UiBackgroundSprite(loadAnimation(ResourceIDs.ANM_MENU_CLOUDS_STOP));
         }
         return smCloudBackground;
     }
@@ -530,9 +530,9 @@ public class UiScript {
         idleTooltip.setWidth(TOOLTIP_WIDTH);
         idleTooltip.addTitle(commerceName);
         idleTooltip.addProgressBar(35, health, maxHealth);
-        addLine(idleTooltip, 70, 0, loadText(352), rent, 1, null, 0x100C0, 0x1018B);
-        int height = addLine(idleTooltip, 70, 1, loadText(357), visitors, 0, null, 
-                0x100D9, 0x10191);
+        addLine(idleTooltip, 70, 0, loadText(TextIDs.TID_INCOME), rent, 1, null, ResourceIDs.ANM_ICON_INFO_INCOME, ResourceIDs.ANM_INFO_GREEN_ROW);
+        int height = addLine(idleTooltip, 70, 1, loadText(TextIDs.TID_ATTENDANCE), visitors, 0, null, 
+                ResourceIDs.ANM_ICON_INFO_PEOPLES, ResourceIDs.ANM_INFO_YELLOW_ROW_01);
         idleTooltip.setHeight(height + 10);
         return idleTooltip;
     }
@@ -570,7 +570,7 @@ public class UiScript {
         Popup decorationTooltip = new Popup();
         decorationTooltip.setWidth(TOOLTIP_WIDTH);
         decorationTooltip.addTitle(decorationName);
-        int height = addLine(decorationTooltip, 40, 0, loadText(366), rent, 6, null, 0x100B9, 0x1018B);
+        int height = addLine(decorationTooltip, 40, 0, loadText(TextIDs.TID_HOUSE_BONUS), rent, 6, null, ResourceIDs.ANM_ICON_INFO_BONUS, ResourceIDs.ANM_INFO_GREEN_ROW);
         decorationTooltip.setHeight(height + 10);
         return decorationTooltip;
     }
@@ -581,13 +581,13 @@ public class UiScript {
             Popup demolishBox = new Popup();
             demolishBox.setWidth(screen_width >> 1);
             int yOffset = demolishBox.addTitle("");
-            UiThreeSlice line = new UiThreeSlice(loadAnimation(0x1011C));
+            UiThreeSlice line = new UiThreeSlice(loadAnimation(ResourceIDs.ANM_ATTENTION_STRIPE));
             line.setWidth(demolishBox.getWidth() - 2);
             line.setPos(1, yOffset);
             yOffset += line.getHeight();
             // The confirmation text starts 40 px below half the popup height, measured after the
             // title was added.
-            addBuyConfirmation(demolishBox, 232, 1, (demolishBox.getHeight() >> 1) + 40);
+            addBuyConfirmation(demolishBox, TextIDs.TID_DESTROY, 1, (demolishBox.getHeight() >> 1) + 40);
             demolishBox.addComponent(line);
             smDemolishConfirmation = demolishBox;
         }
@@ -621,8 +621,8 @@ public class UiScript {
     public static UiCollection createExchangeFortunePopup() {
         int fortunePoints = smUser.getFortunePoints();
         UiCollection exchangeCollection = new UiCollection();
-        createFullScreenBoxWithTitleAndCloseButton(exchangeCollection, 292, false);
-        UiSprite fortuneBoxSprite = new UiSprite(loadAnimation(0x10173));
+        createFullScreenBoxWithTitleAndCloseButton(exchangeCollection, TextIDs.TID_CASH_EXCHANGE, false);
+        UiSprite fortuneBoxSprite = new UiSprite(loadAnimation(ResourceIDs.ANM_ADVISOR));
         exchangeCollection.setSize(Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         fortuneBoxSprite.setPos(Toolkit.getScreenWidth() / 2, 45);
         int offset = fortuneBoxSprite.getHeight() + 10 + 45;
@@ -631,7 +631,7 @@ public class UiScript {
         offset -= 35;
         // The threshold of 2 matches the fixed exchange amount passed below.
         if (fortunePoints >= 2) {
-            UiTextBox enoughFortuneText = new UiTextBox(loadText(295));
+            UiTextBox enoughFortuneText = new UiTextBox(loadText(TextIDs.TID_EXCHANGE_FORTUNE));
             enoughFortuneText.setFont(Fonts.getHeavy1());
             enoughFortuneText.setSize(Toolkit.getScreenWidth() / 2 - (fortuneBoxSprite.getWidth() 
                     >> 1) - 20, fortuneBoxSprite.getHeight());
@@ -644,7 +644,7 @@ public class UiScript {
         } else {
             fortuneBoxSprite.setPos(40, 45);
             fortuneBoxSprite.setAlignment(20);
-            UiTextBox notEnoughFortuneText = new UiTextBox(loadText(293));
+            UiTextBox notEnoughFortuneText = new UiTextBox(loadText(TextIDs.TID_NOT_ENOUGH_CASH));
             notEnoughFortuneText.setFont(Fonts.getHeavy1());
             notEnoughFortuneText.setSize(Toolkit.getScreenWidth() / 2, fortuneBoxSprite.getHeight());
             notEnoughFortuneText.setPos(fortuneBoxSprite.getWidth() + 45, 55);
@@ -658,7 +658,7 @@ public class UiScript {
     public static Popup createExpandCityScreen(int price, int fortunePrice) {
         Popup expandFortunePopUp = new Popup();
         expandFortunePopUp.setWidth(350);
-        UiTextField confirmMessage = new UiTextField(loadText(271));
+        UiTextField confirmMessage = new UiTextField(loadText(TextIDs.TID_BUY_EXPANSION));
         confirmMessage.setPos(350 / 2, 10);
         // Spacing uses the font height rather than the field height.
         int yOffset = 10 + (confirmMessage.getFont().getHeight() + 10);
@@ -680,10 +680,10 @@ public class UiScript {
     public static UiComponent createExpansionSale() {
         if (smExpansionSale == null) {
             UiCollection timeArea = new UiCollection();
-            timeArea.setBackground(new UiThreeSlice(loadAnimation(0x100FE)));
+            timeArea.setBackground(new UiThreeSlice(loadAnimation(ResourceIDs.ANM_HOUSE_FOR_SALE_9SLICEBOX)));
             timeArea.setSize(170, 50);
-            UiTextField eventTimer = new UiTextField(loadText(269));
-            UiTextField titleSale = new UiTextField(loadText(270));
+            UiTextField eventTimer = new UiTextField(loadText(TextIDs.TID_EXPAND_CITY_SIGN));
+            UiTextField titleSale = new UiTextField(loadText(TextIDs.TID_EXPAND_CITY_TAP_TO_BUY));
             eventTimer.setPos(timeArea.getWidth() >> 1, 6);
             titleSale.setPos(timeArea.getWidth() >> 1, 28);
             eventTimer.setAlignment(0x11);
@@ -702,16 +702,16 @@ public class UiScript {
         if (smFacebookConnectionConfirmation == null) {
             Popup facebookPanel = new Popup();
             facebookPanel.setWidth(250);
-            facebookPanel.addTitle(loadText(259));
-            UiTextBox warningText = new UiTextBox(loadText(305));
+            facebookPanel.addTitle(loadText(TextIDs.TID_FACEBOOK_CONNECTION));
+            UiTextBox warningText = new UiTextBox(loadText(TextIDs.TID_FACEBOOK_CONNECT_TEXT_2));
             warningText.setSize(facebookPanel.getWidth() - 30, 50);
             int x = facebookPanel.getWidth() >> 1;
             warningText.setPos(x - (warningText.getWidth() >> 1), 65);
             int yNext = 65 + warningText.getHeight() + 10;
             yNext += 10;
-            UiButton Yes = createButton(loadText(13), 0x100BD);
+            UiButton Yes = createButton(loadText(TextIDs.TID_GEN_SK_YES), ResourceIDs.ANM_BUTTON_ACCEPT);
             Yes.setFont(Fonts.getHeavy3());
-            UiButton No = createButton(loadText(14), 0x100B8);
+            UiButton No = createButton(loadText(TextIDs.TID_GEN_SK_NO), ResourceIDs.ANM_BUTTON_CANCEL);
             No.setFont(Fonts.getHeavy3());
             Yes.setPos(x + 10, yNext);
             No.setPos(x - 10 - No.getWidth(), yNext);
@@ -748,8 +748,8 @@ public class UiScript {
             int lightY,
             boolean canDismiss) {
 
-        UiNineSlice titleAndCloseBox = new UiNineSlice(loadAnimation(0x100D8));
-        UiSprite title = new UiSprite(loadAnimation(0x1018F));
+        UiNineSlice titleAndCloseBox = new UiNineSlice(loadAnimation(ResourceIDs.ANM_SLICE_BOX));
+        UiSprite title = new UiSprite(loadAnimation(ResourceIDs.ANM_BACKGROUND_WINDOW));
         
         UiButton closeButton = createButtonNegativeIcon();
 
@@ -773,7 +773,7 @@ public class UiScript {
             UiTextField titleText = new UiTextField(loadText(titleTID));
             titleText.setFont(Fonts.getTitle());
             // Titles 42 and 46 sit 10 px lower than the others.
-            if (titleTID == 42 || titleTID == 46) {
+            if (titleTID == TextIDs.TID_GEN_INSTRUCTIONS || titleTID == TextIDs.TID_GEN_ABOUT) {
                 titleText.setPos(Toolkit.getScreenWidth() >> 1, 20);
             } else {
                 titleText.setPos(Toolkit.getScreenWidth() >> 1, 10);
@@ -806,13 +806,13 @@ public class UiScript {
 
     public static UiComponent createGetRewardScreen(int amount) {
         UiCollection folder = new UiCollection();
-        createFullScreenBoxWithTitleAndCloseButton(folder, 248, Toolkit.getScreenWidth() >> 1, 250,
+        createFullScreenBoxWithTitleAndCloseButton(folder, TextIDs.TID_MISSIONS_CONGRATULATION, Toolkit.getScreenWidth() >> 1, 250,
                 false);
-        UiTextBox text = new UiTextBox(loadText(246));
-        UiSprite moneyIcon = new UiSprite(loadAnimation(0x10144));
+        UiTextBox text = new UiTextBox(loadText(TextIDs.TID_MISSIONS_REWARD_TEXT));
+        UiSprite moneyIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_MONEY_GREEN));
         UiNumberField money = new UiNumberField(amount, 1);
         money.setFont(smPrice2NumberFont);
-        UiSprite fortuneIcon = new UiSprite(loadAnimation(0x10173));
+        UiSprite fortuneIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_ADVISOR));
         text.setSize(200, 40);
         fortuneIcon.setPos(25, 70);
         moneyIcon.setPos(Toolkit.getScreenWidth() * 80 / 100, 70);
@@ -856,7 +856,7 @@ public class UiScript {
         cityAreaTooltip.setSize(TOOLTIP_WIDTH, 220);
         cityAreaTooltip.addTitle(houseName);
         cityAreaTooltip.addProgressBar(35, health, maxHealth);
-        UiButton changeContractButton = createButtonPositive(loadText(370));
+        UiButton changeContractButton = createButtonPositive(loadText(TextIDs.TID_CHANGE_CONTRACT));
         changeContractButton.setFont(Fonts.getHeavy2());
         changeContractButton.setWidthToFitText();
         String shortenedName = ContractScreen.getName(contract);
@@ -872,15 +872,15 @@ public class UiScript {
             cutContractName[cutContractName.length - 1] = '.';
             shortenedName = new String(cutContractName);
         }
-        addLine(cityAreaTooltip, 70, 0, loadText(352), rent, 1, null, 0x100C0, 0x1018B);
-        addLine(cityAreaTooltip, 70, 1, loadText(361), currentRent, 5, null, 0x100AB, 
-                0x10191);
-        addLine(cityAreaTooltip, 70, 2, loadText(362), productAmount, 0, null, 0x100D9, 0x10193);
-        addLine(cityAreaTooltip, 70, 3, loadText(355), visitors / 100, 6, null, 
-                0x100B9, 0x10191);
-        int lastLineY = addLine(cityAreaTooltip, 70, 4, loadText(363), 
+        addLine(cityAreaTooltip, 70, 0, loadText(TextIDs.TID_INCOME), rent, 1, null, ResourceIDs.ANM_ICON_INFO_INCOME, ResourceIDs.ANM_INFO_GREEN_ROW);
+        addLine(cityAreaTooltip, 70, 1, loadText(TextIDs.TID_XP), currentRent, 5, null, ResourceIDs.ANM_ICON_INFO_XP, 
+                ResourceIDs.ANM_INFO_YELLOW_ROW_01);
+        addLine(cityAreaTooltip, 70, 2, loadText(TextIDs.TID_TENANTS), productAmount, 0, null, ResourceIDs.ANM_ICON_INFO_PEOPLES, ResourceIDs.ANM_INFO_YELLOW_ROW_02);
+        addLine(cityAreaTooltip, 70, 3, loadText(TextIDs.TID_BONUS), visitors / 100, 6, null, 
+                ResourceIDs.ANM_ICON_INFO_BONUS, ResourceIDs.ANM_INFO_YELLOW_ROW_01);
+        int lastLineY = addLine(cityAreaTooltip, 70, 4, loadText(TextIDs.TID_CONTRACT), 
                 0, 0, shortenedName, ContractScreen.getIconRid(contract), 
-                0x10193);
+                ResourceIDs.ANM_INFO_YELLOW_ROW_02);
         changeContractButton.setPos((cityAreaTooltip.getWidth() - changeContractButton.getWidth()) >> 1, 
                 lastLineY + 10);
         changeContractButton.setEvent(EVENT_CHANGE_CONTRACT);
@@ -891,21 +891,21 @@ public class UiScript {
     public static UiComponent createHud() {
         loadFontPrice2();
         UiCollection menuButtons = new UiCollection();
-        UiToggleIcon scrollToggle = new UiToggleIcon(loadAnimation(0x101B0));
-        UiToggleIcon shopToggle = new UiToggleIcon(loadAnimation(0x10056));
-        UiToggleIcon landToggle = new UiToggleIcon(loadAnimation(0x10054));
-        UiToggleIcon roadToggle = new UiToggleIcon(loadAnimation(0x10053));
-        UiToggleIcon demolishToggle = new UiToggleIcon(loadAnimation(0x10055));
-        UiButton missionButton = new UiButton(loadAnimation(0x10052));
-        UiSprite missionCompleted = new UiSprite(loadAnimation(0x101A0));
+        UiToggleIcon scrollToggle = new UiToggleIcon(loadAnimation(ResourceIDs.ANM_MENU_UP));
+        UiToggleIcon shopToggle = new UiToggleIcon(loadAnimation(ResourceIDs.ANM_BUTTON_HOUSE));
+        UiToggleIcon landToggle = new UiToggleIcon(loadAnimation(ResourceIDs.ANM_BUTTON_BUY));
+        UiToggleIcon roadToggle = new UiToggleIcon(loadAnimation(ResourceIDs.ANM_BUTTON_ROAD));
+        UiToggleIcon demolishToggle = new UiToggleIcon(loadAnimation(ResourceIDs.ANM_BUTTON_DEMOLISH));
+        UiButton missionButton = new UiButton(loadAnimation(ResourceIDs.ANM_BUTTON_HEAD));
+        UiSprite missionCompleted = new UiSprite(loadAnimation(ResourceIDs.ANM_MISSION_COMPLETED));
         missionCompleted.setVisible(false);
-        UiButton cancelButton = new UiButton(loadAnimation(0x10074));
-        UiSprite selectTool = new UiSprite(loadAnimation(0x101B1));
+        UiButton cancelButton = new UiButton(loadAnimation(ResourceIDs.ANM_BUTTON_PAUSE_GAME));
+        UiSprite selectTool = new UiSprite(loadAnimation(ResourceIDs.ANM_MENU_SELECTION));
         UiToggleIcon scrollMap = null;
         // scrollMap exists only once the tutorial is over. Before that, smHudScrollToggleArrow
         // stays null, and unselectHudArrow and getHudScrollToggleArrow have nothing to act on.
         if (TutorialFlow.isTutorialOver()) {
-            scrollMap = new UiToggleIcon(loadAnimation(0x101B0));
+            scrollMap = new UiToggleIcon(loadAnimation(ResourceIDs.ANM_MENU_UP));
         }
         smHudToggleStore = shopToggle;
         smHudToggleLand = landToggle;
@@ -977,13 +977,13 @@ public class UiScript {
 
     private static UiComponent createHudExperienceBar() {
         UiCollection hudExperience = new UiCollection();
-        UiThreeSlice experienceBackground = new UiThreeSlice(loadAnimation(0x101BF));
-        UiThreeSlice experienceBar = new UiThreeSlice(loadAnimation(0x101BD));
+        UiThreeSlice experienceBackground = new UiThreeSlice(loadAnimation(ResourceIDs.ANM_BUTTON_XP_SMALL));
+        UiThreeSlice experienceBar = new UiThreeSlice(loadAnimation(ResourceIDs.ANM_BUTTON_XP_BAR_SMALL));
         smHudExperienceSlider = new UiSlideBar(experienceBackground, experienceBar);
         smHudExperienceNumber = new UiNumberField();
         smHudLevelNumber = new UiNumberField();
-        UiSprite starSprite = new UiSprite(loadAnimation(0x100C3));
-        UiButton arrowSprite = new UiButton(loadAnimation(0x10051));
+        UiSprite starSprite = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_HUD_XP));
+        UiButton arrowSprite = new UiButton(loadAnimation(ResourceIDs.ANM_TOGGLE_1));
         smHudExperienceSlider.setDimensions(0, 5, 110, 60);
         smHudExperienceNumber.setPos(74, 15);
         starSprite.setPos(-10, 0);
@@ -1014,20 +1014,20 @@ public class UiScript {
         hudTopContainer.setSize(400, 45);
         hudTopContainer.setPos(70, 8);
         
-        UiButton fortuneButton = new UiButton(loadAnimation(0x10051));
-        UiButton cashButton = new UiButton(loadAnimation(0x10051));
+        UiButton fortuneButton = new UiButton(loadAnimation(ResourceIDs.ANM_TOGGLE_1));
+        UiButton cashButton = new UiButton(loadAnimation(ResourceIDs.ANM_TOGGLE_1));
         UiButton fortuneTextButton = new UiButton();
         UiButton cashTextButton = new UiButton();
-        UiSprite fortuneSprite = new UiSprite(loadAnimation(0x100CF));
-        UiSprite cashSprite = new UiSprite(loadAnimation(0x100C8));
+        UiSprite fortuneSprite = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_HUD_FORTUNE));
+        UiSprite cashSprite = new UiSprite(loadAnimation(ResourceIDs.ANM_ICON_HUD_CASH));
         smHudFortune = new UiNumberField();
         smHudCash = new UiNumberField();
         UiComponent experienceBar = createHudExperienceBar();
         
         smHudFortune.setType(0);
         smHudCash.setType(1);
-        fortuneTextButton.setBackground(new UiThreeSlice(loadAnimation(0x101BE)));
-        cashTextButton.setBackground(new UiThreeSlice(loadAnimation(0x101C0)));
+        fortuneTextButton.setBackground(new UiThreeSlice(loadAnimation(ResourceIDs.ANM_BUTTON_FORTUNE_SMALL)));
+        cashTextButton.setBackground(new UiThreeSlice(loadAnimation(ResourceIDs.ANM_BUTTON_CASH_SMALL)));
         fortuneTextButton.setWidth(115);
         cashTextButton.setWidth(125);
         fortuneTextButton.setPos(10, 4);
@@ -1114,32 +1114,32 @@ public class UiScript {
                 2, displayValue, maxValue);
         // The text starts 30 px below a quarter of the popup width, the same value used for the
         // progress bar above.
-        addBuyConfirmation(instantBuildPopup, 234, price, (instantBuildPopup.getWidth() >> 2) + 30);
+        addBuyConfirmation(instantBuildPopup, TextIDs.TID_INSTANT_BUILD, price, (instantBuildPopup.getWidth() >> 2) + 30);
         return instantBuildPopup;
     }
 
     public static UiComponent createInstructionsScreen() {
         if (smInstructionsScreen == null) {
-            int[] instructions = { 203, 204, 205, 206 };
-            smInstructionsScreen = createInformationScreen(42, instructions);
+            int[] instructions = { TextIDs.TID_INSTRUCTIONS_HOW_TO_PLAY_1, TextIDs.TID_INSTRUCTIONS_HOW_TO_PLAY_2, TextIDs.TID_INSTRUCTIONS_HOW_TO_PLAY_3, TextIDs.TID_INSTRUCTIONS_HOW_TO_PLAY_4 };
+            smInstructionsScreen = createInformationScreen(TextIDs.TID_GEN_INSTRUCTIONS, instructions);
         }
         return smInstructionsScreen;
     }
 
     public static UiComponent createLevelUpScreen(int levelUpReached) {
         UiCollection folder = new UiCollection();
-        UiNineSlice backgroundLayer = new UiNineSlice(loadAnimation(0x100D8));
-        UiSprite titleLayer = new UiSprite(loadAnimation(0x1018F));
-        UiTextBox titleText = new UiTextBox(loadText(263));
-        SpriteObject levelUpAnim = loadAnimation(0x10035);
+        UiNineSlice backgroundLayer = new UiNineSlice(loadAnimation(ResourceIDs.ANM_SLICE_BOX));
+        UiSprite titleLayer = new UiSprite(loadAnimation(ResourceIDs.ANM_BACKGROUND_WINDOW));
+        UiTextBox titleText = new UiTextBox(loadText(TextIDs.TID_LEVEL_UP_TEXT));
+        SpriteObject levelUpAnim = loadAnimation(ResourceIDs.ANM_EMPTY);
         levelUpAnim.setAnimation(0, 1, false);
         UiSprite upperLayer = new UiSprite(levelUpAnim);
-        UiSprite lowerLayer = new UiSprite(loadAnimation(0x10035));
-        UiSprite middleLayer = new UiSprite(loadAnimation(0x10173));
+        UiSprite lowerLayer = new UiSprite(loadAnimation(ResourceIDs.ANM_EMPTY));
+        UiSprite middleLayer = new UiSprite(loadAnimation(ResourceIDs.ANM_ADVISOR));
         UiNumberField playerLevel = new UiNumberField(levelUpReached, 0);
         // Created on first use and shared by later level-up screens.
         if (smLevelUpNumberFont == null) {
-            smLevelUpNumberFont = new NumberFont(0x10180, true);
+            smLevelUpNumberFont = new NumberFont(ResourceIDs.ANM_LEVELUP_FONT, true);
         }
         playerLevel.setFont(smLevelUpNumberFont);
         UiButton close = createButtonNegativeIcon();
@@ -1211,8 +1211,8 @@ public class UiScript {
         // it always holds the amount from the latest popup.
         fortunePointsStored = fortuneEquivalent;
         UiCollection itemNotEnoughCoins = new UiCollection();
-        createFullScreenBoxWithTitleAndCloseButton(itemNotEnoughCoins, 292, false);
-        UiSprite snootyFortune = new UiSprite(loadAnimation(0x10173));
+        createFullScreenBoxWithTitleAndCloseButton(itemNotEnoughCoins, TextIDs.TID_CASH_EXCHANGE, false);
+        UiSprite snootyFortune = new UiSprite(loadAnimation(ResourceIDs.ANM_ADVISOR));
         itemNotEnoughCoins.setSize(Toolkit.getScreenWidth(), Toolkit.getScreenHeight());
         snootyFortune.setPos(Toolkit.getScreenWidth() / 2, 45);
         int oldY = snootyFortune.getHeight() + 10 + 45;
@@ -1222,8 +1222,8 @@ public class UiScript {
         // The user can cover the shortfall, so the exchange row and the shop and OK buttons are
         // built. The else branch shows only the shop button.
         if (fortunePoints >= fortuneEquivalent) {
-            UiTextBox enoughFortuneText = new UiTextBox(loadText(295));
-            UiTextBox notEnoughFortuneText = new UiTextBox(loadText(293));
+            UiTextBox enoughFortuneText = new UiTextBox(loadText(TextIDs.TID_EXCHANGE_FORTUNE));
+            UiTextBox notEnoughFortuneText = new UiTextBox(loadText(TextIDs.TID_NOT_ENOUGH_CASH));
             enoughFortuneText.setFont(Fonts.getHeavy1());
             notEnoughFortuneText.setFont(Fonts.getHeavy1());
             enoughFortuneText.setSize(Toolkit.getScreenWidth() / 2 - (snootyFortune.getWidth() >> 1) 
@@ -1241,7 +1241,7 @@ public class UiScript {
         } else {
             snootyFortune.setPos(40, 45);
             snootyFortune.setAlignment(20);
-            UiTextBox notEnoughFortuneText = new UiTextBox(loadText(293));
+            UiTextBox notEnoughFortuneText = new UiTextBox(loadText(TextIDs.TID_NOT_ENOUGH_CASH));
             notEnoughFortuneText.setFont(Fonts.getHeavy1());
             notEnoughFortuneText.setSize(Toolkit.getScreenWidth() / 2, snootyFortune.getHeight());
             notEnoughFortuneText.setPos(snootyFortune.getWidth() + 45, 55);
@@ -1255,11 +1255,11 @@ public class UiScript {
 
     public static UiCollection createNotEnoughFortunePopup(int price) {
         UiCollection itemNotEnoughFortune = new UiCollection();
-        createFullScreenBoxWithTitleAndCloseButton(itemNotEnoughFortune, 292, false);
-        UiSprite snootyFortune = new UiSprite(loadAnimation(0x10173));
+        createFullScreenBoxWithTitleAndCloseButton(itemNotEnoughFortune, TextIDs.TID_CASH_EXCHANGE, false);
+        UiSprite snootyFortune = new UiSprite(loadAnimation(ResourceIDs.ANM_ADVISOR));
         snootyFortune.setPos(40, 45);
         snootyFortune.setAlignment(20);
-        UiTextBox notEnoughFortuneText = new UiTextBox(loadText(229));
+        UiTextBox notEnoughFortuneText = new UiTextBox(loadText(TextIDs.TID_NOT_ENOUGH_FORTUNE));
         notEnoughFortuneText.setFont(Fonts.getHeavy1());
         notEnoughFortuneText.setSize(Toolkit.getScreenWidth() / 2, snootyFortune.getHeight());
         notEnoughFortuneText.setPos(snootyFortune.getWidth() + 45, 55);
@@ -1314,15 +1314,15 @@ public class UiScript {
         Popup cityAreaTooltip = new Popup();
         cityAreaTooltip.setSize(TOOLTIP_WIDTH, 150);
         cityAreaTooltip.addTitle(houseName);
-        addLine(cityAreaTooltip, 40, 0, loadText(352), rent, 1, null, 0x100C0, 0x1018B);
-        addLine(cityAreaTooltip, 40, 1, loadText(361), currentRent, 5, null, 0x100AB, 
-                0x10191);
-        addLine(cityAreaTooltip, 40, 2, loadText(362), productAmount, 0, null, 0x100D9, 0x10193);
-        addLine(cityAreaTooltip, 40, 3, loadText(355), visitors / 100, 6, null, 
-                0x100B9, 0x10191);
-        addLine(cityAreaTooltip, 40, 4, loadText(363), 
+        addLine(cityAreaTooltip, 40, 0, loadText(TextIDs.TID_INCOME), rent, 1, null, ResourceIDs.ANM_ICON_INFO_INCOME, ResourceIDs.ANM_INFO_GREEN_ROW);
+        addLine(cityAreaTooltip, 40, 1, loadText(TextIDs.TID_XP), currentRent, 5, null, ResourceIDs.ANM_ICON_INFO_XP, 
+                ResourceIDs.ANM_INFO_YELLOW_ROW_01);
+        addLine(cityAreaTooltip, 40, 2, loadText(TextIDs.TID_TENANTS), productAmount, 0, null, ResourceIDs.ANM_ICON_INFO_PEOPLES, ResourceIDs.ANM_INFO_YELLOW_ROW_02);
+        addLine(cityAreaTooltip, 40, 3, loadText(TextIDs.TID_BONUS), visitors / 100, 6, null, 
+                ResourceIDs.ANM_ICON_INFO_BONUS, ResourceIDs.ANM_INFO_YELLOW_ROW_01);
+        addLine(cityAreaTooltip, 40, 4, loadText(TextIDs.TID_CONTRACT), 
                 0, 0, ContractScreen.getName(contract), ContractScreen.getIconRid(contract), 
-                0x10193);
+                ResourceIDs.ANM_INFO_YELLOW_ROW_02);
         return cityAreaTooltip;
     }
 
@@ -1334,20 +1334,20 @@ public class UiScript {
             upsell.setDimensions(55, 50, 420, 260);
             int centerX = upsell.getWidth() >> 1;
             UiWallpaper border = new UiWallpaper(AnimationStore.getInstance().loadAnimation(
-                    0x10182, true));
+                    ResourceIDs.ANM_RAYS_NESTED, true));
             // Inset by 2 px on each side so the wallpaper stays inside the popup edge.
             border.setDimensions(2, 2, upsell.getWidth() - 4, upsell.getHeight() - 4);
-            UiSprite fortuneCoinIcon = new UiSprite(loadAnimation(0x10173));
+            UiSprite fortuneCoinIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_ADVISOR));
             fortuneCoinIcon.setPos(15, 25);
-            UiSprite rupeeIcon = new UiSprite(loadAnimation(0x10147));
+            UiSprite rupeeIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_FORTUNE_ICON));
             rupeeIcon.enableAnimation(false);
             rupeeIcon.setAlignment(0x11);
-            UiSprite fortuneArrowIcon = new UiSprite(loadAnimation(0x10147));
+            UiSprite fortuneArrowIcon = new UiSprite(loadAnimation(ResourceIDs.ANM_FORTUNE_ICON));
             fortuneArrowIcon.enableAnimation(false);
             fortuneArrowIcon.setAlignment(0x11);
             Popup textBorder = new Popup();
             textBorder.setDimensions(120, 70, 285, 85);
-            String buySpecialOfferMessage = loadText(296);
+            String buySpecialOfferMessage = loadText(TextIDs.TID_FORTUNE_UPSELL_PROMPT_TEXT);
             UiTextBox text = new UiTextBox(buySpecialOfferMessage);
             text.setFont(Fonts.getHeavy3());
             text.setAlignment(0x11);
@@ -1361,10 +1361,10 @@ public class UiScript {
             }
             text.setPos(fortuneCoinIcon.getX() + fortuneCoinIcon.getWidth() + 5, 
                     fortuneCoinIcon.getY());
-            UiButton buyNow = createButton("Build Now!", 0x100BD);
+            UiButton buyNow = createButton("Build Now!", ResourceIDs.ANM_BUTTON_ACCEPT);
             buyNow.setFont(Fonts.getHeavy3());
             buyNow.setWidthToFitText();
-            UiButton notNow = createButton(loadText(14), 0x100B8);
+            UiButton notNow = createButton(loadText(TextIDs.TID_GEN_SK_NO), ResourceIDs.ANM_BUTTON_CANCEL);
             notNow.setFont(Fonts.getHeavy3());
             buyNow.setEvent(EVENT_YES);
             notNow.setEvent(EVENT_CANCEL);
@@ -1396,12 +1396,12 @@ public class UiScript {
 
     public static UiComponent createWonderIdleTooltip(String wonderName, int rent) {
         Popup wonderTooltip = new Popup();
-        String wonderMessage = replaceParameters(loadText(365), rent);
+        String wonderMessage = replaceParameters(loadText(TextIDs.TID_WONDER_BONUS), rent);
         // The tooltip is 50 px wider than the message, leaving room for the icon and margins.
         wonderTooltip.setWidth(50 + Fonts.getHeavy1().stringWidth(wonderMessage));
         wonderTooltip.addTitle(wonderName);
         // itemType -1 suppresses the number field, so only the message and icon are drawn.
-        int height = addLine(wonderTooltip, 40, 0, wonderMessage, 0, -1, null, 0x100B9, -1, 
+        int height = addLine(wonderTooltip, 40, 0, wonderMessage, 0, -1, null, ResourceIDs.ANM_ICON_INFO_BONUS, -1, 
                 Fonts.getHeavy1());
         // The extra 3 px is added on top of the usual 10 px bottom margin.
         wonderTooltip.setHeight(height + 10 + 3);
@@ -1418,7 +1418,7 @@ public class UiScript {
     }
 
     public static UiComponent getDidNotCollectRentWarning() {
-        Popup itemWarning = createErrorMessage(241, -1);
+        Popup itemWarning = createErrorMessage(TextIDs.TID_LOSING_RENT, -1);
         centerOnScreen(itemWarning);
         return itemWarning;
     }
@@ -1569,7 +1569,7 @@ public class UiScript {
      */
     public static void loadFontPrice2() {
         if (smPrice2NumberFont == null) {
-            smPrice2NumberFont = new NumberFont(0x10185, true);
+            smPrice2NumberFont = new NumberFont(ResourceIDs.ANM_PRICE_FONT_2, true);
         }
     }
 
