@@ -70,12 +70,12 @@ public class IPhoneMainMenus {
 	}
 
 	/**
-	 * Sets the animations (layouts a/b for phone or tablet, buttons e, logo f, text layout g,
-	 * message box h, scroll icon i and bar j), the button icons and fonts, and the default items.
+	 * Sets the animations (layout and secondLayout for phone or tablet, buttons, logo, text layout,
+	 * message box, scroll icon and bar), the button icons and fonts, and the default items.
 	 */
-	public void initMainMenus(int a, int b, int c, int d, int e, int f, int g, int[] iconDefs, int[] selectedIconDefs, int h,
-			ImageFont[] messageBoxFonts, ImageFont[] itemFonts, int[] highScoresParams, int i, int j) {
-		mAnimations = new int[] { a, f, iconDefs[0], iconDefs[1], selectedIconDefs[0], selectedIconDefs[1], j };
+	public void initMainMenus(int layout, int secondLayout, int c, int d, int buttons, int logo, int textLayout, int[] iconDefs, int[] selectedIconDefs, int messageBox,
+			ImageFont[] messageBoxFonts, ImageFont[] itemFonts, int[] highScoresParams, int scrollIcon, int scrollBar) {
+		mAnimations = new int[] { layout, logo, iconDefs[0], iconDefs[1], selectedIconDefs[0], selectedIconDefs[1], scrollBar };
 		mMessageBoxFonts = messageBoxFonts;
 		mItemFonts = itemFonts;
 		String[] onOff = { Toolkit.getText(TextIDs.TID_GEN_ON), Toolkit.getText(TextIDs.TID_GEN_OFF) };
@@ -101,19 +101,19 @@ public class IPhoneMainMenus {
 
 	/**
 	 * Sets an item: its label, the action answered, its type (1 button, 3 switch through titles),
-	 * and value b (the title shown by a switch).
+	 * and value (the title shown by a switch).
 	 */
-	public void setMenuItem(int id, String label, int action, int type, String[] titles, int a, int b, Object c, Object d) {
+	public void setMenuItem(int id, String label, int action, int type, String[] titles, int a, int value, Object c, Object d) {
 		mLabel[id] = label;
 		mAction[id] = action;
 		mType[id] = type;
 		mTitles[id] = titles;
-		mValue[id] = b;
+		mValue[id] = value;
 	}
 
 	/** Music track and button sound */
-	public void setSounds(int a, int b) {
-		mClickSound = b;
+	public void setSounds(int music, int clickSound) {
+		mClickSound = clickSound;
 	}
 
 	public void setPlayer(GameObject player) {
