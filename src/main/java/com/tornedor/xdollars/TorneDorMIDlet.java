@@ -152,7 +152,7 @@ public abstract class TorneDorMIDlet extends MIDlet {
 
 	public abstract void appEventOccurred( int eventId );
 
-	public abstract void pointerEventOccurred( int button, int x, int y );
+	public abstract void pointerEventOccurred( int type, int x, int y );
 
 	public abstract void touchEventOccurred( int[][] events, int[] states );
 
