@@ -75,7 +75,7 @@ public class GestureBlackBox {
 		int x = touchEvents[0][0];
 		int y = touchEvents[0][1];
 		int type = touchEvents[0][2];
-		if( type == 1 ) {
+		if( type == TorneDorMIDlet.POINTER_PRESSED ) {
 			mEvent = new GestureEvent();
 			mEvent.addPoint( x, y );
 			mMode = MODE_PRESS;
@@ -84,12 +84,12 @@ public class GestureBlackBox {
 			// a hold follows the finger with a single point
 			mEvent.removeAllPoints();
 			mEvent.addPoint( x, y );
-			if( type == 0 ) {
+			if( type == TorneDorMIDlet.POINTER_RELEASED ) {
 				end( GestureEvent.HOLD_ENDED );
 			}
 		} else if( mMode == MODE_PRESS || mMode == MODE_DRAG ) {
 			mEvent.addPoint( x, y );
-			if( type == 0 ) {
+			if( type == TorneDorMIDlet.POINTER_RELEASED ) {
 				end( mMode == MODE_PRESS ? GestureEvent.TAPPED
 						: mEvent.getElapsedTime() < SWIPE_TIME ? GestureEvent.DRAG_SWIPE : GestureEvent.DRAG_ENDED );
 			} else if( mMode == MODE_DRAG ) {
@@ -105,7 +105,7 @@ public class GestureBlackBox {
 		int distance = Utils.distanceApprox( touchEvents[0][0], touchEvents[0][1], touchEvents[1][0], touchEvents[1][1] );
 		boolean released = false;
 		for( int i = 0; i < touchEvents.length; i++ ) {
-			released |= touchEvents[i][2] == 0;
+			released |= touchEvents[i][2] == TorneDorMIDlet.POINTER_RELEASED;
 		}
 		if( mMode != MODE_MULTI ) {
 			if( !released ) {

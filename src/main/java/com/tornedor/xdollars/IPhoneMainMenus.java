@@ -247,21 +247,21 @@ public class IPhoneMainMenus {
 	public void pointerEventOccurred(int x, int y, int eventType) {
 		if (mPage == PAGE_TEXT) {
 			// A drag scrolls the text, a tap closes it.
-			if (eventType == 1) {
+			if (eventType == TorneDorMIDlet.POINTER_PRESSED) {
 				mDragY = y;
 				mPressed = 0;
-			} else if (eventType == 2 && Math.abs(y - mDragY) > GAP) {
+			} else if (eventType == TorneDorMIDlet.POINTER_DRAGGED && Math.abs(y - mDragY) > GAP) {
 				mTextScroll = Math.max(0, mTextScroll + mDragY - y);
 				mDragY = y;
 				mPressed = -1;
-			} else if (eventType == 0 && mPressed == 0) {
+			} else if (eventType == TorneDorMIDlet.POINTER_RELEASED && mPressed == 0) {
 				mPressed = -1;
 				mPage = mReturnPage;
 			}
 			return;
 		}
 		int id = buttonAt(x, y);
-		if (eventType != 0) {
+		if (eventType != TorneDorMIDlet.POINTER_RELEASED) {
 			mPressed = id;
 		} else {
 			if (id >= 0 && id == mPressed) {

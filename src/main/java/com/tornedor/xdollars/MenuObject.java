@@ -358,14 +358,14 @@ public class MenuObject {
 		int bottom = mY + mHeight - softkeyHeight();
 		if (y >= bottom && y < mY + mHeight + MARGIN) {
 			int softkey = x < mX + (mWidth >> 1) ? 0 : 1;
-			return type == 0 && mSoftkeys[softkey] >= 0 ? SOFTKEY_LEFT - softkey : NONE;
+			return type == TorneDorMIDlet.POINTER_RELEASED && mSoftkeys[softkey] >= 0 ? SOFTKEY_LEFT - softkey : NONE;
 		}
 		if (isTextBox()) {
-			if (type == 2) {
+			if (type == TorneDorMIDlet.POINTER_DRAGGED) {
 				int lineCount = lines(mWidth).size();
 				mScroll = Math.max(0, Math.min(lineCount - 1, mScroll + (mDragY - y) / mItemFont.getHeight()));
 			}
-			if (type != 2 || Math.abs(mDragY - y) >= mItemFont.getHeight()) {
+			if (type != TorneDorMIDlet.POINTER_DRAGGED || Math.abs(mDragY - y) >= mItemFont.getHeight()) {
 				mDragY = y;
 			}
 			return NONE;
@@ -377,7 +377,7 @@ public class MenuObject {
 			return NONE;
 		}
 		int id = row >= 0 && row < Math.min(rows.size(), mScroll + visibleRows()) ? rows.get(row) : -1;
-		if (type != 0) {
+		if (type != TorneDorMIDlet.POINTER_RELEASED) {
 			mPressed = id;
 			if (id >= 0) {
 				mSelected = id;
