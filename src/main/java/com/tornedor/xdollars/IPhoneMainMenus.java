@@ -273,7 +273,7 @@ public class IPhoneMainMenus {
 
 	/** Up and down (game actions 9 and 15) move the highlight, fire chooses it, back (6) leaves a sub page. */
 	public void keyEventOccurred(int keyCode, int keyEvent, int gameAction) {
-		if (keyEvent == 3 && keyCode == 6 || keyEvent == 0 && gameAction == 12 && mPage == PAGE_TEXT) {
+		if (keyEvent == 3 && keyCode == 6 || keyEvent == 0 && gameAction == Toolkit.GAME_ACTION_FIRE && mPage == PAGE_TEXT) {
 			mPage = mReturnPage;
 			return;
 		}
@@ -285,10 +285,10 @@ public class IPhoneMainMenus {
 		while (row < items.length && items[row] != mPressed) {
 			row++;
 		}
-		if (gameAction == 12 && row < items.length) {
+		if (gameAction == Toolkit.GAME_ACTION_FIRE && row < items.length) {
 			choose(mPressed);
-		} else if (gameAction == 9 || gameAction == 15) {
-			mPressed = items[(row + (gameAction == 9 ? items.length - 1 : 1)) % items.length];
+		} else if (gameAction == Toolkit.GAME_ACTION_UP || gameAction == Toolkit.GAME_ACTION_DOWN) {
+			mPressed = items[(row + (gameAction == Toolkit.GAME_ACTION_UP ? items.length - 1 : 1)) % items.length];
 		}
 	}
 

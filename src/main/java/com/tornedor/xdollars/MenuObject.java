@@ -396,19 +396,19 @@ public class MenuObject {
 	public int keyEventOccurred(int keyCode, int keyEvent) {
 		int gameAction = Toolkit.getToolkitGameAction(keyCode);
 		if (keyEvent == 3) {
-			return Toolkit.getSoftKeyType(keyCode) == 0 && mSelected >= 0 && !isTextBox() ? choose(mSelected, mX + mWidth)
+			return Toolkit.getSoftKeyType(keyCode) == Toolkit.SOFT_KEY_TYPE_SELECT && mSelected >= 0 && !isTextBox() ? choose(mSelected, mX + mWidth)
 					: keyCode == 6 ? SOFTKEY_RIGHT : NONE;
 		}
 		Vector<Integer> rows = rows();
 		if (keyEvent != 0 || rows.isEmpty() || isTextBox()) {
 			return NONE;
 		}
-		if (gameAction == 12) {
+		if (gameAction == Toolkit.GAME_ACTION_FIRE) {
 			return choose(mSelected, mX + mWidth);
 		}
 		int row = rows.indexOf(mSelected);
-		if (gameAction == 9 || gameAction == 15) {
-			row = (row + (gameAction == 9 ? rows.size() - 1 : 1)) % rows.size();
+		if (gameAction == Toolkit.GAME_ACTION_UP || gameAction == Toolkit.GAME_ACTION_DOWN) {
+			row = (row + (gameAction == Toolkit.GAME_ACTION_UP ? rows.size() - 1 : 1)) % rows.size();
 			mSelected = rows.get(row);
 			mScroll = Math.max(Math.min(mScroll, row), row - visibleRows() + 1);
 		}
