@@ -156,24 +156,24 @@ public class ToolBox {
 	public static void changeTool(int tool) {
 		switch (tool) {
 			case 0:
-			case 11:
-			case 13:
-			case 15:
-			case 17:
+			case UiScript.EVENT_HUD_STORE_OFF:
+			case UiScript.EVENT_HUD_LAND_OFF:
+			case UiScript.EVENT_HUD_ROAD_OFF:
+			case UiScript.EVENT_HUD_DEMOLISH_OFF:
 				select();
 				break;
-			case 10:
+			case UiScript.EVENT_HUD_STORE_ON:
 				select();
 				smScreen = UiScript.createShopScreen();
 				setTool(1);
 				break;
-			case 12:
-			case 14:
+			case UiScript.EVENT_HUD_LAND_ON:
+			case UiScript.EVENT_HUD_ROAD_ON:
 				select();
-				smRoadOrLand.changeBuildType(tool == 12 ? ToolConstructRoadOrLand.BUILD_LAND : ToolConstructRoadOrLand.BUILD_ROAD);
-				setTool(tool == 12 ? 4 : 3);
+				smRoadOrLand.changeBuildType(tool == UiScript.EVENT_HUD_LAND_ON ? ToolConstructRoadOrLand.BUILD_LAND : ToolConstructRoadOrLand.BUILD_ROAD);
+				setTool(tool == UiScript.EVENT_HUD_LAND_ON ? 4 : 3);
 				break;
-			case 16:
+			case UiScript.EVENT_HUD_DEMOLISH_ON:
 				select();
 				setTool(5);
 				break;
@@ -258,7 +258,7 @@ public class ToolBox {
 	public static int logicUpdate(int elapsed) {
 		switch (smSelectedTool) {
 			case 0:
-				if (smSelection.logicUpdate(elapsed) == 7) {
+				if (smSelection.logicUpdate(elapsed) == UiScript.EVENT_CLOSE) {
 					smSelection.removeSelectedObject();
 				}
 				return 0;
