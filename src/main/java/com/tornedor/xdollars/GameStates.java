@@ -396,7 +396,7 @@ public class GameStates implements RpgEventListener, GestureBlackBoxListener {
                         Tile[] tiles = mParseLayers[tileLayerCount].getLayerTiles().getTiles();
                         for (int i = 0; i < tiles.length; i++){
                             if (tiles[i] != null){
-                                int tileRID = tiles[i].getAnimatedTileRidRid();
+                                int tileRID = tiles[i].getAnimatedTileRid();
                                 if (tileRID != -1){
                                     TileBackBuffer.preloadAnimatedTile(tileRID);
                                 }

@@ -69,7 +69,7 @@ public class Tile
 	/**
 	 * The animation resource of an animated tile, -1 for a still one.
 	 */
-	public int getAnimatedTileRidRid()
+	public int getAnimatedTileRid()
 	{
 		return mAnimatedTileRid;
 	}
