@@ -308,12 +308,12 @@ public class Toolkit {
 	// ---------------------------------------------------------------- soft keys
 
 	/** Defines soft key `key`: its label text, its button (null: none drawn) and its type (0 select). */
-	public static void createSoftKeyButton( int key, int textId, IButton button, int param ) {
+	public static void createSoftKeyButton( int key, int textId, IButton button, int type ) {
 		SoftKey softKey = new SoftKey();
 		softKey.mKey = key;
 		softKey.mTextId = textId;
 		softKey.mButton = button;
-		softKey.mType = param;
+		softKey.mType = type;
 		SoftKey old = ( SoftKey ) smSoftKeys.put( key, softKey );
 		if( old != null && smShownSoftKeys.removeElement( old ) ) {
 			// a redefined soft key (new language) stays shown where it was
@@ -322,8 +322,8 @@ public class Toolkit {
 	}
 
 	/** Defines a soft key, as createSoftKeyButton. */
-	public static void createSoftKey( int key, int textId, IButton button, int param ) {
-		createSoftKeyButton( key, textId, button, param );
+	public static void createSoftKey( int key, int textId, IButton button, int type ) {
+		createSoftKeyButton( key, textId, button, type );
 	}
 
 	/** Shows the defined soft key `key` at the bottom corner given by the anchor (4 left, 8 right, 1 centre). */
