@@ -20,7 +20,7 @@ public interface FlowHandler {
 	/** Number of steps needed to load a state. */
 	int getStateLoadingCount(int state);
 	void loadState(int state, int index);
-	void unloadState(int state, int index);
+	void unloadState(int state, int count);
 	/** Called with true when a load starts and false when it ends. */
 	void setLoading(int group, boolean state);
 
@@ -49,7 +49,7 @@ public interface FlowHandler {
 
 	void doDraw(int state, Graphics g);
 	/** Draws the loading of a state's groups, at the percentage of its steps done. */
-	void drawLoadingScreen(Graphics g, int state);
+	void drawLoadingScreen(Graphics g, int percentage);
 	void drawMenu(int state, Graphics g, MenuObject menu);
 
 	int getStateTransitionDuration(int transitionID, int stateSrc, int stateDst);
